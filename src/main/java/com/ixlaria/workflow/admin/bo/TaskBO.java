@@ -1,0 +1,163 @@
+package com.ixlaria.workflow.admin.bo;
+
+import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.admin.bo.model.TaskDTO;
+import com.ixlaria.workflow.admin.dao.DAOFactory;
+import com.ixlaria.workflow.admin.dao.ITaskDAO;
+import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.imp.implement.CommonImp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class TaskBO {
+    ITaskDAO dao = DAOFactory.getTaskDAO();
+
+    public List getTasks(String tasksType, String userId,int startRow,int endRow) throws Exception {
+
+        List tasks = new ArrayList();
+
+        if ("todo".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("todo",userId,startRow,endRow);
+        }
+
+        if ("doing".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("doing", userId,startRow,endRow);
+        }
+
+        if ("finished".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("finished", userId,startRow,endRow);
+        }
+
+        return tasks;
+    }
+
+    public List getTasks(String tasksType, String userId,String startRow) throws Exception {
+
+        List tasks = new ArrayList();
+
+        if ("todo".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("todo",userId,"0");
+        }
+
+        if ("doing".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("doing", userId,"0");
+        }
+
+        if ("finished".equals(tasksType)) {
+            tasks = CSSWorkflow.getInstance().getTaskService().
+                getTasks("finished", userId,"0");
+        }
+
+        return tasks;
+    }
+
+
+    public boolean acceptTask(String userId,
+                              String password,
+                              String proId,
+                              String actId) throws Exception {
+        boolean isAccepted;
+
+        isAccepted = CSSWorkflow.getInstance().getTaskService().
+            acceptTask(userId, "", proId, actId);
+
+        return isAccepted;
+    }
+
+    public boolean completeTask(String userId,
+                                String nextUserId,
+                                String processInstanceId,
+                                String activityInstanceId,
+                                Map actAttributes,
+                                Map proAttributes) throws Exception {
+        boolean isCompleted;
+
+        isCompleted = CSSWorkflow.getInstance().getTaskService().
+            completeTask(userId, nextUserId, processInstanceId,
+                         activityInstanceId, actAttributes, proAttributes);
+
+        return isCompleted;
+    }
+
+    public boolean drawBackTask(String userId, String password,
+                                String proId, String actId) throws Exception {
+
+        boolean tag = false;
+
+        tag = CSSWorkflow.getInstance().getTaskService().
+            drawBackTask(userId, password, proId, actId);
+
+        return tag;
+    }
+
+    public String[] sendbackTask(String userId, String password,
+                                 String proId, String actId) throws Exception {
+
+        String[] taskId = CSSWorkflow.getInstance().getTaskService().
+            sendbackTask(userId, password, proId, actId);
+
+        return taskId;
+    }
+
+
+    public List queryTasks(TaskDTO dto) throws Exception{
+
+       List taskList = dao.queryTasks(dto);
+
+       return taskList;
+    }
+
+    public List queryTasks(TaskDTO dto,int startrow,int endrow) throws Exception{
+
+        List taskList = dao.queryTasks(dto,startrow,endrow);
+
+        return taskList;
+     }
+
+
+    public int getTaskNum(TaskDTO dto) throws Exception{
+    	return dao.getTaskNum(dto);
+    }
+    public Task getTaskDetails(String actId,String proId) throws Exception{
+    	return dao.getTaskDetails(actId, proId);
+    }
+    
+    public boolean updateAttributes(String userId,
+    								String proId,
+    								String actId, 
+    								Map actExtMap, 
+    								Map proExtMap) throws Exception {
+    	boolean tag = false;
+    	tag = CSSWorkflow.getInstance().getTaskService().updateAttributes(userId, proId, actId, actExtMap, proExtMap);
+    	return tag;
+    	
+    }
+
+    public int getTaskNum(String userId,String type) throws Exception{
+
+        String taskType = null;
+        if(type.equals("todo")){
+           taskType =  "todo";
+        }else if(type.equals("doing")){
+            taskType = "doing";
+        }else{
+            taskType = "finished";
+        }
+        int tasksNum = CSSWorkflow.getInstance().getTaskService().getTasksNumber(userId,taskType); //原子服务
+        return tasksNum;
+    }
+
+    public Long getRow() throws Exception {
+
+        long row = CommonImp.getInstance().getPaginationRowNumber();
+
+        return new Long(row);
+    }
+}

@@ -1,0 +1,225 @@
+package com.ixlaria.workflow.admin.controller;
+
+import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.bo.model.GroupDTO;
+import com.lutris.appserver.server.sql.DBConnection;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.springframework.web.servlet.ModelAndView;
+
+public class CommonUtil {
+	
+	public static String  getCurrentUserId(HttpServletRequest request)throws WorkflowException{
+		Object operater=request.getSession().getAttribute("loginuser");
+		if (operater==null){
+			throw new WorkflowException("session is time out!!");
+		}
+		return operater.toString();
+	}
+	
+   public static ModelAndView processError(String errMsg,String backurl){
+      Map error = new HashMap();
+      error.put("errMsg",errMsg);
+      error.put("backurl",backurl);
+      return new ModelAndView("jsp/common/error.jsp", "error",error);
+   }
+   
+   public static ModelAndView toOver(String msg ,String backurl)
+   {
+      Map map = new HashMap();
+      map.put("msg",msg);
+      map.put("backurl",backurl);
+      return new ModelAndView("jsp/common/over.jsp", "wf",map);
+   }
+
+	public static long convertDateStr2Long(String dateStr) {
+	  long result=0L;
+    String formatStr="yyyy-MM-dd";
+    SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
+		try {
+			formatter.parse(dateStr);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		result = formatter.getCalendar().getTimeInMillis();
+		return result;
+	}
+
+	public static String convertDateLong2Str(long dateLong) {
+		String d3;
+		d3 = "0000-00-00 00:00";
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// values at or above this bound are shown as the empty date
+		long timer=3153600000000L;
+
+		if (dateLong < timer ){
+			d3 = formatter.format(new java.util.Date(dateLong));
+		}
+		return d3;
+	}
+	
+	public static String fromatDateStr(String dateStr){
+	  String dstStr="";
+	  
+	  dstStr =dateStr.substring(0,10);
+	  return dstStr;
+	}
+	
+	public static void removeAllAttribute(HttpSession session){
+	  
+	  session.removeAttribute("wf_consign_data_list");
+	  session.removeAttribute("wf_consign_query_dto");
+	  session.removeAttribute("wf_consign_detail_dto");
+	  session.removeAttribute("wf_group_data_list");
+	  session.removeAttribute("wf_usermapping_participant_list");
+	  session.removeAttribute("wf_usermapping_select_participant_list");
+	  session.removeAttribute("wf_appmapping_data_list");
+	  session.removeAttribute("wf_all_appmapping_data_list");
+	  session.removeAttribute("wf_repository_loadedpackages_list");
+	  session.removeAttribute("wf_repository_unloadedpackages_list");
+	  session.removeAttribute("wf_repository_packageinfo_dto");
+	  session.removeAttribute("wf_repository_download_xpdls_list");
+	  session.removeAttribute("wf_process_query_dto");
+	  session.removeAttribute("wf_process_data_list");
+	  session.removeAttribute("wf_process_history_list");
+
+
+	  session.removeAttribute("count");
+	  session.removeAttribute("gotoPage");
+
+	  
+	}
+	
+  public static String convertList2String(List list,String type) {
+    if(list==null || list.size()==0)
+      return "";
+    String instr="";
+    for(int i=0;i<list.size();i++){
+        if(type.equals("1")){
+            instr=instr+"'"+ list.get(i)+"',";
+        }else if(type.equals("0")){
+        	instr=instr+list.get(i)+",";
+        }
+      }
+    instr=instr.substring(0,instr.length()-1);
+    return instr;
+  }
+  
+  public static long findOidFromGroup(String groupId,List list){
+  	long oid=0;
+  	for(int i=0;i<list.size();i++){
+  		GroupDTO dto=(GroupDTO)list.get(i);
+  		if(dto.getGroupId().equals(groupId)){
+  			oid=dto.getOid();
+  		}
+  	}
+  	return oid;
+  }
+  public static String getDefaultFatherGroup(String fatherGroupId){
+  	if(fatherGroupId.equals("-1")){
+  		String dep="";
+  		try {
+  			dep=CSSWorkflow.getInstance().getCommonService().getParameter("CSSWorkflow.defaultDepartment");
+  		} catch (Exception e) {
+  			e.printStackTrace();
+  		}
+  		if(dep==null || dep.equals("")){
+  			dep="WorkflowUsers";
+  		}
+  		fatherGroupId=dep;
+  	}
+  	return fatherGroupId;
+  }
+  
+  public static String getPriorityName(String priorityId){
+  	String priorityName="";
+  	if("1".equals(priorityId)){
+  		priorityName="低";
+  	}else if("2".equals(priorityId)){
+  		priorityName="中";
+  	}else if("3".equals(priorityId)){
+  		priorityName="高";
+  	}
+  	return priorityName;
+  }
+	
+
+	public static void releaseDB(ResultSet rs, DBConnection conn){
+		 if (rs != null)
+			try {
+				rs.close();
+				rs = null;
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		 if (conn != null)
+			try {
+				conn.reset();
+				conn.release();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+	}
+	public static void releaseResultSet(ResultSet rs){
+		 if (rs != null)
+			try {
+				rs.close();
+				rs = null;
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		
+	}
+		
+	// opening part of a rownum-based paging wrapper around a query
+	public static String paggingSqlStart(){
+		StringBuffer sql = new StringBuffer();
+		sql.append("select * from (");
+		sql.append("select my_table.*,rownum my_rownum from(");
+		return sql.toString();
+	}
+	public static String paggingSqlEnd(int startRow,int endRow){
+		StringBuffer sql = new StringBuffer();
+		sql.append(new StringBuffer()
+		.append(" )my_table where rownum<")
+		.append(endRow).append("").toString());
+		sql.append(new StringBuffer()
+		.append(") where my_rownum >=")
+		.append(startRow).append("").toString());
+		return sql.toString();
+	}
+	public static void setPaggingAttribute(HttpSession session,int count,String gotoPage){
+		 session.setAttribute("count",new Integer(count));
+		 session.setAttribute("curPageNum",gotoPage);
+	}
+	public static int  getStartRow(String gotoPage,int pageSize){
+		return (Integer.parseInt(gotoPage)-1)*pageSize+1;
+	}
+	public static int  getEndRow(int startRow,int pageSize){
+		return startRow+pageSize;
+	}
+	
+	public static String getCurrentDateStr(){
+		String curDate="";
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		java.util.Date date=new java.util.Date();
+		curDate=formatter.format(date);
+		return curDate;
+	}
+	
+	public static void main(String[] args) {
+		String curdate=CommonUtil.getCurrentDateStr();
+		CommonUtil.convertDateStr2Long(curdate);
+	}
+}

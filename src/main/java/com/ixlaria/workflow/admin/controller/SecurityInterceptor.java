@@ -1,0 +1,31 @@
+package com.ixlaria.workflow.admin.controller;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+
+public class SecurityInterceptor extends HandlerInterceptorAdapter {
+	private String url = null;
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public boolean preHandle(HttpServletRequest request,
+			HttpServletResponse response, Object handler) throws Exception {
+		String reqUrl = request.getRequestURI();
+		String contextPath = request.getContextPath();
+		if (reqUrl.indexOf(contextPath) != -1) {
+			reqUrl = reqUrl.substring(contextPath.length(), reqUrl.length());
+		}
+		Object obj = request.getSession().getAttribute("loginuser");
+		if (!reqUrl.equals(url) && obj == null) {
+			response.sendRedirect(request.getContextPath() + "/login.jsp");
+			return false;
+		} else {
+			return true;
+		}
+	}
+}

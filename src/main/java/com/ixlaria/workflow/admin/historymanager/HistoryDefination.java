@@ -1,0 +1,4 @@
+package com.ixlaria.workflow.admin.historymanager;
+
+public class HistoryDefination {
+}

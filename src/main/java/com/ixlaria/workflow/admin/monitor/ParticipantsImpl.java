@@ -1,0 +1,4 @@
+package com.ixlaria.workflow.admin.monitor;
+
+public class ParticipantsImpl {
+}

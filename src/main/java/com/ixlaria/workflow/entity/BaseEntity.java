@@ -1,0 +1,8 @@
+package com.ixlaria.workflow.entity;
+
+import java.io.Serializable;
+
+public abstract  class BaseEntity implements Serializable{
+	public abstract String toString();
+
+}

@@ -1,0 +1,59 @@
+package com.ixlaria.workflow.service.ejb.common;
+
+import com.css.workflow.api.client.wfservice.AdminMisc;
+import com.css.workflow.api.client.wfservice.ApplicationMappingAdministration;
+import com.css.workflow.api.client.wfservice.ExecutionAdministration;
+import com.css.workflow.api.client.wfservice.PackageAdministration;
+import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.service.api.ICommonService;
+
+import java.rmi.RemoteException;
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.EJBObject;
+
+import sun.jdbc.rowset.CachedRowSet;
+
+public interface CommonAdminEJB extends ICommonService, EJBObject {
+
+	public abstract boolean connectWFEngine(String engineName)
+			throws WorkflowException, RemoteException;
+
+	public abstract Map getExtendedAttributesFromActivity(long activityId)
+			throws WorkflowException, RemoteException;
+
+	public abstract Map getExtendedAttributesFromActivity(String activityId)
+			throws WorkflowException, RemoteException;
+
+	public abstract Map getExtendedAttributesFromProcess(long processId)
+			throws WorkflowException, RemoteException;
+
+	public abstract Map getExtendedAttributesFromProcess(String processId)
+			throws WorkflowException, RemoteException;
+
+	public abstract AdminMisc getInternalAdminMisc(String toolAgentCode)
+			throws WorkflowException, RemoteException;
+
+	public abstract ApplicationMappingAdministration getInternalAppMappingAdmin(
+			String toolAgentCode) throws WorkflowException, RemoteException;
+
+	public abstract PackageAdministration getInternalPackageAdministration(
+			String toolAgentCode) throws WorkflowException, RemoteException;
+
+	public abstract ExecutionAdministration getInternalExecutionAdministration(
+			String toolAgentCode, String sessionHandle)
+			throws WorkflowException, RemoteException;
+
+	public abstract long getPaginationRowNumber() throws WorkflowException,
+			RemoteException;
+
+	public abstract CachedRowSet excuteQuery(String hint)
+			throws WorkflowException, RemoteException;
+
+	public abstract List commonQuery(String columns, String tableNames)
+			throws WorkflowException, RemoteException;
+
+	public abstract int excuteUpdate(String hint) throws WorkflowException,
+			RemoteException;
+}

@@ -1,0 +1,30 @@
+package com.ixlaria.workflow.service.ejb.processadmin;
+
+import com.ixlaria.workflow.service.imp.wrapper.ProcessServiceWrapper;
+
+import javax.ejb.EJBException;
+import javax.ejb.EJBObject;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+public abstract class ProcessAdminEJBBean extends ProcessServiceWrapper
+		implements SessionBean {
+
+	private SessionContext context;
+
+	public EJBObject getPassedEJBObject() throws EJBException {
+		try {
+			return context.getEJBObject();
+		} catch (Exception e) {
+			throw new EJBException("getPassedEJBObject error:", e);
+		}
+	}
+
+	public void setSessionContext(SessionContext ctx) throws EJBException {
+		context = ctx;
+	}
+
+	public void unSetSessionContext() {
+		context = null;
+	}
+}

@@ -1,0 +1,33 @@
+package com.ixlaria.workflow.service.ejb.usergroupadmin;
+
+import com.ixlaria.workflow.service.imp.wrapper.UserGroupServiceWrapper;
+
+import javax.ejb.EJBException;
+import javax.ejb.EJBObject;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * bean for userGroup service.
+ */
+public abstract class UserGroupAdminEJBBean
+	extends UserGroupServiceWrapper
+		implements SessionBean {
+	private SessionContext context;
+	
+	public EJBObject getPassedEJBObject() throws EJBException {
+		try {
+			return context.getEJBObject();
+		} catch(Exception ex) {
+			throw new EJBException("getPassedEJBObject error:", ex);
+		}
+	}
+	
+	public void setSessionContext(SessionContext ctx) throws EJBException {
+		this.context = ctx;
+	}
+	
+	public void unSetSessionContext() {
+		this.context = null; 
+	}
+}

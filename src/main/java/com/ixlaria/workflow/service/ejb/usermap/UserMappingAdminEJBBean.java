@@ -1,0 +1,33 @@
+package com.ixlaria.workflow.service.ejb.usermap;
+
+import com.ixlaria.workflow.service.imp.wrapper.UserMappingServiceWrapper;
+
+import javax.ejb.EJBException;
+import javax.ejb.EJBObject;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+/**
+ * bean for userMapping service.
+ */
+public abstract class UserMappingAdminEJBBean
+	extends UserMappingServiceWrapper
+		implements SessionBean {
+	private SessionContext context;
+	
+	public EJBObject getPassedEJBObject() throws EJBException {
+		try {
+			return context.getEJBObject();
+		} catch(Exception ex) {
+			throw new EJBException("getPassedEJBObject error:", ex);
+		}
+	}
+	
+	public void setSessionContext(SessionContext ctx) throws EJBException {
+		this.context = ctx;
+	}
+	
+	public void unSetSessionContext() {
+		this.context = null; 
+	}
+}

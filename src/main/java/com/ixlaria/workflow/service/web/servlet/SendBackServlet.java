@@ -1,0 +1,71 @@
+package com.ixlaria.workflow.service.web.servlet;
+
+import com.ixlaria.workflow.CSSWorkflowLocal;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.Node;
+
+public class SendBackServlet extends HttpServlet {
+  protected void doPost(HttpServletRequest req, HttpServletResponse resp)
+      throws ServletException, IOException {
+    Document doc = ServletUtil.getDocumentByRequest(req);
+
+    Node user = doc.selectSingleNode("//workflow/user");
+    String username = user.valueOf("@name");
+    String password = user.valueOf("@password");
+
+    String actid = doc.selectSingleNode("//workflow/task").valueOf("@id");
+
+    String process = doc.selectSingleNode("//workflow/task")
+        .valueOf("@process");
+
+    String status = "";
+    String message = "";
+    String debug = "";
+    try {
+      String[] paid = CSSWorkflowLocal.getInstance().getTaskService().sendbackTask(
+          username, password, process, actid);
+      if (paid != null) {
+        status = "success";
+      } else {
+        status = "failure";
+      }
+    } catch (Exception e) {
+      message = new StringBuffer().append("用户: ").append(username).append(
+          "回退任务：").append(actid).append(" 失败!").append(e.getMessage())
+          .toString();
+      debug = ServletUtil.getStackTraceAsString(e);
+      Document document = DocumentHelper.createDocument();
+      Element errorElement = document.addElement("workflow").addAttribute(
+          "description", "Sendback user task").addElement("result")
+          .addAttribute("status", status).addElement("error");
+      errorElement.addElement("msg").addText(message);
+      errorElement.addElement("debug").addText(debug);
+
+      String xmlString = document.asXML();
+      ServletUtil.toClient(resp, xmlString);
+      return;
+    }
+
+    Document document = DocumentHelper.createDocument();
+    Element errorElement = document.addElement("workflow").addAttribute(
+        "description", "Sendback user task").addElement("result").addAttribute(
+        "status", status).addElement("error");
+    errorElement.addElement("msg").addText(message);
+    errorElement.addElement("debug").addText(debug);
+
+    String xmlString = document.asXML();
+    ServletUtil.toClient(resp, xmlString);
+
+  }
+
+}

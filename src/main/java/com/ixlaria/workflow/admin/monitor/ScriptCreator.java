@@ -1,5 +1,6 @@
 package com.ixlaria.workflow.admin.monitor;
 
+import java.awt.Point;
 import java.util.HashMap;
 
 /**

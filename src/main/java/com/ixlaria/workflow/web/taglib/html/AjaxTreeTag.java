@@ -4,6 +4,7 @@ import java.util.Date;
 
 import javax.servlet.jsp.JspException;
 
+import org.apache.struts.taglib.html.BaseHandlerTag;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 
 /**

@@ -1,0 +1,11 @@
+/* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
+package com.css.workflow.api.client.wfservice;
+
+public class RepositoryInvalid extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public RepositoryInvalid(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
+package com.css.workflow.api.internal.toolagent;
+
+public class AppParameter {
+
+    public Object the_value;
+}

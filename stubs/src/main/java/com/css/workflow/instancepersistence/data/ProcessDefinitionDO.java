@@ -1,0 +1,31 @@
+/* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
+package com.css.workflow.instancepersistence.data;
+
+import java.sql.SQLException;
+
+import com.lutris.appserver.server.sql.DBTransaction;
+import com.lutris.appserver.server.sql.DatabaseManagerException;
+import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.dods.builder.generator.query.DataObjectException;
+import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
+import com.lutris.dods.builder.generator.query.QueryException;
+import com.lutris.dods.builder.generator.query.RefAssertionException;
+
+public class ProcessDefinitionDO implements java.io.Serializable {
+
+    public String getPackageId() throws DataObjectException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getProcessDefinitionId() throws DataObjectException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getProcessDefinitionVersion() throws DataObjectException {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getVersion() throws DataObjectException {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
+package com.css.workflow.xpdl.elements;
+
+public class ExtendedAttribute {
+
+    public String getName() {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getVValue() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
+package com.lutris.appserver.server.sql;
+
+import java.math.BigDecimal;
+
+public class ObjectId implements java.io.Serializable {
+
+    public BigDecimal toBigDecimal() {
+        throw new UnsupportedOperationException();
+    }
+}

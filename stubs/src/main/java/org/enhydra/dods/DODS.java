@@ -1,0 +1,11 @@
+/* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
+package org.enhydra.dods;
+
+import com.lutris.appserver.server.sql.DatabaseManager;
+
+public final class DODS {
+
+    public static DatabaseManager getDatabaseManager() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -5,25 +5,26 @@ import java.util.List;
 
 import com.css.workflow.api.WorkflowTransaction;
 import com.css.workflow.api.client.wfbase.BaseException;
+import com.css.workflow.impl.Packages;
 import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.xpdl.elements.Package;
 
 public class WorkflowUtilities {
 
     public static Package getPkg(String packageId) throws BaseException {
-        throw new UnsupportedOperationException();
+        return Packages.get(packageId, null);
     }
 
     public static Package getPkg(String packageId, String version) throws BaseException {
-        throw new UnsupportedOperationException();
+        return Packages.get(packageId, version);
     }
 
     public static Package getPkg(WorkflowTransaction t, String packageId) throws BaseException {
-        throw new UnsupportedOperationException();
+        return Packages.get(packageId, null);
     }
 
     public static Package getPkg(WorkflowTransaction t, String packageId, String version) throws BaseException {
-        throw new UnsupportedOperationException();
+        return Packages.get(packageId, version);
     }
 
     public static void transmitAssignment(String username, String processId, String activityId) throws BaseException {

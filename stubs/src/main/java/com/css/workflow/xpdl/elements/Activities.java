@@ -3,9 +3,15 @@ package com.css.workflow.xpdl.elements;
 
 import java.util.List;
 
-public class Activities {
+public class Activities implements java.io.Serializable {
+
+    private final List activities;
+
+    Activities(List activities) {
+        this.activities = activities;
+    }
 
     public List toElements() {
-        throw new UnsupportedOperationException();
+        return activities;
     }
 }

@@ -1,13 +1,24 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.xpdl.elements;
 
-public class ExtendedAttribute {
+import org.dom4j.Element;
+
+public class ExtendedAttribute implements java.io.Serializable {
+
+    private final String name;
+
+    private final String value;
+
+    ExtendedAttribute(Element e) {
+        name = e.attributeValue("Name");
+        value = e.attributeValue("Value");
+    }
 
     public String getName() {
-        throw new UnsupportedOperationException();
+        return name;
     }
 
     public String getVValue() {
-        throw new UnsupportedOperationException();
+        return value;
     }
 }

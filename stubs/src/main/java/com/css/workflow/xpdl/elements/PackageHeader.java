@@ -1,17 +1,31 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.xpdl.elements;
 
-public class PackageHeader {
+import org.dom4j.Element;
+
+public class PackageHeader implements java.io.Serializable {
+
+    private final String vendor;
+
+    private final String xpdlVersion;
+
+    private final String created;
+
+    PackageHeader(Element e) {
+        vendor = e.elementTextTrim("Vendor");
+        xpdlVersion = e.elementTextTrim("XPDLVersion");
+        created = e.elementTextTrim("Created");
+    }
 
     public String getVendor() {
-        throw new UnsupportedOperationException();
+        return vendor;
     }
 
     public String getXPDLVersion() {
-        throw new UnsupportedOperationException();
+        return xpdlVersion;
     }
 
     public String getCreated() {
-        throw new UnsupportedOperationException();
+        return created;
     }
 }

@@ -1,9 +1,16 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.xpdl.elements;
 
-public class Split {
+public class Split implements java.io.Serializable {
 
+    private final String type;
+
+    Split(String type) {
+        this.type = type;
+    }
+
+    /** "AND" or "XOR". */
     public String getType() {
-        throw new UnsupportedOperationException();
+        return type;
     }
 }

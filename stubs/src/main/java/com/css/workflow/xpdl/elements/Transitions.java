@@ -1,13 +1,21 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.xpdl.elements;
 
-public class Transitions {
+import java.util.List;
+
+public class Transitions implements java.io.Serializable {
+
+    private final List transitions;
+
+    Transitions(List transitions) {
+        this.transitions = transitions;
+    }
 
     public int size() {
-        throw new UnsupportedOperationException();
+        return transitions.size();
     }
 
     public Object get(int index) {
-        throw new UnsupportedOperationException();
+        return transitions.get(index);
     }
 }

@@ -1,25 +1,55 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
+import com.css.workflow.api.client.wfbase.BaseException;
+import com.css.workflow.api.client.wfservice.RepositoryInvalid;
 import com.css.workflow.api.client.wfservice.RepositoryMgr;
+import com.css.workflow.xpdl.elements.Package;
 
+/**
+ * The XPDL files in the folder EXTERNAL_PACKAGES_REPOSITORY; paths are relative to it or absolute.
+ */
 public class RepositoryMgrImpl implements RepositoryMgr {
 
-    public void uploadPackage(byte[] content, String relativePath) {
-        throw new UnsupportedOperationException();
+    public void uploadPackage(byte[] content, String relativePath) throws RepositoryInvalid {
+        try {
+            Files.write(XpdlFiles.file(relativePath).toPath(), content);
+        } catch (IOException e) {
+            throw new RepositoryInvalid("cannot write " + relativePath + ": " + e);
+        }
     }
 
-    public void deletePackage(String relativePath) {
-        throw new UnsupportedOperationException();
+    public void deletePackage(String relativePath) throws RepositoryInvalid {
+        if (!XpdlFiles.file(relativePath).delete()) {
+            throw new RepositoryInvalid("cannot delete " + relativePath);
+        }
     }
 
-    public String getPackageId(String path) {
-        throw new UnsupportedOperationException();
+    public String getPackageId(String path) throws BaseException {
+        return XpdlFiles.parse(XpdlFiles.read(path)).getId();
     }
 
-    public Map getPackageInfo() {
-        throw new UnsupportedOperationException();
+    /** For each .xpdl file of the repository, by file name: its "path", "id", "name" and XPDL "version". */
+    public Map getPackageInfo() throws BaseException {
+        Map files = new TreeMap();
+        String[] names = XpdlFiles.repository().list();
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].endsWith(".xpdl")) {
+                Package pkg = XpdlFiles.parse(XpdlFiles.read(names[i]));
+                Map info = new HashMap();
+                info.put("path", names[i]);
+                info.put("id", pkg.getId());
+                info.put("name", pkg.getName());
+                info.put("version", pkg.getPackageHeader().getXPDLVersion());
+                files.put(names[i], info);
+            }
+        }
+        return files;
     }
 }

@@ -1,71 +1,62 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.instancepersistence.data;
 
-import java.sql.SQLException;
-
-import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
 import com.lutris.dods.builder.generator.query.DataObjectException;
-import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
 import com.lutris.dods.builder.generator.query.QueryException;
-import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class ActivityDO implements java.io.Serializable {
-
-    public ObjectId getOId() {
-        throw new UnsupportedOperationException();
-    }
+/** A row of ACTIVITIES. */
+public class ActivityDO extends GenericDO {
 
     public String getId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("ID");
     }
 
     public String getName() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("NAME");
     }
 
     public String getDescription() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("DESCRIPTION");
     }
 
     public int getPriority() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (int) number("PRIORITY");
     }
 
     public long getActivated() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("ACTIVATED");
     }
 
     public long getAccepted() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("ACCEPTED");
     }
 
     public long getLastStateTime() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("LASTSTATETIME");
     }
 
     public long getLimitTime() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("LIMITTIME");
     }
 
     public String getProcessId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("PROCESSID");
     }
 
     public String getActivityDefinitionId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("ACTIVITYDEFINITIONID");
     }
 
     public ActivityStateDO getState() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (ActivityStateDO) referenced(ActivityStateDO.class, "ACTIVITYSTATES", "STATE");
     }
 
     public ProcessDO getProcess() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (ProcessDO) referenced(ProcessDO.class, "PROCESSES", "PROCESS");
     }
 
     public ActivityDataDO[] getActivityDataDOArray() throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
+        return (ActivityDataDO[]) related(ActivityDataDO.class, "ACTIVITYDATA", "ACTIVITY", get("OID")).toArray(new ActivityDataDO[0]);
     }
 }

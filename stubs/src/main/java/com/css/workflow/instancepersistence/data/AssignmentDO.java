@@ -5,35 +5,34 @@ import java.sql.SQLException;
 
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
 import com.lutris.dods.builder.generator.query.DataObjectException;
-import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
-import com.lutris.dods.builder.generator.query.QueryException;
 import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class AssignmentDO implements java.io.Serializable {
+/** A row of ASSIGNMENTSTABLE. */
+public class AssignmentDO extends GenericDO {
 
     public ActivityDO getActivity() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (ActivityDO) referenced(ActivityDO.class, "ACTIVITIES", "ACTIVITY");
     }
 
     public String getResourceId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("RESOURCEID");
     }
 
     public void setIsAccepted(boolean accepted) throws DataObjectException {
-        throw new UnsupportedOperationException();
+        set("ISACCEPTED", new Integer(accepted ? 1 : 0));
     }
 
     public void save(DBTransaction transaction) throws SQLException, DatabaseManagerException, DataObjectException, RefAssertionException {
-        throw new UnsupportedOperationException();
+        update(transaction);
     }
 
     public void delete(DBTransaction transaction) throws SQLException, DatabaseManagerException, DataObjectException, RefAssertionException {
-        throw new UnsupportedOperationException();
+        remove(transaction);
     }
 
+    /** Nothing is cached. */
     public void deleteFromCache() throws DataObjectException {
-        throw new UnsupportedOperationException();
     }
 }

@@ -1,39 +1,31 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.instancepersistence.data;
 
-import java.sql.SQLException;
-
 import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
 import com.lutris.dods.builder.generator.query.DataObjectException;
 import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
+import com.lutris.dods.builder.generator.query.QueryBuilder;
 import com.lutris.dods.builder.generator.query.QueryException;
-import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class AssignmentQuery {
+public class AssignmentQuery extends QueryBuilder {
 
     public AssignmentQuery(DBTransaction transaction) {
-        throw new UnsupportedOperationException();
+        super(transaction, "ASSIGNMENTSTABLE", AssignmentDO.class);
     }
 
     public void setQueryActivityId(String activityId) throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
+        addWhereClause("ACTIVITYID", activityId);
     }
 
     public void setQueryResourceId(String resourceId) throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
-    }
-
-    public void requireUniqueInstance() {
-        throw new UnsupportedOperationException();
+        addWhereClause("RESOURCEID", resourceId);
     }
 
     public AssignmentDO getNextDO() throws DataObjectException, NonUniqueQueryException {
-        throw new UnsupportedOperationException();
+        return (AssignmentDO) next();
     }
 
     public AssignmentDO[] getDOArray() throws DataObjectException, NonUniqueQueryException {
-        throw new UnsupportedOperationException();
+        return (AssignmentDO[]) rows().toArray(new AssignmentDO[0]);
     }
 }

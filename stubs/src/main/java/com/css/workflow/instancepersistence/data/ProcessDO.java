@@ -5,75 +5,76 @@ import java.sql.SQLException;
 
 import com.lutris.appserver.server.sql.DBTransaction;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
 import com.lutris.dods.builder.generator.query.DataObjectException;
-import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
 import com.lutris.dods.builder.generator.query.QueryException;
 import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class ProcessDO implements java.io.Serializable {
-
-    public ObjectId getOId() {
-        throw new UnsupportedOperationException();
-    }
+/** A row of PROCESSES. */
+public class ProcessDO extends GenericDO {
 
     public String getId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("ID");
     }
 
     public String getName() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("NAME");
     }
 
     public String getPDefName() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("PDEFNAME");
     }
 
     public long getCreated() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("CREATED");
     }
 
     public long getLastStateTime() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("LASTSTATETIME");
     }
 
     public long getLimitTime() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("LIMITTIME");
     }
 
     public String getResourceRequesterId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("RESOURCEREQUESTERID");
+    }
+
+    public boolean getHaveNextUser() throws DataObjectException {
+        return number("HAVENEXTUSER") != 0;
     }
 
     public void setId(String id) throws DataObjectException {
-        throw new UnsupportedOperationException();
+        set("ID", id);
     }
 
     public void setResourceRequesterId(String resourceRequesterId) throws DataObjectException {
-        throw new UnsupportedOperationException();
+        set("RESOURCEREQUESTERID", resourceRequesterId);
     }
 
     public void setHaveNextUser(boolean haveNextUser) throws DataObjectException {
-        throw new UnsupportedOperationException();
+        set("HAVENEXTUSER", new Integer(haveNextUser ? 1 : 0));
     }
 
     public ProcessDefinitionDO getProcessDefinition() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (ProcessDefinitionDO) referenced(ProcessDefinitionDO.class, "PROCESSDEFINITIONS", "PROCESSDEFINITION");
     }
 
+    /** The process's activities in the order they were created. */
     public ActivityDO[] getActivityDOArray() throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
+        return (ActivityDO[]) related(ActivityDO.class, "ACTIVITIES", "PROCESS", get("OID")).toArray(new ActivityDO[0]);
     }
 
     public ProcessDataDO[] getProcessDataDOArray() throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
+        return (ProcessDataDO[]) related(ProcessDataDO.class, "PROCESSDATA", "PROCESS", get("OID")).toArray(new ProcessDataDO[0]);
     }
 
     public void save(DBTransaction transaction) throws SQLException, DatabaseManagerException, DataObjectException, RefAssertionException {
-        throw new UnsupportedOperationException();
+        update(transaction);
     }
 
     public void save(DBTransaction transaction, boolean withChildren) throws SQLException, DatabaseManagerException, DataObjectException, RefAssertionException {
-        throw new UnsupportedOperationException();
+        update(transaction);
     }
 }

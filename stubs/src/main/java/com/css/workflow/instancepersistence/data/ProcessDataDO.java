@@ -3,35 +3,38 @@ package com.css.workflow.instancepersistence.data;
 
 import java.sql.Timestamp;
 
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
 import com.lutris.dods.builder.generator.query.DataObjectException;
 
-public class ProcessDataDO implements java.io.Serializable {
+/** A row of PROCESSDATA: one variable, its value in the column of its type. */
+public class ProcessDataDO extends GenericDO {
 
     public String getVariableDefinitionId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("VARIABLEDEFINITIONID");
     }
 
     public short getVariableType() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (short) number("VARIABLETYPE");
     }
 
     public boolean getVariableValueBOOL() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("VARIABLEVALUEBOOL") != 0;
     }
 
     public long getVariableValueLONG() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return number("VARIABLEVALUELONG");
     }
 
     public double getVariableValueDBL() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        Object value = get("VARIABLEVALUEDBL");
+        return value == null ? 0 : ((Number) value).doubleValue();
     }
 
     public String getVariableValueVCHAR() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("VARIABLEVALUEVCHAR");
     }
 
     public Timestamp getVariableValueDATE() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return (Timestamp) get("VARIABLEVALUEDATE");
     }
 }

@@ -1,31 +1,30 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.instancepersistence.data;
 
-import java.sql.SQLException;
-
-import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
 import com.lutris.dods.builder.generator.query.DataObjectException;
-import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
-import com.lutris.dods.builder.generator.query.QueryException;
-import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class ProcessDefinitionDO implements java.io.Serializable {
+/** A row of PROCESSDEFINITIONS. */
+public class ProcessDefinitionDO extends GenericDO {
 
     public String getPackageId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("PACKAGEID");
     }
 
     public String getProcessDefinitionId() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("PROCESSDEFINITIONID");
     }
 
     public String getProcessDefinitionVersion() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        return string("PROCESSDEFINITIONVERSION");
     }
 
+    /** The package version as a number, 0 when it is none. */
     public int getVersion() throws DataObjectException {
-        throw new UnsupportedOperationException();
+        try {
+            return Integer.parseInt(getProcessDefinitionVersion());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

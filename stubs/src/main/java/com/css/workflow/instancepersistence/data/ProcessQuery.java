@@ -1,31 +1,23 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.instancepersistence.data;
 
-import java.sql.SQLException;
-
 import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.appserver.server.sql.DatabaseManagerException;
-import com.lutris.appserver.server.sql.ObjectId;
 import com.lutris.dods.builder.generator.query.DataObjectException;
 import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
+import com.lutris.dods.builder.generator.query.QueryBuilder;
 import com.lutris.dods.builder.generator.query.QueryException;
-import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class ProcessQuery {
+public class ProcessQuery extends QueryBuilder {
 
     public ProcessQuery(DBTransaction transaction) {
-        throw new UnsupportedOperationException();
+        super(transaction, "PROCESSES", ProcessDO.class);
     }
 
     public void setQueryId(String id) throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
-    }
-
-    public void requireUniqueInstance() {
-        throw new UnsupportedOperationException();
+        addWhereClause("ID", id);
     }
 
     public ProcessDO getNextDO() throws DataObjectException, NonUniqueQueryException {
-        throw new UnsupportedOperationException();
+        return (ProcessDO) next();
     }
 }

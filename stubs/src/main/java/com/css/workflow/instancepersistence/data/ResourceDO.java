@@ -1,5 +1,8 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.instancepersistence.data;
 
-public class ResourceDO implements java.io.Serializable {
+import com.lutris.dods.builder.generator.dataobject.GenericDO;
+
+/** A row of RESOURCESTABLE. */
+public class ResourceDO extends GenericDO {
 }

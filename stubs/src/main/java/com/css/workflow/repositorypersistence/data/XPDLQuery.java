@@ -1,26 +1,23 @@
 /* Stand-in for Enhydra DODS, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.repositorypersistence.data;
 
-import java.sql.SQLException;
-
 import com.lutris.appserver.server.sql.DBTransaction;
-import com.lutris.appserver.server.sql.DatabaseManagerException;
 import com.lutris.dods.builder.generator.query.DataObjectException;
 import com.lutris.dods.builder.generator.query.NonUniqueQueryException;
+import com.lutris.dods.builder.generator.query.QueryBuilder;
 import com.lutris.dods.builder.generator.query.QueryException;
-import com.lutris.dods.builder.generator.query.RefAssertionException;
 
-public class XPDLQuery {
+public class XPDLQuery extends QueryBuilder {
 
     public XPDLQuery(DBTransaction transaction) {
-        throw new UnsupportedOperationException();
+        super(transaction, "XPDLS", XPDLDO.class);
     }
 
     public void setQueryXPDLId(String xpdlId) throws DataObjectException, QueryException {
-        throw new UnsupportedOperationException();
+        addWhereClause("XPDLID", xpdlId);
     }
 
     public XPDLDO[] getDOArray() throws DataObjectException, NonUniqueQueryException {
-        throw new UnsupportedOperationException();
+        return (XPDLDO[]) rows().toArray(new XPDLDO[0]);
     }
 }

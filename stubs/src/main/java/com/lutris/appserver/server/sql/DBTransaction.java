@@ -3,13 +3,30 @@ package com.lutris.appserver.server.sql;
 
 import java.sql.SQLException;
 
-public interface DBTransaction {
+/**
+ * A transaction on a connection of its own; data objects save and delete through that connection.
+ */
+public class DBTransaction {
 
-    DBConnection getDBConnection();
+    private final DBConnection connection;
 
-    void commit() throws SQLException, DatabaseManagerException;
+    DBTransaction(DBConnection connection) {
+        this.connection = connection;
+    }
 
-    void rollback() throws SQLException;
+    public DBConnection getDBConnection() {
+        return connection;
+    }
 
-    void release();
+    public void commit() throws SQLException, DatabaseManagerException {
+        connection.commit();
+    }
+
+    public void rollback() throws SQLException {
+        connection.rollback();
+    }
+
+    public void release() {
+        connection.release();
+    }
 }

@@ -5,7 +5,13 @@ import java.math.BigDecimal;
 
 public class ObjectId implements java.io.Serializable {
 
+    private final BigDecimal value;
+
+    public ObjectId(BigDecimal value) {
+        this.value = value;
+    }
+
     public BigDecimal toBigDecimal() {
-        throw new UnsupportedOperationException();
+        return value;
     }
 }

@@ -1,0 +1,116 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixlaria.workflow.security.SecurityManager;
+import com.ixlaria.workflow.service.api.ICommonService;
+import com.ixlaria.workflow.service.api.IManageService;
+import com.ixlaria.workflow.utilities.proceduremanager.ProceduresManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.jdbc.rowset.CachedRowSet;
+
+public class EngineBootTest {
+
+    private static ICommonService common;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEngine.start();
+        common = CSSWorkflow.getInstance().getCommonService();
+    }
+
+    /** M1: the engine runs on workflow.conf, and the database it reaches holds the schema and the first user. */
+    @Test
+    public void engineStartsAndReachesTheDatabase() throws Exception {
+        assertEquals(new File(TestEngine.home(), "repository/external").getPath(), common.getParameter("EXTERNAL_PACKAGES_REPOSITORY"));
+        assertTrue(new File(TestEngine.home(), "db/cswfdb.mv.db").exists());
+        ResultSet rs = common.excuteQuery("SELECT u.USERID FROM USERTABLE u, USERGROUPTABLE ug, GROUPTABLE g"
+                + " WHERE ug.USERID = u.OID AND ug.GROUPID = g.OID AND g.GROUPID = 'WorkflowUsers'");
+        assertTrue(rs.next());
+        assertEquals("admin", rs.getString("USERID"));
+    }
+
+    /** A8 */
+    @Test
+    public void commonServiceQueriesAndUpdates() throws Exception {
+        assertEquals("10", common.getParameter("paginationNumber"));
+        assertEquals(10, common.getPaginationRowNumber());
+        assertEquals(1, common.excuteUpdate("INSERT INTO T_WF_CONSIGN (CID, FROMUSER, TOUSER, FROMDATE, TODATE, ENABLE)"
+                + " VALUES (WFCONSIGNSEQ.NEXTVAL, 'a8from', 'a8to', 0, 1, '1')"));
+        CachedRowSet rs = common.excuteQuery("SELECT TOUSER FROM T_WF_CONSIGN WHERE FROMUSER = 'a8from'");
+        assertTrue(rs.next());
+        assertEquals("a8to", rs.getString("touser"));
+        List rows = common.commonQuery("SELECT * FROM GROUPTABLE WHERE OID = 1", "select * from grouptable");
+        assertEquals(Arrays.asList("OID", "GROUPID", "DESCRIPTION"), rows.get(0));
+        assertEquals(Arrays.asList("1", "WorkflowUsers", "WorkflowUsers"), rows.get(1));
+    }
+
+    /** A9: on a copy of workflow.conf, whose lines end with CRLF as ManageImp.modify expects. */
+    @Test
+    public void manageServiceEditsWorkflowConf() throws Exception {
+        File copy = new File(TestEngine.home(), "workflow-copy.conf");
+        Files.copy(new File("src/main/webapp/WEB-INF/conf/workflow.conf").toPath(), copy.toPath());
+        String path = copy.getPath();
+        IManageService manage = CSSWorkflow.getInstance().getManageService();
+        assertEquals("workflow", manage.getProperties(path).getProperty("DatabaseManager.DB.cswfdb.Connection.User"));
+        manage.modify(path, "DatabaseManager.DB.cswfdb.Connection.User", "someone");
+        assertEquals("someone", manage.getProperties(path).getProperty("DatabaseManager.DB.cswfdb.Connection.User"));
+        assertEquals("workflow", manage.getProperties(path).getProperty("DatabaseManager.DB.cswfdb.Connection.Password"));
+        String text = manage.read(path, "UTF-8");
+        manage.write(path, text + "added=1\r\n", "UTF-8");
+        assertEquals("1", manage.getProperties(path).getProperty("added"));
+    }
+
+    /** The evaluation limit: past 100 open processes a new one is refused, before the engine is asked. */
+    @Test
+    public void startingAProcessIsRefusedPastOneHundredOpenProcesses() throws Exception {
+        ResultSet rs = common.excuteQuery("SELECT COUNT(*) AS NUM FROM PROCESSES P, PROCESSSTATES PS WHERE P.STATE = PS.OID AND PS.NAME LIKE 'open.%'");
+        assertTrue(rs.next());
+        common.excuteUpdate("INSERT INTO PROCESSES (OID, ID, PROCESSDEFINITION, STATE)"
+                + " SELECT OBJECTIDSEQ.NEXTVAL, 'limit_' || X, 0, 1000000 FROM SYSTEM_RANGE(1, " + (101 - rs.getInt("NUM")) + ")");
+        try {
+            try {
+                CSSWorkflow.getInstance().getProcessService().startProcess("admin", "admin", "pkg", "proc", null);
+                fail();
+            } catch (WorkflowException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("evaluation version"));
+            }
+            common.excuteUpdate("DELETE FROM PROCESSES WHERE ID = 'limit_1'");
+            SecurityManager.checkProcessesCounter();
+        } finally {
+            common.excuteUpdate("DELETE FROM PROCESSES WHERE ID LIKE 'limit_%'");
+        }
+    }
+
+    /** PROCEDURE_WFDATASREMOVER takes a process, its activities, data and assignments out. */
+    @Test
+    public void procedureRemovesAProcess() throws Exception {
+        common.excuteUpdate("INSERT INTO PROCESSES (OID, ID, PROCESSDEFINITION, STATE) VALUES (OBJECTIDSEQ.NEXTVAL, 'removed', 0, 1000006)");
+        common.excuteUpdate("INSERT INTO ACTIVITIES (OID, ID, ACTIVITYDEFINITIONID, PROCESS, PROCESSID, STATE)"
+                + " SELECT OBJECTIDSEQ.NEXTVAL, 'removed_a', 'a', OID, ID, 1000007 FROM PROCESSES WHERE ID = 'removed'");
+        common.excuteUpdate("INSERT INTO ASSIGNMENTSTABLE (OID, ACTIVITY, ACTIVITYID, RESOURCEID)"
+                + " SELECT OBJECTIDSEQ.NEXTVAL, OID, ID, 'admin' FROM ACTIVITIES WHERE ID = 'removed_a'");
+        common.excuteUpdate("INSERT INTO PROCESSDATA (OID, PROCESS, VARIABLEDEFINITIONID)"
+                + " SELECT OBJECTIDSEQ.NEXTVAL, OID, 'closeddays' FROM PROCESSES WHERE ID = 'removed'");
+        ResultSet rs = common.excuteQuery("SELECT OID FROM PROCESSES WHERE ID = 'removed'");
+        assertTrue(rs.next());
+        long oid = rs.getLong("OID");
+        assertTrue(ProceduresManager.getInstance().callWfDatasRemover(oid, "removed"));
+        rs = common.excuteQuery("SELECT (SELECT COUNT(*) FROM PROCESSES WHERE OID = " + oid + ") + (SELECT COUNT(*) FROM ACTIVITIES"
+                + " WHERE PROCESS = " + oid + ") + (SELECT COUNT(*) FROM ASSIGNMENTSTABLE WHERE ACTIVITYID = 'removed_a')"
+                + " + (SELECT COUNT(*) FROM PROCESSDATA WHERE PROCESS = " + oid + ") AS NUM FROM DUAL");
+        assertTrue(rs.next());
+        assertEquals(0, rs.getInt("NUM"));
+    }
+}

@@ -1,47 +1,77 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.api.client.wfservice.PackageAdministration;
+import com.css.workflow.api.client.wfservice.PackageUpdateNotAllowed;
+import com.css.workflow.xpdl.elements.Package;
 
+/**
+ * Opens (loads) XPDL files as numbered versions of their package and closes them; see PackageStore.
+ */
 public class PackageAdministrationImpl implements PackageAdministration {
 
+    /** Packages are the same for every user. */
     public void connect(String username) {
-        throw new UnsupportedOperationException();
     }
 
-    public boolean isPackageOpened(String packageId) {
-        throw new UnsupportedOperationException();
+    public boolean isPackageOpened(String packageId) throws BaseException {
+        return PackageStore.versions(packageId).length > 0;
     }
 
-    public void openPackage(String path) {
-        throw new UnsupportedOperationException();
+    /** Opens the file, relative to the repository or absolute, as the next version of its package. */
+    public void openPackage(String path) throws BaseException {
+        byte[] content = XpdlFiles.read(path);
+        PackageStore.add(XpdlFiles.parse(content), content);
     }
 
-    public void closePackage(String packageId) {
-        throw new UnsupportedOperationException();
+    public void closePackage(String packageId) throws BaseException {
+        String[] versions = PackageStore.versions(packageId);
+        for (int i = 0; i < versions.length; i++) {
+            closePackage(packageId, versions[i]);
+        }
     }
 
-    public void closePackage(String packageId, String version) {
-        throw new UnsupportedOperationException();
+    /** Refused while processes of the version are open. */
+    public void closePackage(String packageId, String version) throws BaseException {
+        String opening = isPkgProcessOpening(packageId, version);
+        if (opening.length() > 0) {
+            throw new BaseException(opening);
+        }
+        PackageStore.update("delete from xpdls where xpdlid = ? and xpdlversion = ?", new String[] {packageId, version});
+        Packages.forget(packageId, version);
     }
 
-    public String isPkgProcessOpening(String packageId, String version) {
-        throw new UnsupportedOperationException();
+    /** "" when no process of the version is open, otherwise a message saying how many are. */
+    public String isPkgProcessOpening(String packageId, String version) throws BaseException {
+        String count = PackageStore.column("select count(*) from processes p, processdefinitions pd, processstates ps"
+                + " where p.processdefinition = pd.oid and p.state = ps.oid and ps.keyvalue like 'open.%'"
+                + " and pd.packageid = ? and pd.processdefinitionversion = ?", new String[] {packageId, version})[0];
+        return "0".equals(count) ? "" : "package " + packageId + " version " + version + " has " + count + " open processes";
     }
 
-    public void updatePackage(String packageId, String relativePath) {
-        throw new UnsupportedOperationException();
+    public void updatePackage(String packageId, String relativePath) throws BaseException, PackageUpdateNotAllowed {
+        byte[] content = XpdlFiles.read(relativePath);
+        Package pkg = XpdlFiles.parse(content);
+        if (!pkg.getId().equals(packageId)) {
+            throw new PackageUpdateNotAllowed(relativePath + " holds the package " + pkg.getId() + ", not " + packageId);
+        }
+        PackageStore.add(pkg, content);
     }
 
-    public String[] getOpenedPackageIds() {
-        throw new UnsupportedOperationException();
+    public String[] getOpenedPackageIds() throws BaseException {
+        return PackageStore.column("select distinct xpdlid from xpdls order by xpdlid", new String[0]);
     }
 
-    public String[] getPackageVersions(String packageId) {
-        throw new UnsupportedOperationException();
+    public String[] getPackageVersions(String packageId) throws BaseException {
+        return PackageStore.versions(packageId);
     }
 
-    public byte[] getPackageContent(String packageId, String version) {
-        throw new UnsupportedOperationException();
+    public byte[] getPackageContent(String packageId, String version) throws BaseException {
+        byte[] content = PackageStore.content(packageId, version);
+        if (content == null) {
+            throw new BaseException("the package " + packageId + " has no opened version " + version);
+        }
+        return content;
     }
 }

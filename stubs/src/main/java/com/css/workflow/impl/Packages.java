@@ -1,6 +1,9 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.xpdl.elements.Package;
 
@@ -9,8 +12,31 @@ import com.css.workflow.xpdl.elements.Package;
  */
 public class Packages {
 
+    /** "packageId/version" -> Package; a version's XPDL never changes. */
+    private static final Map models = new HashMap();
+
     /** The model of one version of a package; a null version means the newest opened one. */
-    public static Package get(String packageId, String version) throws BaseException {
-        throw new UnsupportedOperationException();
+    public static synchronized Package get(String packageId, String version) throws BaseException {
+        if (version == null) {
+            String[] versions = PackageStore.versions(packageId);
+            if (versions.length == 0) {
+                throw new BaseException("the package " + packageId + " is not opened");
+            }
+            version = versions[versions.length - 1];
+        }
+        Package pkg = (Package) models.get(packageId + "/" + version);
+        if (pkg == null) {
+            byte[] content = PackageStore.content(packageId, version);
+            if (content == null) {
+                throw new BaseException("the package " + packageId + " has no opened version " + version);
+            }
+            pkg = XpdlFiles.parse(content);
+            models.put(packageId + "/" + version, pkg);
+        }
+        return pkg;
+    }
+
+    static synchronized void forget(String packageId, String version) {
+        models.remove(packageId + "/" + version);
     }
 }

@@ -1,0 +1,123 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.css.workflow.xpdl.elements.Activity;
+import com.ixlaria.workflow.entity.Xpdl;
+import com.ixlaria.workflow.service.api.ICommonService;
+import com.ixlaria.workflow.service.api.IRepositoryService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A1, on copies of wftest.xpdl under ids of their own, so that the other tests' wftest stays as they left it. */
+public class RepositoryServiceTest {
+
+    private static IRepositoryService repository;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        TestEngine.start();
+        repository = CSSWorkflow.getInstance().getRepositoryService();
+    }
+
+    /** The test package as package id, written to the repository as id.xpdl; returns the file name. */
+    private static String copy(String id) throws Exception {
+        String xpdl = new String(Files.readAllBytes(new File("src/test/resources/wftest.xpdl").toPath()), "UTF-8");
+        Files.write(new File(TestEngine.home(), "repository/external/" + id + ".xpdl").toPath(),
+                xpdl.replace("Id=\"wftest\"", "Id=\"" + id + "\"").getBytes("UTF-8"));
+        return id + ".xpdl";
+    }
+
+    @Test
+    public void loadUpdateReadAndUnload() throws Exception {
+        String file = copy("a1life");
+        assertTrue(ids(repository.getUnOpenedPkg("admin")).contains("a1life"));
+        assertEquals("a1life", repository.load("admin", file));
+        assertFalse(ids(repository.getUnOpenedPkg("admin")).contains("a1life"));
+        com.ixlaria.workflow.entity.Package opened = null;
+        for (Iterator it = repository.getOpenedPkg("admin").iterator(); it.hasNext();) {
+            com.ixlaria.workflow.entity.Package p = (com.ixlaria.workflow.entity.Package) it.next();
+            if (p.getId().equals("a1life")) {
+                opened = p;
+            }
+        }
+        assertEquals("测试包", opened.getName());
+        assertEquals("2", opened.getProcessNumber());
+        List processes = repository.getProcesses("a1life");
+        assertEquals("请假流程", ((com.ixlaria.workflow.entity.Process) processes.get(0)).getName());
+        List first = CSSWorkflow.getInstance().getProcessService().getFirstActivitiesOfProcess("a1life", "bx");
+        assertEquals("填写报销单", ((Activity) first.get(0)).getName());
+
+        repository.update("admin", "a1life", file);
+        assertArrayEquals(new String[] {"1", "2"}, repository.getPkgAllVersions("a1life"));
+        byte[] content = CSSWorkflow.getInstance().getCommonService().getInternalPackageAdministration("admin").getPackageContent("a1life", "2");
+        assertTrue(new String(content, "UTF-8").contains("Id=\"a1life\" Name=\"测试包\""));
+        assertEquals("bx", repository.getPkg("a1life", "2").getWorkflowProcess("bx").getId());
+
+        ICommonService common = CSSWorkflow.getInstance().getCommonService();
+        common.excuteUpdate("INSERT INTO PROCESSES (OID, ID, PROCESSDEFINITION, STATE) SELECT OBJECTIDSEQ.NEXTVAL, 'a1open', OID, 1000000"
+                + " FROM PROCESSDEFINITIONS WHERE PACKAGEID = 'a1life' AND PROCESSDEFINITIONID = 'leave' AND PROCESSDEFINITIONVERSION = '1'");
+        assertFalse(repository.isPkgProcessOpening("admin", "a1life", "1").equals(""));
+        try {
+            repository.unloadPackage("admin", "a1life", "1");
+            fail();
+        } catch (WorkflowException e) {
+            assertArrayEquals(new String[] {"1", "2"}, repository.getPkgAllVersions("a1life"));
+        }
+        common.excuteUpdate("DELETE FROM PROCESSES WHERE ID = 'a1open'");
+        repository.unloadPackage("admin", "a1life", "1");
+        assertArrayEquals(new String[] {"2"}, repository.getPkgAllVersions("a1life"));
+        repository.unloadPackage("admin", "a1life");
+        assertNull(repository.getPkgAllVersions("a1life"));
+        repository.load("admin", file);
+        assertArrayEquals(new String[] {"3"}, repository.getPkgAllVersions("a1life"));
+    }
+
+    /** S2 as library calls: the designer loads a package, then updates it, and reads the tree and one version. */
+    @Test
+    public void designerLoadsUpdatesAndReadsPackages() throws Exception {
+        copy("a1designer");
+        Document xpdl = DocumentHelper.parseText(new String(Files.readAllBytes(new File(TestEngine.home(), "repository/external/a1designer.xpdl").toPath()), "UTF-8"));
+        xpdl.getRootElement().addElement("User").addAttribute("UserName", "admin");
+        assertTrue(repository.loadOrUpdatePackage(xpdl));
+        assertTrue(repository.loadOrUpdatePackage(xpdl));
+
+        Document request = DocumentHelper.parseText("<Packages><User UserName=\"admin\"/></Packages>");
+        Element pkg = (Element) repository.getXpdlsTress(request).selectSingleNode("/Packages/Pkg[@Id='a1designer']");
+        assertEquals("测试包", pkg.attributeValue("Name"));
+        assertEquals(2, pkg.elements("Package").size());
+        assertEquals("2", ((Element) pkg.elements("Package").get(1)).attributeValue("version"));
+
+        Element version = repository.getPackage("a1designer", "2", request).getRootElement().element("Pkg").element("Package");
+        assertEquals("2", version.attributeValue("version"));
+        assertEquals(2, version.element("WorkflowProcesses").elements("WorkflowProcess").size());
+    }
+
+    @Test(expected = WorkflowException.class)
+    public void loadingAFileThatDoesNotExistFails() throws Exception {
+        repository.load("admin", "missing.xpdl");
+    }
+
+    private static List ids(List xpdls) {
+        List ids = new ArrayList();
+        for (Iterator it = xpdls.iterator(); it.hasNext();) {
+            ids.add(((Xpdl) it.next()).getId());
+        }
+        return ids;
+    }
+}

@@ -11,11 +11,12 @@ import java.util.Properties;
 
 /**
  * Starts the engine once per JVM as WorkflowServlet does, from src/main/webapp/WEB-INF/conf/workflow.conf,
- * with "@@" standing for a fresh test home, target/test-webinf (its database included).
+ * with "@@" standing for a fresh test home, target/test-webapp/WEB-INF (its database included), the
+ * WEB-INF of the web application that WebTestServer runs.
  */
 public class TestEngine {
 
-    private static final File HOME = new File("target/test-webinf").getAbsoluteFile();
+    private static final File HOME = new File("target/test-webapp/WEB-INF").getAbsoluteFile();
 
     private static boolean started;
 

@@ -1,0 +1,30 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.css.workflow.Workflow;
+
+import java.io.File;
+
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.Test;
+
+/** S3: WorkflowServlet, started with the web application, configures the engine from WEB-INF/conf/workflow.conf. */
+public class WorkflowServletTest {
+
+    @Test
+    public void configuresTheEngineWithTheWebApplicationsWebInf() throws Exception {
+        WebTestServer.start();
+        Workflow before = Workflow.getInstance();
+        ServletHolder servlet = WebTestServer.context().getServletHandler().getServlet("workflow");
+        servlet.stop();
+        servlet.start();
+        servlet.initialize();
+        assertNotSame(before, Workflow.getInstance());
+        assertEquals(new File(TestEngine.home(), "repository/external").getPath(),
+                Workflow.getInstance().getProperties().getProperty("EXTERNAL_PACKAGES_REPOSITORY"));
+        assertTrue(CSSWorkflow.getInstance().getCommonService().excuteQuery("SELECT 1 FROM USERTABLE WHERE USERID = 'admin'").next());
+    }
+}

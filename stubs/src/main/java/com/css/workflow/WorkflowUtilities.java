@@ -6,9 +6,13 @@ import java.util.List;
 import com.css.workflow.api.WorkflowTransaction;
 import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.impl.Packages;
+import com.css.workflow.impl.WorkItems;
 import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.xpdl.elements.Package;
 
+/**
+ * Engine helpers the application relies on: package models and the re-routing of work items.
+ */
 public class WorkflowUtilities {
 
     public static Package getPkg(String packageId) throws BaseException {
@@ -28,22 +32,23 @@ public class WorkflowUtilities {
     }
 
     public static void transmitAssignment(String username, String processId, String activityId) throws BaseException {
-        throw new UnsupportedOperationException();
+        WorkItems.transmit(username, activityId);
     }
 
-    public static String[] sendbackOne(WorkflowTransaction t, String username, String password, String engineName, String processId, String activityId) {
-        throw new UnsupportedOperationException();
+    public static String[] sendbackOne(WorkflowTransaction t, String username, String password, String engineName,
+            String processId, String activityId) {
+        return WorkItems.sendBack(t, username, processId, activityId);
     }
 
     public static void assignOneTasktoSome(WorkflowTransaction t, List usernames, String processId, String activityId) {
-        throw new UnsupportedOperationException();
+        WorkItems.addAssignees(t, activityId, usernames);
     }
 
     public static boolean wpAssignment(WorkflowTransaction t, String processId, String activityId, List usernames) {
-        throw new UnsupportedOperationException();
+        return WorkItems.addAssignees(t, activityId, usernames);
     }
 
     public static void addProcessToCache(WorkflowTransaction t, String processId, ProcessDO process) {
-        throw new UnsupportedOperationException();
+        WorkItems.cache(t, processId, process);
     }
 }

@@ -1,0 +1,107 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.api.IProcessService;
+import com.ixlaria.workflow.service.api.ITaskService;
+
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A2 and A3: process life cycle, work lists, accept and complete, on the test package's leave process. */
+public class ProcessTest {
+
+    private static IProcessService processes;
+
+    private static ITaskService tasks;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ICSSWorkflow wf = WorkflowFixture.start();
+        processes = wf.getProcessService();
+        tasks = wf.getTaskService();
+    }
+
+    private static Map days(long days) {
+        Map variables = new HashMap();
+        variables.put("days", new Long(days));
+        return variables;
+    }
+
+    /** A2 */
+    @Test
+    public void lifeCycle() throws Exception {
+        String pid = processes.startProcess("zhangsan", "", "wftest", "leave", days(2));
+        assertEquals(new Long(2), processes.getExtendedAttributesFromProcess(pid).get("days"));
+        Map reason = new HashMap();
+        reason.put("reason", "看病");
+        processes.setProcessExtendAttributes("zhangsan", "", pid, reason);
+        assertEquals("看病", processes.getExtendedAttributesFromProcess(pid).get("reason"));
+
+        assertTrue(processes.freeze("zhangsan", pid));
+        assertTrue(processes.resumeProcess("zhangsan", pid));
+        assertTrue(processes.abortProcess("zhangsan", "", pid));
+        assertNull(WorkflowFixture.task("todo", "zhangsan", pid));
+
+        List history = processes.getHistory(pid);
+        assertTrue(history.size() >= 3);
+        assertTrue(processes.monitorProcess("/workflow", pid).indexOf("填写申请") >= 0);
+
+        String forTwo = processes.startProcess(Arrays.asList(new String[] {"lisi", "wangwu"}), "", "wftest", "leave", null);
+        assertNotNull(WorkflowFixture.task("todo", "zhangsan", forTwo));
+        processes.abortProcess("zhangsan", "", forTwo);
+    }
+
+    /** A3: the XOR split on days sends a long leave to the manager, and the process ends after it. */
+    @Test
+    public void tasksFlow() throws Exception {
+        long before = tasks.getTasksNumber("lisi");
+        String pid = processes.startProcess("zhangsan", "", "wftest", "leave", days(1));
+        Task apply = WorkflowFixture.task("todo", "zhangsan", pid);
+        assertEquals("填写申请", apply.getActName());
+        assertTrue(tasks.acceptTask("zhangsan", "", pid, apply.getActId()));
+        assertNull(WorkflowFixture.task("todo", "zhangsan", pid));
+        assertNotNull(WorkflowFixture.task("doing", "zhangsan", pid));
+
+        assertTrue(tasks.completeTask("zhangsan", "", pid, apply.getActId(), null, days(5)));
+        Task approve = WorkflowFixture.task("todo", "lisi", pid);
+        assertEquals("经理审批", approve.getActName());
+        assertNull(WorkflowFixture.task("todo", "wangwu", pid));
+        assertEquals(before + 1, tasks.getTasksNumber("lisi"));
+        assertEquals(apply.getActId(), WorkflowFixture.task("finished", "zhangsan", pid).getActId());
+
+        assertTrue(tasks.completeTask("lisi", "", pid, approve.getActId(), null, null));
+        assertEquals(before, tasks.getTasksNumber("lisi"));
+        ResultSet state = CSSWorkflow.getInstance().getCommonService().excuteQuery(
+                "SELECT s.KEYVALUE FROM PROCESSES p, PROCESSSTATES s WHERE p.STATE = s.OID AND p.ID = '" + pid + "'");
+        assertTrue(state.next());
+        assertEquals("closed.completed", state.getString(1));
+    }
+
+    /** A suspended process accepts no task. */
+    @Test
+    public void suspendedProcessRefusesAccept() throws Exception {
+        String pid = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        Task apply = WorkflowFixture.task("todo", "zhangsan", pid);
+        processes.freeze("zhangsan", pid);
+        try {
+            tasks.acceptTask("zhangsan", "", pid, apply.getActId());
+            fail("accepted in a suspended process");
+        } catch (WorkflowException e) {
+            processes.resumeProcess("zhangsan", pid);
+            assertNotNull(WorkflowFixture.task("todo", "zhangsan", pid));
+        }
+        processes.abortProcess("zhangsan", "", pid);
+    }
+}

@@ -4587,6 +4587,7 @@ public class TaskImp
 				+ " p.created as pcreated,"
 				+ " p.name as pname, "
 				+ " p.pdefname as pdefname, "
+				+ " pd.packageid as pkgId, pd.processdefinitionid as pDefId, "
 				+ " p.oid as poid "
 				+ " FROM activities a,processes p,processdefinitions pd "
 				+ " where a.process=p.oid and pd.oid = p.processdefinition ";
@@ -4948,7 +4949,7 @@ public class TaskImp
 			long daystime = days * 24L * 60 * 60 * 1000;
 			long starttime = System.currentTimeMillis() - daystime;
 			yiban_sql_where = new StringBuffer(
-					" where a.state = 1000007  and (p.state=1000006 or p.state=1000008 or p.state=1000010) and a.process=p.oid and a.resourceid = ").append(
+					" and a.state = 1000007  and (p.state=1000006 or p.state=1000008 or p.state=1000010) and a.process=p.oid and a.resourceid = ").append(
 					"'").append(escapeSqlLiteral(userId)).append("'").append(" and a.activated >").append(starttime)
 					.toString();
 			yiban_sql = yiban_sql + yiban_sql_where;
@@ -4958,7 +4959,7 @@ public class TaskImp
 		else
 		{
 			yiban_sql_where = new StringBuffer(
-					" where a.state = 1000007 and (p.state!=1000006 and p.state!=1000008 and p.state!=1000010) and a.process=p.oid and a.resourceid = ")
+					" and a.state = 1000007 and (p.state!=1000006 and p.state!=1000008 and p.state!=1000010) and a.process=p.oid and a.resourceid = ")
 					.append("'").append(escapeSqlLiteral(userId)).append("'").toString();
 			yiban_sql = yiban_sql + yiban_sql_where;
 			yiban_sql = yiban_sql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + endRow
@@ -5091,7 +5092,7 @@ public class TaskImp
 				.append("'").append(escapeSqlLiteral(userId)).append("'").toString();
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
-		boolean yibantag = false;
+		boolean yibantag = true;
 		if (type.equals("todo"))
 		{
 			tasksql = daiban_sql;
@@ -5107,9 +5108,9 @@ public class TaskImp
 		else
 		{
 			tasksql = yiban_sql;
-			yibantag = true;
+			yibantag = false;
 		}
-		tasksql = tasksql + " and s.activityid = a.id " + " and a.activated>=" + starttime
+		tasksql = tasksql + " and a.activated>=" + starttime
 				+ " and a.activated<=" + endtime + " ORDER BY a.LastStateTime asc ) A WHERE rownum < "
 				+ end + " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
@@ -5543,7 +5544,7 @@ public class TaskImp
 		sql.append(getYibanSql());
 		sql.append(
 				new StringBuffer(
-						" where a.state=1000007 and a.process=p.oid and a.resourceid = '")
+						" and a.state=1000007 and a.process=p.oid and a.resourceid = '")
 						.append(escapeSqlLiteral(userId)).append("' and p.id = '").append(escapeSqlLiteral(processId)).append("'")
 						.toString());
 		if (startRow == -1 && endRow == -1)

@@ -1,0 +1,50 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.ixlaria.workflow.entity.Consign;
+import com.ixlaria.workflow.service.api.IConsignService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+/** A7: delegation (委托) of a user's new tasks to another user. */
+public class ConsignTest {
+
+    private static Consign consign(String from, String to) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Consign consign = new Consign();
+        consign.setFromUser(from);
+        consign.setToUser(to);
+        consign.setFromDateStr(today);
+        consign.setToDateStr(today);
+        return consign;
+    }
+
+    @Test
+    public void delegation() throws Exception {
+        ICSSWorkflow wf = WorkflowFixture.start();
+        IConsignService consigns = wf.getConsignService();
+        assertEquals("success", consigns.accredit(consign("lisi", "a7deputy")));
+        assertEquals("loop", consigns.accredit(consign("a7deputy", "lisi")));
+        assertEquals("exist", consigns.accredit(consign("lisi", "wangwu")));
+        List mine = consigns.fromUser("lisi");
+        Consign made = (Consign) mine.get(0);
+        assertEquals("a7deputy", made.getToUser());
+
+        String pid = wf.getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
+        String apply = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
+        wf.getTaskService().completeTask("zhangsan", "lisi", pid, apply, null, null);
+        assertNotNull(WorkflowFixture.task("todo", "a7deputy", pid));
+        assertNull(WorkflowFixture.task("todo", "lisi", pid));
+        wf.getProcessService().abortProcess("zhangsan", "", pid);
+
+        consigns.retakeAccreditedTasks(made.getCid().toString());
+        assertEquals("success", consigns.accredit(consign("lisi", "wangwu")));
+    }
+}

@@ -1,5 +1,6 @@
 package com.ixlaria.workflow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,5 +17,20 @@ public class TagsTest {
         assertTrue(page.contains("<b>2</b>"));
         assertTrue(page.contains("<tr><td>row</td></tr>"));
         assertTrue(page.contains("new WebFXLoadTree('部门',contextPath+'/public/createTreeServlet?timeStamp="));
+    }
+
+    @Test
+    public void treeServletAnswersGroupsAndTheirChildren() throws Exception {
+        WebTestServer.start();
+        CSSWorkflow.getInstance().getUserGroupService().addGroup("admin", "t2dept", "T2部门", "WorkflowUsers");
+        CSSWorkflow.getInstance().getUserGroupService().addGroup("admin", "t2team", "T2小组", "t2dept");
+        WebTestServer browser = new WebTestServer();
+
+        WebTestServer.Response roots = browser.get("/public/createTreeServlet?treeName=group&action=ChooseModule");
+        assertEquals("text/xml;charset=utf-8", roots.type.replace(" ", "").toLowerCase());
+        assertTrue(roots.body.contains("<tree text=\"T2部门\" nodeid=\"t2dept\" action=\"ChooseModule\" src=\"/workflow/public/createTreeServlet?nodeid=t2dept&amp;"));
+
+        String children = browser.get("/public/createTreeServlet?treeName=group&action=ChooseModule&nodeid=t2dept").body;
+        assertTrue(children.contains("<tree text=\"T2小组\" nodeid=\"t2team\" action=\"ChooseModule\" />"));
     }
 }

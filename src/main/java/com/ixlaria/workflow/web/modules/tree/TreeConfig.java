@@ -26,7 +26,7 @@ public class TreeConfig {
 		sbf.append("') a ");
         sbf.append( " join grouptable b on a.sub_gid = b.oid ");
 		groupTreeSqlBean.setQueryRootNodesSql(sbf.toString());
-		String queryChildrenSql="SELECT A.GROUPID AS NODEID, A.DESCRIPTION AS NODELABEL, B.GROUPID AS PARENTID FROM GROUPTABLE A ,GROUPGROUPTABLE B WHERE A.OID = B.SUB_GID(+) AND B.GROUPID = (SELECT A.OID FROM GROUPTABLE A WHERE A.GROUPID = '##PARENTNODEID##')";
+		String queryChildrenSql="SELECT A.GROUPID AS NODEID, A.DESCRIPTION AS NODELABEL, B.GROUPID AS PARENTID FROM GROUPTABLE A ,GROUPGROUPTABLE B WHERE A.OID = B.SUB_GID AND B.GROUPID = (SELECT A.OID FROM GROUPTABLE A WHERE A.GROUPID = '##PARENTNODEID##')";
   		groupTreeSqlBean.setQueryChildrenNodesSql(queryChildrenSql);
   		String queryHasChildrenSql="SELECT COUNT(*) AS NUM  FROM GROUPGROUPTABLE A ,GROUPTABLE B WHERE A.GROUPID=B.OID AND B.GROUPID ='##NODEID##'";
  		groupTreeSqlBean.setQueryHasChildrenSql(queryHasChildrenSql);
@@ -59,7 +59,7 @@ public class TreeConfig {
   				"  join  (select a.userid,a.groupid,a.oid,b.groupid parentgroupid,b.OID PARENTOID from usergrouptable a  "+ 
   				" join grouptable b on a.groupid=b.oid)b  on a.oid=b.userid where b.parentgroupid='##PARENTNODEID##' AND b.PARENTOID IS NOT NULL "+
   				" union all "+
-  				" SELECT c.GROUPID AS NODEID, c.DESCRIPTION AS NODELABEL, d.GROUPID AS PARENTID FROM GROUPTABLE c ,GROUPGROUPTABLE d WHERE c.OID = d.SUB_GID(+) AND d.GROUPID = (SELECT e.OID FROM GROUPTABLE e WHERE e.GROUPID = '##PARENTNODEID##')";
+  				" SELECT c.GROUPID AS NODEID, c.DESCRIPTION AS NODELABEL, d.GROUPID AS PARENTID FROM GROUPTABLE c ,GROUPGROUPTABLE d WHERE c.OID = d.SUB_GID AND d.GROUPID = (SELECT e.OID FROM GROUPTABLE e WHERE e.GROUPID = '##PARENTNODEID##')";
  		userTreeSqlBean.setQueryChildrenNodesSql(queryChildrenNodesSql);
 		queryHasChildrenSql="select sum(NUM) NUM from"+ 
 				" ("+

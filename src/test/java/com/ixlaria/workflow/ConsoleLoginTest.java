@@ -1,0 +1,30 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** W1: log in to the console and out of it, and the guard on the .do actions. */
+public class ConsoleLoginTest {
+
+    @Test
+    public void logInAndOut() throws Exception {
+        WebTestServer browser = new WebTestServer();
+        String login = WebTestServer.start() + "/login.jsp";
+
+        assertEquals(login, browser.get("/process.do?method=showLoadedPackageNames").location);
+        assertTrue(browser.get("/login.jsp").body.contains("loginManager.do"));
+        assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=").body.contains("用户名和密码不允许为空"));
+        assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=wrong").body.contains("用户不存在或者密码不正确"));
+
+        WebTestServer.Response main = browser.post("/loginManager.do", "method=login&username=admin&password=admin");
+        assertTrue(main.body.contains("method=logout"));
+        assertTrue(main.body.contains("userGroup.do?method=initManageGroup"));
+        assertNull(browser.get("/manage.do?method=getWFConfProps").location);
+
+        assertTrue(browser.get("/loginManager.do?method=logout").body.contains("name=\"password\""));
+        assertEquals(login, browser.get("/manage.do?method=getWFConfProps").location);
+    }
+}

@@ -14,7 +14,7 @@ public class ConsoleLoginTest {
         WebTestServer browser = new WebTestServer();
         String login = WebTestServer.start() + "/login.jsp";
 
-        assertEquals(login, browser.get("/process.do?method=showLoadedPackageNames").location);
+        assertEquals(login, browser.get("/process.do?method=initManageProcess").location);
         assertTrue(browser.get("/login.jsp").body.contains("loginManager.do"));
         assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=").body.contains("用户名和密码不允许为空"));
         assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=wrong").body.contains("用户不存在或者密码不正确"));
@@ -22,9 +22,9 @@ public class ConsoleLoginTest {
         WebTestServer.Response main = browser.post("/loginManager.do", "method=login&username=admin&password=admin");
         assertTrue(main.body.contains("method=logout"));
         assertTrue(main.body.contains("userGroup.do?method=initManageGroup"));
-        assertNull(browser.get("/manage.do?method=getWFConfProps").location);
+        assertNull(browser.get("/process.do?method=initManageProcess").location);
 
         assertTrue(browser.get("/loginManager.do?method=logout").body.contains("name=\"password\""));
-        assertEquals(login, browser.get("/manage.do?method=getWFConfProps").location);
+        assertEquals(login, browser.get("/process.do?method=initManageProcess").location);
     }
 }

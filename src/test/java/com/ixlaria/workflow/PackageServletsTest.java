@@ -1,6 +1,7 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -32,7 +33,7 @@ public class PackageServletsTest {
         Element versions = pkg(designer.postXml("/servlet/PkgTreeView", "<Packages>" + USER + "</Packages>"));
         assertEquals(2, versions.elements("Package").size());
         Element reduced = versions.element("Package");
-        assertEquals(null, reduced.element("PackageHeader"));
+        assertNull(reduced.element("PackageHeader"));
         assertEquals(0, reduced.element("WorkflowProcesses").element("WorkflowProcess").elements().size());
 
         Element one = pkg(designer.postXml("/servlet/GetPackageServlet",

@@ -1,0 +1,73 @@
+package com.ixlaria.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** The console pages of issue 12, one test per job, each walked as a user does. */
+public class ConsoleWorkPagesTest {
+
+    private static WebTestServer login(String user, String password) throws Exception {
+        WorkflowFixture.start();
+        WebTestServer browser = new WebTestServer();
+        assertTrue(browser.post("/loginManager.do", "method=login&username=" + user + "&password=" + password).body.contains("method=logout"));
+        return browser;
+    }
+
+    /** Group 1 of the last match of regex in page, the entities &amp; undone; fails if there is none. */
+    private static String last(String page, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(page);
+        String found = null;
+        while (m.find()) {
+            found = m.group(1).replace("&amp;", "&");
+        }
+        assertTrue(regex, found != null);
+        return found;
+    }
+
+    /** The named fields of a page's form, as a browser posts them (buttons and empty inputs aside). */
+    private static String fields(String page) throws Exception {
+        StringBuilder form = new StringBuilder();
+        Matcher m = Pattern.compile("<input type=\"(?:hidden|text)\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
+        while (m.find()) {
+            form.append(m.group(1)).append('=').append(URLEncoder.encode(m.group(2), "UTF-8")).append('&');
+        }
+        return form.toString();
+    }
+
+    /** W7: the emulator starts a leave, and its users work it: save, complete, send back, draw back. */
+    @Test
+    public void emulatorWorksAProcess() throws Exception {
+        WebTestServer zhangsan = login("zhangsan", "pwd");
+        assertTrue(zhangsan.get("/emulate.do?method=showLoadedPackageNames").body.contains("rb=wftest"));
+        assertTrue(zhangsan.get("/emulate.do?method=showStartProcessInPackage&rb=wftest").body.contains("value=\"wftest,leave\""));
+        assertTrue(zhangsan.post("/emulate.do", "method=startProcess&rb1=wftest,leave").body.contains("成功启动流程！"));
+        String open = last(zhangsan.get("/emulate.do?method=getTasks&tasksType=todo").body, "handleTasks&amp;actId_proId=([^\"]+)");
+        String pid = open.split(",")[1];
+        try {
+            String apply = zhangsan.get("/emulate.do?method=handleTasks&actId_proId=" + open).body;
+            assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=save").body.contains("更新任务【填写申请】成功"));
+            assertTrue(zhangsan.get("/emulate.do?method=getTasks&tasksType=doing").body.contains("acceptetasktag=1&amp;actId_proId=" + open));
+            assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=complete").body.contains("任务【填写申请】完成"));
+
+            WebTestServer wangwu = login("wangwu", "pwd");
+            String record = last(wangwu.get("/emulate.do?method=getTasks&tasksType=todo").body, "actId_proId=([^\"]+," + pid + ",[^\"]*)");
+            String sendBack = last(wangwu.get("/emulate.do?method=handleTasks&actId_proId=" + record).body, "href=\"/workflow(/emulate.do\\?method=sendBack[^\"]+)\">回退");
+            assertTrue(wangwu.get(sendBack).body.contains("任务[财务备案]回退成功"));
+
+            String again = last(zhangsan.get("/emulate.do?method=getTasks&tasksType=todo").body, "actId_proId=([^\"]+," + pid + ",[^\"]*)");
+            apply = zhangsan.get("/emulate.do?method=handleTasks&actId_proId=" + again).body;
+            assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=complete").body.contains("任务【填写申请】完成"));
+            String finished = last(zhangsan.get("/emulate.do?method=getTasks&tasksType=finished").body, "drawBackTask&amp;actId_proId=([^\"]+;" + pid + ")");
+            assertEquals(again.split(",")[0] + ";" + pid, finished);
+            assertTrue(zhangsan.get("/emulate.do?method=drawBackTask&actId_proId=" + finished).body.contains("成功收回此项任务"));
+        } finally {
+            CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
+        }
+    }
+}

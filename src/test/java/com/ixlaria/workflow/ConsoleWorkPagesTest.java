@@ -70,4 +70,30 @@ public class ConsoleWorkPagesTest {
             CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
         }
     }
+
+    /** W8: the task pages find a user's task among all and in the user's lists, show it, and the user accepts and completes it. */
+    @Test
+    public void taskAdministration() throws Exception {
+        WebTestServer zhangsan = login("zhangsan", "pwd");
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
+        String act = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
+        try {
+            assertTrue(zhangsan.get("/task.do?method=toQueryTasksPage").body.contains("name=\"resourceId\""));
+            String all = zhangsan.post("/task.do", "method=queryTasks&type=new&actId=&actName=&resourceId=zhangsan&from=&to=&proId=" + pid
+                    + "&priority=&isAccepted=&isOverTime=").body;
+            assertTrue(all.contains("getTaskDetails&amp;actId_proId=" + act + ";" + pid));
+            assertTrue(zhangsan.get("/task.do?method=getTaskDetails&actId_proId=" + act + ";" + pid).body.contains("<td>zhangsan</td>"));
+
+            assertTrue(zhangsan.get("/task.do?method=toQueryTasksByUserIdPage&tasksType=todo").body.contains("value=\"todo\" selected"));
+            String todo = zhangsan.post("/task.do", "method=queryTasksByUserId&userId=zhangsan&tasksType=todo").body;
+            String accept = last(todo, "href=\"/workflow(/task.do\\?method=acceptActivity&amp;actId_proId=" + act + "," + pid + ")\"");
+            String accepted = zhangsan.get(accept).body;
+            assertTrue(accepted.contains("成功签收任务") && accepted.contains("/workflow/emulate.do?method=getTasks&amp;tasksType=todo"));
+            String doing = zhangsan.post("/task.do", "method=queryTasksByUserId&tasksType=doing").body;
+            String complete = last(doing, "href=\"/workflow(/task.do\\?method=completeActivity[^\"]*" + act + ")\"");
+            assertTrue(zhangsan.get(complete).body.contains("成功完成此项任务"));
+        } finally {
+            CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
+        }
+    }
 }

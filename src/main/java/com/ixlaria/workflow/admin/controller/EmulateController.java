@@ -197,21 +197,21 @@ public class EmulateController
 			if ("todo".equals(tasksType)) {
 				errMsg = "获取代办任务列表失败";
 				backurl = new StringBuffer().append(
-						"emulate.do?method=queryTasks&tasksType=").append(
+						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
 				CommonUtil.processError(errMsg, backurl);
 			}
 			if ("doing".equals(tasksType)) {
 				errMsg = "获取在办任务列表失败";
 				backurl = new StringBuffer().append(
-						"emulate.do?method=queryTasks&tasksType=").append(
+						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
 				CommonUtil.processError(errMsg, backurl);
 			}
 			if ("finished".equals(tasksType)) {
 				errMsg = "获取已办任务列表失败";
 				backurl = new StringBuffer().append(
-						"emulate.do?method=queryTasks&tasksType=").append(
+						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
 				CommonUtil.processError(errMsg, backurl);
 			}

@@ -48,7 +48,7 @@ public class TaskController {
 			isAccepted = false;
 			logger.error(e.getMessage());
 			String errMsg = "接受一项活动失败";
-			String backurl = "task.do?method=getTasks&tasksType=todo";
+			String backurl = "emulate.do?method=getTasks&tasksType=todo";
 			return CommonUtil.processError(errMsg, backurl);
 		}
 
@@ -58,7 +58,7 @@ public class TaskController {
 		} else {
 			msg = "接受任务失败";
 		}
-		String backurl = "task.do?method=getTasks&tasksType=todo";
+		String backurl = "emulate.do?method=getTasks&tasksType=todo";
 		return CommonUtil.toOver(msg, backurl);
 
 	}
@@ -126,7 +126,7 @@ public class TaskController {
 			isCompleted = false;
 			logger.error(e.getMessage());
 			String errMsg = "完成一项活动失败";
-			String backurl = "task.do?method=getTasks&tasksType=doing";
+			String backurl = "emulate.do?method=getTasks&tasksType=doing";
 			return CommonUtil.processError(errMsg, backurl);
 		}
 
@@ -135,7 +135,7 @@ public class TaskController {
 		} else {
 			msg = "完成任务失败";
 		}
-		String backurl = "task.do?method=getTasks&tasksType=todo";
+		String backurl = "emulate.do?method=getTasks&tasksType=todo";
 		return CommonUtil.toOver(msg, backurl);
 	}
 
@@ -164,7 +164,7 @@ public class TaskController {
 			logger.error(e.getMessage());
 			e.printStackTrace();
 			String errMsg = "回收任务失败";
-			String backurl = "task.do?method=getTasks&tasksType=finished";
+			String backurl = "emulate.do?method=getTasks&tasksType=finished";
 			return CommonUtil.processError(errMsg, backurl);
 		}
 
@@ -173,7 +173,7 @@ public class TaskController {
 		} else {
 			msg = "收回任务失败";
 		}
-		String backurl = "task.do?method=getTasks&tasksType=todo";
+		String backurl = "emulate.do?method=getTasks&tasksType=todo";
 		return CommonUtil.toOver(msg, backurl);
 	}
 

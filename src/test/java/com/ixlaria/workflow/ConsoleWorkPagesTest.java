@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 
 /** The console pages of issue 12, one test per job, each walked as a user does. */
 public class ConsoleWorkPagesTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     private static WebTestServer login(String user, String password) throws Exception {
         WorkflowFixture.start();
@@ -95,5 +99,24 @@ public class ConsoleWorkPagesTest {
         } finally {
             CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
         }
+    }
+
+    /** W9: a delegation made, refused when it would close a loop, found, changed, taken back and deleted. */
+    @Test
+    public void delegation() throws Exception {
+        WebTestServer admin = login("admin", "admin");
+        assertTrue(admin.get("/consign.do?method=initAccreditTasksView").body.contains("name=\"toUserId\""));
+        String dates = "&fromDate=" + TODAY + "&toDate=" + TODAY;
+        assertTrue(admin.post("/consign.do", "method=accreditTasks&fromUserId=w9lead&toUserId=w9deputy" + dates).body.contains("添加委托成功！"));
+        assertTrue(admin.post("/consign.do", "method=accreditTasks&fromUserId=w9deputy&toUserId=w9lead" + dates).body.contains("添加该委托将构成死循环"));
+
+        assertTrue(admin.get("/consign.do?method=initManageAccredits").body.contains("name=\"status\""));
+        String found = admin.post("/consign.do", "method=queryConsign&type=new&fromUser=&toUser=&status=00" + dates).body;
+        String cid = last(found, "value=\"(\\d+)\"/></td>\\s*<td>w9lead");
+        assertTrue(admin.get("/consign.do?method=initUpdateConsign&cid=" + cid).body.contains("value=\"w9deputy\""));
+        assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9other" + dates).body.contains("value=\"w9other\""));
+        assertTrue(admin.post("/consign.do", "method=retakeAccreditedTasks&chname=" + cid).body.contains("收回委托成功"));
+        String left = admin.post("/consign.do", "method=deleteConsign&chname=" + cid).body;
+        assertTrue(left.contains("name=\"status\"") && !left.contains("w9lead"));
     }
 }

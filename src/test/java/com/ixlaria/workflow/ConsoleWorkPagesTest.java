@@ -119,4 +119,31 @@ public class ConsoleWorkPagesTest {
         String left = admin.post("/consign.do", "method=deleteConsign&chname=" + cid).body;
         assertTrue(left.contains("name=\"status\"") && !left.contains("w9lead"));
     }
+
+    /** W10: a process found, suspended, resumed, watched (graph, an activity, history) and aborted. */
+    @Test
+    public void processManagementAndMonitor() throws Exception {
+        WebTestServer admin = login("admin", "admin");
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
+        String act = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
+        String query = "method=queryProcess&type=new&processDefId=leave&processName=&startCreateTime=&endCreateTime=&startStartTime=&endStartTime="
+                + "&startUpdateTime=&endUpdateTime=&priority=0&overdue=0&status=";
+        assertTrue(admin.get("/process.do?method=initManageProcess&target=manage").body.contains("name=\"processDefId\""));
+        assertTrue(admin.post("/process.do", query + "open.running").body.contains("name=\"selectProcessId\" value=\"" + pid + "\""));
+        assertTrue(admin.post("/process.do", "method=manageProcess&tag=a&selectProcessId=" + pid).body.contains("操作成功"));
+        assertTrue(admin.post("/process.do", query + "open.not_running.suspended").body.contains("value=\"" + pid + "\""));
+        assertTrue(admin.post("/process.do", "method=manageProcess&tag=b&selectProcessId=" + pid).body.contains("操作成功"));
+
+        assertTrue(admin.get("/process.do?method=initManageProcess&target=monitor").body.contains("<title>流程监控</title>"));
+        String frame = admin.get(last(admin.post("/process.do", query + "open.running").body, "href=\"/workflow(/process.do\\?method=monitorFrame&amp;pid=" + pid + "[^\"]*)\"")).body;
+        String graph = admin.get(last(frame, "src=\"/workflow(/process.do\\?method=monitorProcess[^\"]*)\"")).body;
+        assertTrue(graph.contains("showDetail(this,'/workflow','" + act + ";" + pid + "')"));
+        Matcher files = Pattern.compile("(?:src=|SRC=|url\\()['\"]?/workflow(/framework/[^'\")]+)").matcher(graph);
+        while (files.find()) {
+            assertEquals(files.group(1), 200, admin.get(files.group(1)).status);
+        }
+        assertTrue(admin.get("/process.do?method=getActivityInfo&actId_proId=" + act + ";" + pid).body.contains("<td>" + act + "</td>"));
+        assertTrue(admin.get(last(frame, "src=\"/workflow(/process.do\\?method=getProcessHistory[^\"]*)\"")).body.contains("流程挂起"));
+        assertTrue(admin.post("/process.do", "method=manageProcess&tag=c&selectProcessId=" + pid).body.contains("target=monitor"));
+    }
 }

@@ -184,6 +184,6 @@ public class DataManagerController {
         request.getParameter("pid");
         String pg = "";
 		request.setAttribute("pg",pg);
-		return new ModelAndView("jsp/process/monitorProcess.jsp");
+		return new ModelAndView("jsp/process/monitorprocess.jsp");
     }
 }

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
@@ -145,5 +146,20 @@ public class ConsoleWorkPagesTest {
         assertTrue(admin.get("/process.do?method=getActivityInfo&actId_proId=" + act + ";" + pid).body.contains("<td>" + act + "</td>"));
         assertTrue(admin.get(last(frame, "src=\"/workflow(/process.do\\?method=getProcessHistory[^\"]*)\"")).body.contains("流程挂起"));
         assertTrue(admin.post("/process.do", "method=manageProcess&tag=c&selectProcessId=" + pid).body.contains("target=monitor"));
+    }
+
+    /** W11: a query in the data console, and the removal of the closed processes of a day. */
+    @Test
+    public void dataConsole() throws Exception {
+        WebTestServer admin = login("admin", "admin");
+        assertTrue(admin.get("/jsp/datamanager/selectedit.jsp").body.contains("name=\"selectsql\""));
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
+        CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
+        String query = "method=commonQuery&selectsql=ID&fromsql=PROCESSES&where=" + URLEncoder.encode("ID = '" + pid + "'", "UTF-8");
+        assertTrue(admin.post("/dataManager.do", query).body.contains("<td>" + pid + "</td>"));
+        assertTrue(admin.get("/jsp/datamanager/removedatas.jsp").body.contains("name=\"toDate\""));
+        String dates = "&fromDate=" + TODAY + "&toDate=" + TODAY;
+        assertTrue(admin.post("/dataManager.do", "method=removeClosedProcesses" + dates).body.contains("用户[admin]数据迁移操作成功"));
+        assertFalse(admin.post("/dataManager.do", query).body.contains("<td>" + pid + "</td>"));
     }
 }

@@ -2085,7 +2085,7 @@ public class CommonImp {
         if (type.equals("local")) {
             URL tomcatClassPathUrl = this.getClass().getResource("/");
             File file = new File(tomcatClassPathUrl.getPath());
-            confFilePath = file.getParent() + "\\conf\\workflow.conf";
+            confFilePath = file.getParent() + "/conf/workflow.conf";
         } else {
             URL WLWFConfUrl = CommonImp.class.getClassLoader().getResource("workflow.conf");
             confFilePath = WLWFConfUrl.getPath().substring(1);

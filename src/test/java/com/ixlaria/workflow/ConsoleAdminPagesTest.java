@@ -54,6 +54,57 @@ public class ConsoleAdminPagesTest {
         CSSWorkflow.getInstance().getRepositoryService().load("admin", id + ".xpdl");
     }
 
+    /** W2 */
+    @Test
+    public void groupsAndUsers() throws Exception {
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/userGroup.do?method=initManageGroup").body.contains("name=\"groupName\""));
+        String groups = browser.post("/userGroup.do", "method=addGroup&groupName=w2dept&description=" + enc("W2部门") + "&fatherGroup=-1").body;
+        assertTrue(groups.contains("<td>w2dept</td><td>W2部门</td>"));
+        groups = browser.post("/userGroup.do", "method=updateGroup&oldGroupName=w2dept&groupName=w2dept&description=" + enc("W2处")
+                + "&oldFatherGroup=-1&fatherGroup=-1").body;
+        assertTrue(groups.contains("<td>w2dept</td><td>W2处</td>"));
+        assertTrue(browser.get("/userGroup.do?method=addGroupView").body.contains("<option value=\"w2dept\">"));
+        assertTrue(browser.post("/userGroup.do", "method=createGroup&fatherGroup=w2dept&groupname=w2team&groupdes=" + enc("W2组")).body
+                .contains("<td>w2team</td><td>W2组</td>"));
+
+        assertTrue(browser.get("/userGroup.do?method=addUserView").body.contains("<option value=\"w2team\">"));
+        String users = browser.post("/userGroup.do", "method=addUser&loginName=w2user&realName=" + enc("王二")
+                + "&passwd=w2pass&email=w2@localhost&fatherGroup=w2team").body;
+        assertTrue(users.contains("<option value=\"w2team\">W2组</option>"));
+        assertTrue(users.contains("new WebFXLoadTree('用户',contextPath+'/public/createTreeServlet?"));
+        assertTrue(browser.get("/public/createTreeServlet?treeName=user&action=ChooseModule&nodeid=w2team").body.contains("nodeid=\"w2user\""));
+        assertTrue(logsIn("w2user", "w2pass"));
+        browser.post("/userGroup.do", "method=updateUser&oldLoginName=w2user&loginName=w2user&realName=" + enc("王贰")
+                + "&oldPasswd=w2pass&passwd=w2new&email=w2@localhost&oldFatherGroup=w2team&fatherGroup=w2dept");
+        assertTrue(browser.get("/userGroup.do?method=getAllUsers").body.contains("<td>w2user</td><td>王贰</td>"));
+        assertTrue(logsIn("w2user", "w2new"));
+        browser.post("/userGroup.do", "method=resetPasswd&oldLoginName=w2user");
+        assertTrue(logsIn("w2user", "000000"));
+        browser.post("/userGroup.do", "method=deleteUser&oldLoginName=w2user");
+        assertFalse(logsIn("w2user", "000000"));
+        groups = browser.post("/userGroup.do", "method=deleteGroup&groupName=w2dept").body;
+        assertFalse(groups.contains("w2dept") || groups.contains("w2team"));
+    }
+
+    /** W3 */
+    @Test
+    public void aUsersFinishedTaskTakenBack() throws Exception {
+        load("w3pkg", xpdl("w3pkg"));
+        ICSSWorkflow wf = CSSWorkflow.getInstance();
+        wf.getUserGroupService().addUser("admin", "WorkflowUsers", "w3user", "pwd", "w3user", "", "");
+        String pid = wf.getProcessService().startProcess("w3user", "", "w3pkg", "leave", null);
+        String apply = WorkflowFixture.task("todo", "w3user", pid).getActId();
+        wf.getTaskService().completeTask("w3user", "", pid, apply, null, null);
+
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/userGroup.do?method=getAllUsers").body.contains("selectUser=w3user"));
+        assertTrue(browser.get("/userGroup.do?method=getOneUserFinishedTasks&selectUser=w3user").body.contains("value=\"" + apply + ";" + pid + "\""));
+        assertTrue(browser.post("/userGroup.do", "method=drawBackCompleteTask&actId=" + apply + ";" + pid).body.contains("收回成功"));
+        assertEquals("填写申请", WorkflowFixture.task("todo", "w3user", pid).getActName());
+        wf.getProcessService().abortProcess("w3user", "", pid);
+    }
+
     /**
      * W12, on a copy of workflow.conf where the console looks for it (the conf folder beside the class path's first
      * folder: target/conf), put back afterwards.

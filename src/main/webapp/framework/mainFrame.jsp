@@ -17,7 +17,7 @@
         <dt>流程包</dt>
         <dd><a href="${ctx}/jsp/repository/uploadxpdl.jsp" target="main">上传包</a></dd>
         <dd><a href="${ctx}/repository.do?method=listXpdls" target="main">加载包</a></dd>
-        <dd><a href="${ctx}/repository.do?method=listLoadedXpdls" target="main">更新包</a></dd>
+        <dd><a href="${ctx}/repository.do?method=listLoadedXpdls&amp;target=update" target="main">更新包</a></dd>
         <dd><a href="${ctx}/repository.do?method=listLoadedXpdls&amp;target=unload" target="main">卸载包</a></dd>
         <dd><a href="${ctx}/repository.do?method=getxpdlsInfo" target="main">下载包</a></dd>
         <dt>流程</dt>

@@ -105,6 +105,44 @@ public class ConsoleAdminPagesTest {
         wf.getProcessService().abortProcess("w3user", "", pid);
     }
 
+    /** W4 */
+    @Test
+    public void uploadInspectAndLoadAPackage() throws Exception {
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/jsp/repository/uploadxpdl.jsp").body.contains("name=\"uploadxpdlfile\""));
+        String file = "--w4\r\nContent-Disposition: form-data; name=\"uploadxpdlfile\"; filename=\"w4pkg.xpdl\"\r\n"
+                + "Content-Type: text/xml\r\n\r\n" + xpdl("w4pkg") + "\r\n--w4--\r\n";
+        assertTrue(browser.send("/repository.do?method=uploadXpdl", "multipart/form-data; boundary=w4", file).body.contains("包文件[w4pkg.xpdl]上传成功！"));
+        assertTrue(browser.get("/repository.do?method=listXpdls").body.contains("value=\"w4pkg.xpdl\""));
+        String info = browser.get("/repository.do?method=getPackageInfo&source=loadPackages&pkgpath=w4pkg.xpdl").body;
+        assertTrue(info.contains("开发商: ixlaria"));
+        assertTrue(info.contains("<td>leave</td><td>请假流程</td>"));
+        assertTrue(browser.post("/repository.do", "method=loadPackage&xpdlpath=w4pkg.xpdl").body.contains("成功,共加载 1 个包"));
+        assertFalse(browser.get("/repository.do?method=listXpdls").body.contains("w4pkg.xpdl"));
+        assertTrue(browser.post("/repository.do", "method=loadPackage&xpdlpath=w4missing.xpdl").body.contains("加载包失败！"));
+    }
+
+    /** W5: unloading is refused while a process of the version runs. */
+    @Test
+    public void updateDownloadAndUnloadALoadedPackage() throws Exception {
+        load("w5pkg", xpdl("w5pkg"));
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/repository.do?method=listLoadedXpdls&target=update").body.contains("thexpdlid=w5pkg"));
+        assertTrue(browser.get("/repository.do?method=listLoadedXpdls&thexpdlid=w5pkg").body.contains("value=\"w5pkg;w5pkg\""));
+        assertTrue(browser.post("/repository.do", "method=updatePackage&xpdlpaths=w5pkg;w5pkg").body.contains("成功,共更新 1 个包"));
+        assertTrue(browser.get("/repository.do?method=getxpdlsInfo").body.contains("xpdlpath=w5pkg.xpdl"));
+        WebTestServer.Response download = browser.get("/repository.do?method=downLoadXpdl&xpdlpath=w5pkg.xpdl");
+        assertEquals("application/xml", download.type);
+        assertTrue(download.body.contains("Id=\"w5pkg\""));
+
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("admin", "", "w5pkg", "leave", null);
+        assertTrue(browser.get("/repository.do?method=listLoadedXpdls&target=unload").body.contains("value=\"w5pkg;测试包;2\""));
+        assertTrue(browser.post("/repository.do", "method=unloadPackage&thexpdlpath=w5pkg;x;2").body.contains("系统中有正在运行的流程，不能卸载该包!!!"));
+        CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", pid);
+        assertTrue(browser.post("/repository.do", "method=unloadPackage&thexpdlpath=w5pkg;x;2").body.contains("包[packageId=w5pkg,vsersion=2]卸载成功!"));
+        assertFalse(browser.post("/repository.do", "method=unloadPackage&thexpdlpath=w5pkg;x;1").body.contains("value=\"w5pkg;"));
+    }
+
     /**
      * W12, on a copy of workflow.conf where the console looks for it (the conf folder beside the class path's first
      * folder: target/conf), put back afterwards.

@@ -94,7 +94,8 @@ public final class WebTestServer {
 		return send(path, "text/xml; charset=UTF-8", xml);
 	}
 
-	private Response send(String path, String type, String content) throws Exception {
+	/** A request of any content type (a multipart upload, say); a GET when content is null. */
+	public Response send(String path, String type, String content) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) new URL(start() + path).openConnection();
 		http.setInstanceFollowRedirects(false);
 		if (cookie != null) {

@@ -143,6 +143,22 @@ public class ConsoleAdminPagesTest {
         assertFalse(browser.post("/repository.do", "method=unloadPackage&thexpdlpath=w5pkg;x;1").body.contains("value=\"w5pkg;"));
     }
 
+    /** W6 */
+    @Test
+    public void startAProcessOfALoadedPackage() throws Exception {
+        load("w6pkg", xpdl("w6pkg"));
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/process.do?method=showLoadedPackageNames").body.contains("value=\"w6pkg\""));
+        String processes = browser.post("/process.do", "method=showStartProcessInPackage&rb=w6pkg").body;
+        assertTrue(processes.contains("name=\"rb2\" value=\"w6pkg\""));
+        assertTrue(processes.contains("name=\"rb1\" value=\"leave\""));
+        assertTrue(browser.post("/process.do", "method=startProcess&rb1=leave&rb2=w6pkg").body.contains("实例化流程成功"));
+        ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery("SELECT P.ID FROM PROCESSES P, PROCESSDEFINITIONS D"
+                + " WHERE P.PROCESSDEFINITION = D.OID AND D.PACKAGEID = 'w6pkg'");
+        assertTrue(rs.next());
+        CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", rs.getString("ID"));
+    }
+
     /**
      * W12, on a copy of workflow.conf where the console looks for it (the conf folder beside the class path's first
      * folder: target/conf), put back afterwards.

@@ -186,4 +186,56 @@ public class ConsoleAdminPagesTest {
             }
         }
     }
+
+    /** W13, on the list of all mappings, then on one user's. */
+    @Test
+    public void mapAUserToParticipantsAndDeleteTheMappings() throws Exception {
+        load("w13pkg", xpdl("w13pkg"));
+        CSSWorkflow.getInstance().getUserGroupService().addUser("admin", "WorkflowUsers", "w13user", "pwd", "w13user", "", "");
+        WebTestServer browser = login("admin", "admin");
+        String form = browser.get("/mapping.do?method=getUserAndParticipant").body;
+        assertTrue(form.contains("<option value=\"w13user\">"));
+        assertTrue(form.contains("value=\"manager;;w13pkg\""));
+        String all = browser.post("/mapping.do", "method=doUserMapParticipant&selectUser=w13user"
+                + "&selectparticipant=applicant;;w13pkg&selectparticipant=manager;;w13pkg").body;
+        assertTrue(all.contains("value=\"applicant,w13user\""));
+        all = browser.post("/mapping.do", "method=deleteAllSelectedUserMapParticipant&selectParIded=applicant,w13user").body;
+        assertFalse(all.contains("value=\"applicant,w13user\""));
+        assertTrue(all.contains("value=\"manager,w13user\""));
+
+        assertTrue(browser.get("/mapping.do?method=initManageUserMapping").body.contains("<td>w13pkg</td>"));
+        assertTrue(browser.post("/mapping.do", "method=updateUserMapping&userId=w13user").body
+                .contains("name=\"selectpartHidden\" value=\"manager,,w13pkg\""));
+        assertFalse(browser.post("/mapping.do", "method=updateUserMapping&userId=w13user&selectpartHidden=manager,,w13pkg").body
+                .contains("selectpartHidden"));
+    }
+
+    /** W14, on the mappings of a package, then on the list of all of them. */
+    @Test
+    public void createAndDeleteApplicationMappings() throws Exception {
+        // the application in the process bx: the search takes a process id
+        String xpdl = xpdl("w14pkg");
+        String application = xpdl.substring(xpdl.indexOf("<Applications>"), xpdl.indexOf("</Applications>") + 15);
+        xpdl = xpdl.replace(application, "");
+        int bx = xpdl.lastIndexOf("<Activities>", xpdl.indexOf("填写报销单"));
+        load("w14pkg", xpdl.substring(0, bx) + application + xpdl.substring(bx));
+        WebTestServer browser = login("admin", "admin");
+        assertTrue(browser.get("/mapping.do?method=initManageAppMapping").body.contains("<option value=\"w14pkg\">"));
+        assertTrue(browser.get("/mapping.do?method=initAddAppMapping").body.contains("name=\"agentClass\""));
+        String created = browser.post("/mapping.do", "method=createAppMapping&appId=w14pkgApp&toolAgentClassName=" + AGENT
+                + "&agentClass=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=0").body;
+        assertTrue(created.contains("<td>bx</td><td>w14pkgApp</td>"));
+        assertTrue(browser.post("/mapping.do", "method=searchAppMapping&pkgName=w14pkg&processName=bx").body.contains("value=\"w14pkgApp\""));
+        assertTrue(browser.post("/mapping.do", "method=deleteAppMapping&chname=w14pkgApp").body.contains("删除应用映射成功"));
+        assertFalse(browser.post("/mapping.do", "method=searchAppMapping&pkgName=w14pkg&processName=bx").body.contains("w14pkgApp"));
+
+        String form = browser.get("/mapping.do?method=creatAppMapingView").body;
+        assertTrue(form.contains("<option value=\"w14pkgApp\">"));
+        assertTrue(form.contains("<option value=\"" + AGENT + "\">"));
+        String all = browser.post("/mapping.do", "method=createApplicationMapping&applicationDefinitionId=w14pkgApp&toolAgentClassName=" + AGENT
+                + "&applicationName2=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=0").body;
+        assertTrue(all.contains("<td>w14pkg</td><td>bx</td><td>w14pkgApp</td>"));
+        assertTrue(all.contains("<td>报销分流</td>"));
+        assertFalse(browser.get("/mapping.do?method=deleteApplicationMap&applicationDefinitionId=w14pkgApp").body.contains("w14pkgApp"));
+    }
 }

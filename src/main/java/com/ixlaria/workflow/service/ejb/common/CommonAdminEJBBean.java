@@ -7,7 +7,7 @@ import javax.ejb.EJBObject;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-public abstract class CommonAdminEJBBean extends CommonServiceWrapper
+public class CommonAdminEJBBean extends CommonServiceWrapper
 		implements SessionBean {
 
 	private SessionContext context;
@@ -28,4 +28,8 @@ public abstract class CommonAdminEJBBean extends CommonServiceWrapper
 		context = null;
 	}
 
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

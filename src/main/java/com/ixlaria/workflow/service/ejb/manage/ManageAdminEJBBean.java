@@ -7,7 +7,7 @@ import javax.ejb.EJBObject;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-public abstract class ManageAdminEJBBean extends ManageServiceWrapper implements
+public class ManageAdminEJBBean extends ManageServiceWrapper implements
 		SessionBean {
 
 	private SessionContext context;
@@ -28,4 +28,8 @@ public abstract class ManageAdminEJBBean extends ManageServiceWrapper implements
 		context = null;
 	}
 
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

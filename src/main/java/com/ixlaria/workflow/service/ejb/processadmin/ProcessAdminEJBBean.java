@@ -7,7 +7,7 @@ import javax.ejb.EJBObject;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-public abstract class ProcessAdminEJBBean extends ProcessServiceWrapper
+public class ProcessAdminEJBBean extends ProcessServiceWrapper
 		implements SessionBean {
 
 	private SessionContext context;
@@ -27,4 +27,9 @@ public abstract class ProcessAdminEJBBean extends ProcessServiceWrapper
 	public void unSetSessionContext() {
 		context = null;
 	}
+
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

@@ -10,7 +10,7 @@ import javax.ejb.SessionContext;
 /**
  * bean for repository service.
  */
-public abstract class RepositoryAdminEJBBean
+public class RepositoryAdminEJBBean
 	extends RepositoryServiceWrapper
 		implements SessionBean {
 	private SessionContext context;
@@ -30,4 +30,9 @@ public abstract class RepositoryAdminEJBBean
 	public void unSetSessionContext() {
 		this.context = null;
 	}
+
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

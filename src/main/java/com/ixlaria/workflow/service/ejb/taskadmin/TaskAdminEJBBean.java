@@ -7,7 +7,7 @@ import javax.ejb.EJBObject;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-public abstract class TaskAdminEJBBean extends TaskServiceWrapper
+public class TaskAdminEJBBean extends TaskServiceWrapper
 		implements SessionBean {
 	private SessionContext context;
 	
@@ -26,4 +26,9 @@ public abstract class TaskAdminEJBBean extends TaskServiceWrapper
 	public void unSetSessionContext() {
 		this.context = null; 
 	}
+
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

@@ -10,7 +10,7 @@ import javax.ejb.SessionContext;
 /**
  * bean for userGroup service.
  */
-public abstract class UserGroupAdminEJBBean
+public class UserGroupAdminEJBBean
 	extends UserGroupServiceWrapper
 		implements SessionBean {
 	private SessionContext context;
@@ -30,4 +30,9 @@ public abstract class UserGroupAdminEJBBean
 	public void unSetSessionContext() {
 		this.context = null; 
 	}
+
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

@@ -10,7 +10,7 @@ import javax.ejb.SessionContext;
 /**
  * bean for userMapping service.
  */
-public abstract class UserMappingAdminEJBBean
+public class UserMappingAdminEJBBean
 	extends UserMappingServiceWrapper
 		implements SessionBean {
 	private SessionContext context;
@@ -30,4 +30,9 @@ public abstract class UserMappingAdminEJBBean
 	public void unSetSessionContext() {
 		this.context = null; 
 	}
+
+	public void ejbCreate() {}
+	public void ejbRemove() {}
+	public void ejbActivate() {}
+	public void ejbPassivate() {}
 }

@@ -56,7 +56,8 @@ public class ConsoleWorkPagesTest {
         String pid = open.split(",")[1];
         try {
             String apply = zhangsan.get("/emulate.do?method=handleTasks&actId_proId=" + open).body;
-            assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=save").body.contains("更新任务【填写申请】成功"));
+            assertTrue(zhangsan.post("/emulate.do", fields(apply).replace("days=1", "days=2") + "handleType=save").body.contains("更新任务【填写申请】成功"));
+            assertEquals(new Long(2), CSSWorkflow.getInstance().getProcessService().getExtendedAttributesFromProcess(pid).get("days"));
             assertTrue(zhangsan.get("/emulate.do?method=getTasks&tasksType=doing").body.contains("acceptetasktag=1&amp;actId_proId=" + open));
             assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=complete").body.contains("任务【填写申请】完成"));
 

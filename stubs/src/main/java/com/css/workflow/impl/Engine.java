@@ -143,7 +143,8 @@ final class Engine {
 
     /**
      * Creates an instance of an activity. Route and tool activities are done at once and lead on;
-     * the others wait for their assignees, given or found by assign.
+     * the others get a copy of the process variables as their own (ACTIVITYDATA) and wait for
+     * their assignees, given or found by assignees().
      */
     static String enter(WorkflowTransaction t, Map process, Activity definition, String previousId, List assignees)
             throws SQLException, BaseException {
@@ -164,6 +165,10 @@ final class Engine {
         if (automatic) {
             route(t, process, definition, previousId);
         } else {
+            Db.update(t, "INSERT INTO ACTIVITYDATA (OID, ACTIVITY, VARIABLEDEFINITIONID, VARIABLETYPE, VARIABLEVALUEBOOL,"
+                    + " VARIABLEVALUELONG, VARIABLEVALUEDBL, VARIABLEVALUEVCHAR, VARIABLEVALUEDATE) SELECT OBJECTIDSEQ.NEXTVAL,"
+                    + " ?, VARIABLEDEFINITIONID, VARIABLETYPE, VARIABLEVALUEBOOL, VARIABLEVALUELONG, VARIABLEVALUEDBL,"
+                    + " VARIABLEVALUEVCHAR, VARIABLEVALUEDATE FROM PROCESSDATA WHERE PROCESS = ?", new Long(oid), process.get("OID"));
             List users = assignees == null ? assignees(t, process, definition) : assignees;
             for (int i = 0; i < users.size(); i++) {
                 addAssignment(t, oid, id, (String) users.get(i));

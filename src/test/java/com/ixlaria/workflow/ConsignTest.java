@@ -46,5 +46,7 @@ public class ConsignTest {
 
         consigns.retakeAccreditedTasks(made.getCid().toString());
         assertEquals("success", consigns.accredit(consign("lisi", "wangwu")));
+        mine = consigns.fromUser("lisi");
+        consigns.retakeAccreditedTasks(((Consign) mine.get(mine.size() - 1)).getCid().toString());
     }
 }

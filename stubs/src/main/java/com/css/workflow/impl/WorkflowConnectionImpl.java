@@ -1,6 +1,8 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import java.util.List;
+
 import com.css.workflow.api.WorkflowTransaction;
 import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.api.client.wfmodel.WfProcess;
@@ -18,8 +20,9 @@ public class WorkflowConnectionImpl implements WorkflowConnection {
             throws BaseException {
         this.username = username;
         try {
-            for (int i = 0; i < Engine.users(username).size(); i++) {
-                Engine.resource(t, (String) Engine.users(username).get(i));
+            List users = Engine.users(username);
+            for (int i = 0; i < users.size(); i++) {
+                Engine.resource(t, (String) users.get(i));
             }
         } catch (Exception e) {
             throw Db.failure(e);

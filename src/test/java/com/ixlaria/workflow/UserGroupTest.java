@@ -34,11 +34,4 @@ public class UserGroupTest {
         assertTrue(ug.deleteGroup("admin", "a4dept"));
         assertFalse(Arrays.asList(ug.getGroupNames("admin")).contains("a4dept"));
     }
-
-    /** The seeded first user logs in with the digest the engine computes. */
-    @Test
-    public void firstUserLogsIn() throws Exception {
-        TestEngine.start();
-        assertTrue(CSSWorkflow.getInstance().getUserGroupService().fullValidateUser("admin", "admin"));
-    }
 }

@@ -1,8 +1,11 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import java.sql.SQLException;
 import java.util.List;
+import java.util.Map;
 
+import com.css.workflow.api.WorkflowTransaction;
 import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.api.client.wfservice.AdminMisc;
 import com.css.workflow.xpdl.elements.Application;
@@ -10,7 +13,6 @@ import com.css.workflow.xpdl.elements.DataField;
 import com.css.workflow.xpdl.elements.ExtendedAttribute;
 import com.css.workflow.xpdl.elements.Package;
 import com.css.workflow.xpdl.elements.Participant;
-import com.css.workflow.xpdl.elements.WorkflowProcess;
 
 /**
  * Names and attributes looked up in the package models.
@@ -21,16 +23,29 @@ public class AdminMiscImpl implements AdminMisc {
     }
 
     public String getVariableName(String processId, String variableId) throws BaseException {
-        String[] d = definition("select pd.packageid, pd.processdefinitionid, pd.processdefinitionversion"
-                + " from processes p, processdefinitions pd where p.processdefinition = pd.oid and p.id = ?", processId);
-        return ((DataField) process(d).getAllVariables().get(variableId)).getName();
+        WorkflowTransaction t = Db.begin();
+        try {
+            return ((DataField) Engine.definition(Engine.process(t, processId)).getAllVariables().get(variableId)).getName();
+        } catch (SQLException e) {
+            throw Db.failure(e);
+        } finally {
+            Db.release(t);
+        }
     }
 
     /** The {name, value} pairs of the extended attributes of the activity instance's definition. */
     public String[][] getActivitiesExtendedAttributeNameValuePairs(String processId, String activityId) throws BaseException {
-        String[] d = definition("select pd.packageid, pd.processdefinitionid, pd.processdefinitionversion, a.activitydefinitionid"
-                + " from activities a, processes p, processdefinitions pd where a.process = p.oid and p.processdefinition = pd.oid and a.id = ?", activityId);
-        List attributes = process(d).getActivity(d[3]).getExtendedAttributes().toElements();
+        List attributes;
+        WorkflowTransaction t = Db.begin();
+        try {
+            Map activity = Engine.activity(t, activityId);
+            attributes = Engine.definition(Engine.process(t, (String) activity.get("PROCESSID")))
+                    .getActivity((String) activity.get("ACTIVITYDEFINITIONID")).getExtendedAttributes().toElements();
+        } catch (SQLException e) {
+            throw Db.failure(e);
+        } finally {
+            Db.release(t);
+        }
         String[][] pairs = new String[attributes.size()][];
         for (int i = 0; i < pairs.length; i++) {
             ExtendedAttribute a = (ExtendedAttribute) attributes.get(i);
@@ -49,18 +64,5 @@ public class AdminMiscImpl implements AdminMisc {
         Package pkg = Packages.get(packageId, null);
         Application a = pkg.getApplication(applicationId);
         return (a != null ? a : pkg.getWorkflowProcess(processDefinitionId).getApplication(applicationId)).getName();
-    }
-
-    /** The package id, process definition id and version (and further columns) of an instance. */
-    private static String[] definition(String sql, String id) throws BaseException {
-        List rows = PackageStore.rows(sql, new String[] {id});
-        if (rows.isEmpty()) {
-            throw new BaseException("no process or activity " + id);
-        }
-        return (String[]) rows.get(0);
-    }
-
-    private static WorkflowProcess process(String[] definition) throws BaseException {
-        return Packages.get(definition[0], definition[2]).getWorkflowProcess(definition[1]);
     }
 }

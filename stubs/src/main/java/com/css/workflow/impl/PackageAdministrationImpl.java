@@ -38,15 +38,15 @@ public class PackageAdministrationImpl implements PackageAdministration {
         if (opening.length() > 0) {
             throw new BaseException(opening);
         }
-        PackageStore.update("delete from xpdls where xpdlid = ? and xpdlversion = ?", new String[] {packageId, version});
+        Db.update("delete from xpdls where xpdlid = ? and xpdlversion = ?", packageId, version);
         Packages.forget(packageId, version);
     }
 
     /** "" when no process of the version is open, otherwise a message saying how many are. */
     public String isPkgProcessOpening(String packageId, String version) throws BaseException {
-        String count = PackageStore.column("select count(*) from processes p, processdefinitions pd, processstates ps"
+        String count = (String) Db.strings("select count(*) from processes p, processdefinitions pd, processstates ps"
                 + " where p.processdefinition = pd.oid and p.state = ps.oid and ps.keyvalue like 'open.%'"
-                + " and pd.packageid = ? and pd.processdefinitionversion = ?", new String[] {packageId, version})[0];
+                + " and pd.packageid = ? and pd.processdefinitionversion = ?", packageId, version).get(0);
         return "0".equals(count) ? "" : "package " + packageId + " version " + version + " has " + count + " open processes";
     }
 
@@ -60,7 +60,7 @@ public class PackageAdministrationImpl implements PackageAdministration {
     }
 
     public String[] getOpenedPackageIds() throws BaseException {
-        return PackageStore.column("select distinct xpdlid from xpdls order by xpdlid", new String[0]);
+        return (String[]) Db.strings("select distinct xpdlid from xpdls order by xpdlid").toArray(new String[0]);
     }
 
     public String[] getPackageVersions(String packageId) throws BaseException {

@@ -44,8 +44,7 @@ public class ConsoleAdminPagesTest {
 
     /** The test package as package id, its application bxApp as idApp. */
     private static String xpdl(String id) throws Exception {
-        String xpdl = new String(Files.readAllBytes(new File("src/test/resources/wftest.xpdl").toPath()), "UTF-8");
-        return xpdl.replace("Id=\"wftest\"", "Id=\"" + id + "\"").replace("bxApp", id + "App");
+        return WorkflowFixture.xpdl(id).replace("bxApp", id + "App");
     }
 
     /** The package id written to the repository as id.xpdl and loaded. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -20,8 +17,7 @@ public class PackageServletsTest {
     @Test
     public void designerLoadsUpdatesAndReadsAPackage() throws Exception {
         WebTestServer designer = new WebTestServer();
-        String xpdl = new String(Files.readAllBytes(Paths.get("src/test/resources/wftest.xpdl")), "UTF-8")
-                .replace("Id=\"wftest\"", "Id=\"s2web\"").replace("</Package>", USER + "</Package>");
+        String xpdl = WorkflowFixture.xpdl("s2web").replace("</Package>", USER + "</Package>");
         assertTrue(designer.postXml("/servlet/LoadOrUpdatePackage", xpdl).body.contains("<result status=\"success\""));
         assertTrue(designer.postXml("/servlet/LoadOrUpdatePackage", xpdl).body.contains("<result status=\"success\""));
 

@@ -37,9 +37,8 @@ public class RepositoryServiceTest {
 
     /** The test package as package id, written to the repository as id.xpdl; returns the file name. */
     private static String copy(String id) throws Exception {
-        String xpdl = new String(Files.readAllBytes(new File("src/test/resources/wftest.xpdl").toPath()), "UTF-8");
         Files.write(new File(TestEngine.home(), "repository/external/" + id + ".xpdl").toPath(),
-                xpdl.replace("Id=\"wftest\"", "Id=\"" + id + "\"").getBytes("UTF-8"));
+                WorkflowFixture.xpdl(id).getBytes("UTF-8"));
         return id + ".xpdl";
     }
 

@@ -32,6 +32,12 @@ public class WorkflowFixture {
         return wf;
     }
 
+    /** The test package's XPDL under another package id. */
+    public static String xpdl(String id) throws Exception {
+        return new String(Files.readAllBytes(new File("src/test/resources/wftest.xpdl").toPath()), "UTF-8")
+                .replace("Id=\"wftest\"", "Id=\"" + id + "\"");
+    }
+
     /** The user's task of a process in a task list ("todo", "doing", "finished"), or null. */
     public static Task task(String type, String user, String processId) throws Exception {
         List tasks = CSSWorkflow.getInstance().getTaskService().getTasks(type, user, "1");

@@ -9,7 +9,6 @@ import com.ixlaria.workflow.service.imp.implement.CommonImp;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
@@ -158,16 +157,11 @@ public class ConsoleAdminPagesTest {
         CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", rs.getString("ID"));
     }
 
-    /**
-     * W12, on a copy of workflow.conf where the console looks for it (the conf folder beside the class path's first
-     * folder: target/conf), put back afterwards.
-     */
+    /** W12, on the workflow.conf the application loaded (target/conf, beside the class folder), put back afterwards. */
     @Test
     public void seeAndChangeTheConfiguration() throws Exception {
         File conf = new File(CommonImp.getInstance().getConfFilePath("local"));
-        byte[] saved = conf.exists() ? Files.readAllBytes(conf.toPath()) : null;
-        conf.getParentFile().mkdirs();
-        Files.copy(new File("src/main/webapp/WEB-INF/conf/workflow.conf").toPath(), conf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        byte[] saved = Files.readAllBytes(conf.toPath());
         try {
             WebTestServer browser = login("admin", "admin");
             assertTrue(browser.get("/manage.do?method=getWFConfProps").body.contains("<td>DatabaseManager.DB.cswfdb.Connection.User</td><td>workflow</td>"));
@@ -178,11 +172,7 @@ public class ConsoleAdminPagesTest {
             assertTrue(props.contains("<td>DatabaseManager.DB.cswfdb.Connection.Url</td><td>jdbc:oracle:thin:@dbhost:1521:orcl</td>"));
             assertTrue(props.contains("<td>DatabaseManager.DB.cswfdb.Connection.User</td><td>w12user</td>"));
         } finally {
-            if (saved == null) {
-                conf.delete();
-            } else {
-                Files.write(conf.toPath(), saved);
-            }
+            Files.write(conf.toPath(), saved);
         }
     }
 

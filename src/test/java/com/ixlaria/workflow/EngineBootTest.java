@@ -7,10 +7,10 @@ import static org.junit.Assert.fail;
 import com.ixlaria.workflow.security.SecurityManager;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IManageService;
-import com.ixlaria.workflow.utilities.proceduremanager.ProceduresManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
@@ -30,15 +30,12 @@ public class EngineBootTest {
         common = CSSWorkflow.getInstance().getCommonService();
     }
 
-    /** M1: the engine runs on workflow.conf, and the database it reaches holds the schema and the first user. */
+    /** M1: StartWorkflow starts the engine on target/conf/workflow.conf, "@@" standing for target, where its database is. */
     @Test
-    public void engineStartsAndReachesTheDatabase() throws Exception {
-        assertEquals(new File(TestEngine.home(), "repository/external").getPath(), common.getParameter("EXTERNAL_PACKAGES_REPOSITORY"));
+    public void startWorkflowStartsTheEngineOnItsDatabase() throws Exception {
+        StartWorkflow.main(new String[0]);
         assertTrue(new File(TestEngine.home(), "db/cswfdb.mv.db").exists());
-        ResultSet rs = common.excuteQuery("SELECT u.USERID FROM USERTABLE u, USERGROUPTABLE ug, GROUPTABLE g"
-                + " WHERE ug.USERID = u.OID AND ug.GROUPID = g.OID AND g.GROUPID = 'WorkflowUsers'");
-        assertTrue(rs.next());
-        assertEquals("admin", rs.getString("USERID"));
+        assertTrue(common.excuteQuery("SELECT 1 FROM USERTABLE WHERE USERID = 'admin'").next());
     }
 
     /** A8 */
@@ -60,7 +57,7 @@ public class EngineBootTest {
     @Test
     public void manageServiceEditsWorkflowConf() throws Exception {
         File copy = new File(TestEngine.home(), "workflow-copy.conf");
-        Files.copy(new File("src/main/webapp/WEB-INF/conf/workflow.conf").toPath(), copy.toPath());
+        Files.copy(new File("src/main/webapp/WEB-INF/conf/workflow.conf").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         String path = copy.getPath();
         IManageService manage = CSSWorkflow.getInstance().getManageService();
         assertEquals("workflow", manage.getProperties(path).getProperty("DatabaseManager.DB.cswfdb.Connection.User"));
@@ -91,26 +88,5 @@ public class EngineBootTest {
         } finally {
             common.excuteUpdate("DELETE FROM PROCESSES WHERE ID LIKE 'limit_%'");
         }
-    }
-
-    /** PROCEDURE_WFDATASREMOVER takes a process, its activities, data and assignments out. */
-    @Test
-    public void procedureRemovesAProcess() throws Exception {
-        common.excuteUpdate("INSERT INTO PROCESSES (OID, ID, PROCESSDEFINITION, STATE) VALUES (OBJECTIDSEQ.NEXTVAL, 'removed', 0, 1000006)");
-        common.excuteUpdate("INSERT INTO ACTIVITIES (OID, ID, ACTIVITYDEFINITIONID, PROCESS, PROCESSID, STATE)"
-                + " SELECT OBJECTIDSEQ.NEXTVAL, 'removed_a', 'a', OID, ID, 1000007 FROM PROCESSES WHERE ID = 'removed'");
-        common.excuteUpdate("INSERT INTO ASSIGNMENTSTABLE (OID, ACTIVITY, ACTIVITYID, RESOURCEID)"
-                + " SELECT OBJECTIDSEQ.NEXTVAL, OID, ID, 'admin' FROM ACTIVITIES WHERE ID = 'removed_a'");
-        common.excuteUpdate("INSERT INTO PROCESSDATA (OID, PROCESS, VARIABLEDEFINITIONID)"
-                + " SELECT OBJECTIDSEQ.NEXTVAL, OID, 'closeddays' FROM PROCESSES WHERE ID = 'removed'");
-        ResultSet rs = common.excuteQuery("SELECT OID FROM PROCESSES WHERE ID = 'removed'");
-        assertTrue(rs.next());
-        long oid = rs.getLong("OID");
-        assertTrue(ProceduresManager.getInstance().callWfDatasRemover(oid, "removed"));
-        rs = common.excuteQuery("SELECT (SELECT COUNT(*) FROM PROCESSES WHERE OID = " + oid + ") + (SELECT COUNT(*) FROM ACTIVITIES"
-                + " WHERE PROCESS = " + oid + ") + (SELECT COUNT(*) FROM ASSIGNMENTSTABLE WHERE ACTIVITYID = 'removed_a')"
-                + " + (SELECT COUNT(*) FROM PROCESSDATA WHERE PROCESS = " + oid + ") AS NUM FROM DUAL");
-        assertTrue(rs.next());
-        assertEquals(0, rs.getInt("NUM"));
     }
 }

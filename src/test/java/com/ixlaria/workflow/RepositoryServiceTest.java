@@ -13,16 +13,19 @@ import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IRepositoryService;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.fileupload.disk.DiskFileItem;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
 /** A1, on copies of wftest.xpdl under ids of their own, so that the other tests' wftest stays as they left it. */
 public class RepositoryServiceTest {
@@ -35,16 +38,20 @@ public class RepositoryServiceTest {
         repository = CSSWorkflow.getInstance().getRepositoryService();
     }
 
-    /** The test package as package id, written to the repository as id.xpdl; returns the file name. */
+    /** The test package as package id, uploaded to the repository through the library as id.xpdl; returns the file name. */
     private static String copy(String id) throws Exception {
-        Files.write(new File(TestEngine.home(), "repository/external/" + id + ".xpdl").toPath(),
-                WorkflowFixture.xpdl(id).getBytes("UTF-8"));
+        DiskFileItem item = new DiskFileItem("uploadxpdlfile", "text/xml", false, id + ".xpdl", 1 << 20, null);
+        OutputStream out = item.getOutputStream();
+        out.write(WorkflowFixture.xpdl(id).getBytes("UTF-8"));
+        out.close();
+        repository.uploadXpld(new CommonsMultipartFile(item) {}, id + ".xpdl");
         return id + ".xpdl";
     }
 
     @Test
     public void loadUpdateReadAndUnload() throws Exception {
         String file = copy("a1life");
+        assertEquals(WorkflowFixture.xpdl("a1life"), repository.downloadXpdl(file));
         assertTrue(ids(repository.getUnOpenedPkg("admin")).contains("a1life"));
         assertEquals("a1life", repository.load("admin", file));
         assertFalse(ids(repository.getUnOpenedPkg("admin")).contains("a1life"));

@@ -9,7 +9,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.apache.taglibs.standard.tag.rt.core.IfTag;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -21,10 +20,10 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * The web application in-process for tests: Jetty on a free port of 127.0.0.1, context /workflow,
- * started once per JVM. Its web root is TestEngine's home folder (target/test-webapp, whose WEB-INF
- * holds the engine's database and repository), then src/main/webapp, then src/test/webapp (pages only
- * the tests use). WorkflowServlet reads workflow.conf from there and replaces "@@" with that same
- * WEB-INF, so its configure repeats TestEngine's settings: one engine, one database under target.
+ * started once per JVM. Its web root is target/test-webapp, then src/main/webapp, then src/test/webapp
+ * (pages only the tests use). The conf, db and repository folders of target/test-webapp/WEB-INF are links
+ * to those of target, TestEngine's home, so that WorkflowServlet configures the engine that StartWorkflow
+ * started, on the same database and repository.
  */
 public final class WebTestServer {
 
@@ -38,14 +37,19 @@ public final class WebTestServer {
 	public static synchronized String start() throws Exception {
 		if (base == null) {
 			TestEngine.start();
-			File conf = new File(TestEngine.home(), "conf");
-			conf.mkdirs();
-			Files.copy(new File("src/main/webapp/WEB-INF/conf/workflow.conf").toPath(),
-					new File(conf, "workflow.conf").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			File webInf = new File(TestEngine.home(), "test-webapp/WEB-INF");
+			String[] shared = {"conf", "db", "repository"};
+			for (int i = 0; i < shared.length; i++) {
+				File link = new File(webInf, shared[i]);
+				if (!Files.isSymbolicLink(link.toPath())) {
+					webInf.mkdirs();
+					Files.createSymbolicLink(link.toPath(), new File(TestEngine.home(), shared[i]).toPath());
+				}
+			}
 			WebAppContext webapp = context = new WebAppContext();
 			webapp.setContextPath("/workflow");
 			webapp.setBaseResource(new ResourceCollection(
-					new String[] {TestEngine.home().getParent(), "src/main/webapp", "src/test/webapp"}));
+					new String[] {webInf.getParent(), "src/main/webapp", "src/test/webapp"}));
 			webapp.setParentLoaderPriority(true);
 			// JSTL's TLDs are found in the web application's own jars only
 			webapp.setExtraClasspath(new File(IfTag.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());

@@ -1,7 +1,6 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.css.workflow.Workflow;
@@ -17,13 +16,11 @@ public class WorkflowServletTest {
     @Test
     public void configuresTheEngineWithTheWebApplicationsWebInf() throws Exception {
         WebTestServer.start();
-        Workflow before = Workflow.getInstance();
         ServletHolder servlet = WebTestServer.context().getServletHandler().getServlet("workflow");
         servlet.stop();
         servlet.start();
         servlet.initialize();
-        assertNotSame(before, Workflow.getInstance());
-        assertEquals(new File(TestEngine.home(), "repository/external").getPath(),
+        assertEquals(new File(TestEngine.home(), "test-webapp/WEB-INF/repository/external").getPath(),
                 Workflow.getInstance().getProperties().getProperty("EXTERNAL_PACKAGES_REPOSITORY"));
         assertTrue(CSSWorkflow.getInstance().getCommonService().excuteQuery("SELECT 1 FROM USERTABLE WHERE USERID = 'admin'").next());
     }

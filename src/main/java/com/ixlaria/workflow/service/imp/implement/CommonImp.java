@@ -2067,7 +2067,7 @@ public class CommonImp {
             .getProperty("CSSWorkflow.core.domain.folder.name", "wf-domain");// 域业务存放目录名，一般设为：wf-domain
         URL url = this.getClass().getResource("CommonImp.class");
         String classpath = url.getPath();
-        String domainPath = classpath.substring(6, classpath.indexOf(folderName));
+        String domainPath = classpath.substring(classpath.indexOf("/"), classpath.indexOf(folderName));
         String domainFolderName = Workflow.getInstance().getProperties()
             .getProperty("CSSWorkflow.core.domain.folder.name");// 工作流域业务名称
         String coreFolderName = Workflow.getInstance().getProperties()

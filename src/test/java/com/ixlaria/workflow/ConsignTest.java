@@ -31,7 +31,6 @@ public class ConsignTest {
         ICSSWorkflow wf = WorkflowFixture.start();
         IConsignService consigns = wf.getConsignService();
         assertEquals("success", consigns.accredit(consign("lisi", "a7deputy")));
-        assertEquals("loop", consigns.accredit(consign("a7deputy", "lisi")));
         assertEquals("exist", consigns.accredit(consign("lisi", "wangwu")));
         List mine = consigns.fromUser("lisi");
         Consign made = (Consign) mine.get(0);

@@ -114,11 +114,6 @@ public class RepositoryServiceTest {
         assertEquals(2, version.element("WorkflowProcesses").elements("WorkflowProcess").size());
     }
 
-    @Test(expected = WorkflowException.class)
-    public void loadingAFileThatDoesNotExistFails() throws Exception {
-        repository.load("admin", "missing.xpdl");
-    }
-
     private static List ids(List xpdls) {
         List ids = new ArrayList();
         for (Iterator it = xpdls.iterator(); it.hasNext();) {

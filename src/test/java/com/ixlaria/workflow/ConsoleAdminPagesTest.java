@@ -52,6 +52,12 @@ public class ConsoleAdminPagesTest {
         CSSWorkflow.getInstance().getRepositoryService().load("admin", id + ".xpdl");
     }
 
+    /** Whether the application app's mapping stores the mode. */
+    private static boolean mode(String app, int mode) throws Exception {
+        return CSSWorkflow.getInstance().getCommonService().excuteQuery("SELECT OID FROM APPLICATIONMAPPINGS"
+                + " WHERE APPLICATIONDEFINITIONID = '" + app + "' AND APPLICATIONMODE = " + mode).next();
+    }
+
     /** W2 */
     @Test
     public void groupsAndUsers() throws Exception {
@@ -188,6 +194,9 @@ public class ConsoleAdminPagesTest {
         String all = browser.post("/mapping.do", "method=doUserMapParticipant&selectUser=w13user"
                 + "&selectparticipant=applicant;;w13pkg&selectparticipant=manager;;w13pkg").body;
         assertTrue(all.contains("value=\"applicant,w13user\""));
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("admin", "", "w13pkg", "leave", null);
+        assertTrue(WorkflowFixture.task("todo", "w13user", pid) != null);
+        CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", pid);
         all = browser.post("/mapping.do", "method=deleteAllSelectedUserMapParticipant&selectParIded=applicant,w13user").body;
         assertFalse(all.contains("value=\"applicant,w13user\""));
         assertTrue(all.contains("value=\"manager,w13user\""));
@@ -212,8 +221,9 @@ public class ConsoleAdminPagesTest {
         assertTrue(browser.get("/mapping.do?method=initManageAppMapping").body.contains("<option value=\"w14pkg\">"));
         assertTrue(browser.get("/mapping.do?method=initAddAppMapping").body.contains("name=\"agentClass\""));
         String created = browser.post("/mapping.do", "method=createAppMapping&appId=w14pkgApp&toolAgentClassName=" + AGENT
-                + "&agentClass=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=0").body;
+                + "&agentClass=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=2").body;
         assertTrue(created.contains("<td>bx</td><td>w14pkgApp</td>"));
+        assertTrue(mode("w14pkgApp", 2));
         assertTrue(browser.post("/mapping.do", "method=searchAppMapping&pkgName=w14pkg&processName=bx").body.contains("value=\"w14pkgApp\""));
         assertTrue(browser.post("/mapping.do", "method=deleteAppMapping&chname=w14pkgApp").body.contains("删除应用映射成功"));
         assertFalse(browser.post("/mapping.do", "method=searchAppMapping&pkgName=w14pkg&processName=bx").body.contains("w14pkgApp"));
@@ -222,8 +232,9 @@ public class ConsoleAdminPagesTest {
         assertTrue(form.contains("<option value=\"w14pkgApp\">"));
         assertTrue(form.contains("<option value=\"" + AGENT + "\">"));
         String all = browser.post("/mapping.do", "method=createApplicationMapping&applicationDefinitionId=w14pkgApp&toolAgentClassName=" + AGENT
-                + "&applicationName2=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=0").body;
+                + "&applicationName2=com.ixlaria.workflow.toolagent.MoneyChangeApp&appusername=&apppassword=&applicaitonMode=3").body;
         assertTrue(all.contains("<td>w14pkg</td><td>bx</td><td>w14pkgApp</td>"));
+        assertTrue(mode("w14pkgApp", 3));
         assertTrue(all.contains("<td>报销分流</td>"));
         assertFalse(browser.get("/mapping.do?method=deleteApplicationMap&applicationDefinitionId=w14pkgApp").body.contains("w14pkgApp"));
     }

@@ -30,7 +30,7 @@ public class MappingBO {
 		String[] parts = null;
 		for (int i = 0; i < participantIds.length; i++) {
 			parts = participantIds[i].split(";");
-			CSSWorkflow.getInstance().getUserMappingService().add(selectUser, parts[0], parts[1], parts[2], true);
+			CSSWorkflow.getInstance().getUserMappingService().add(selectUser, parts[0], parts[1], parts[2], isGroup(selectUser));
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class MappingBO {
 					am.setPackageId(amDo.getPackageId());
 					am.setProcessDefinitionId(amDo.getProcessDefinitionId());
 					am.setApplicationName(applicationDefName);
-					am.setApplicationMode(Integer.getInteger(applicationMode));
+					am.setApplicationMode(applicationMode == null || "".equals(applicationMode) ? null : Integer.valueOf(applicationMode));
 					am.setToolAgentClassName(toolAgentClassName);
 					am.setUsername(applicationUserName);
 					am.setPassword(applicationPassword);
@@ -236,7 +236,7 @@ public class MappingBO {
 				am.setPackageId(amDo.getPackageId());
 				am.setProcessDefinitionId(amDo.getProcessDefinitionId());
 				am.setApplicationName(agentClass);
-				am.setApplicationMode(Integer.getInteger(appMode));
+				am.setApplicationMode(appMode == null || "".equals(appMode) ? null : Integer.valueOf(appMode));
 				am.setToolAgentClassName(toolAgentClassName);
 				am.setUsername(userName);
 				am.setPassword(password);

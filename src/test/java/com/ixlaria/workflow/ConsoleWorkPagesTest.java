@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -156,11 +157,16 @@ public class ConsoleWorkPagesTest {
         assertTrue(admin.get("/jsp/datamanager/selectedit.jsp").body.contains("name=\"selectsql\""));
         String pid = CSSWorkflow.getInstance().getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
         CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", pid);
+        String kept = CSSWorkflow.getInstance().getProcessService().startProcess("zhangsan", "", "wftest", "leave",
+                Collections.singletonMap("closeddays", "30"));
+        CSSWorkflow.getInstance().getProcessService().abortProcess("zhangsan", "", kept);
         String query = "method=commonQuery&selectsql=ID&fromsql=PROCESSES&where=" + URLEncoder.encode("ID = '" + pid + "'", "UTF-8");
         assertTrue(admin.post("/dataManager.do", query).body.contains("<td>" + pid + "</td>"));
         assertTrue(admin.get("/jsp/datamanager/removedatas.jsp").body.contains("name=\"toDate\""));
         String dates = "&fromDate=" + TODAY + "&toDate=" + TODAY;
         assertTrue(admin.post("/dataManager.do", "method=removeClosedProcesses" + dates).body.contains("用户[admin]数据迁移操作成功"));
         assertFalse(admin.post("/dataManager.do", query).body.contains("<td>" + pid + "</td>"));
+        assertTrue(admin.post("/dataManager.do", query.replace(pid, kept)).body.contains("<td>" + kept + "</td>"));
+        assertTrue(admin.post("/dataManager.do", "method=removeClosedProcesses" + dates).body.contains("共迁移[0]条"));
     }
 }

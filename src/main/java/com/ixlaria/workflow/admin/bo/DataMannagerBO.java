@@ -10,7 +10,6 @@ import com.ixlaria.workflow.service.imp.implement.CommonImp;
 import java.util.List;
 
 public class DataMannagerBO {
-	private long counters = 0;
 	
 	public List commonQuery(String executeSql,String assistantSql) throws WorkflowException, Exception{
 
@@ -21,6 +20,7 @@ public class DataMannagerBO {
 
 	public long removeClosedProcesses(long starttime,long endtime) throws WorkflowException{
 		endtime+=Constants.DAY_MILLISECONDS;
+		long counters = 0;
 		try{
 		List processes = CSSWorkflow.getInstance().getProcessService().getCanRemovedProcesses(starttime,endtime);
 		CommonImp.getInstance().getLogger().info("getCanRemovedProcesses processes size is : "+processes.size());
@@ -31,7 +31,7 @@ public class DataMannagerBO {
 	    
 	    // keep going while the previous pass still moved processes
 	    if(count > 0){
-	    	count = removeClosedProcesses(starttime,endtime);
+	    	counters += removeClosedProcesses(starttime,endtime);
 	    }
 
 		}catch(Exception e){

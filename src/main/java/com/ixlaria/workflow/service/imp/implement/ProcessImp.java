@@ -187,7 +187,9 @@ public class ProcessImp {
             while (rs.next()) {
                 com.ixlaria.workflow.entity.Process process = new com.ixlaria.workflow.entity.Process();
                 long oid = rs.getLong("OID");
+                long proLaststate = rs.getLong("LASTSTATETIME");
                 process.setOid(oid);
+                process.setProLaststate(proLaststate);
                 Object removeOrNoet = CommonImp.getInstance().getParameter(
                         "remove_closed_processes");
                 boolean isRemove = true;

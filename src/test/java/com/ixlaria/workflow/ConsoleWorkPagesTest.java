@@ -86,9 +86,10 @@ public class ConsoleWorkPagesTest {
         String act = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
         try {
             assertTrue(zhangsan.get("/task.do?method=toQueryTasksPage").body.contains("name=\"resourceId\""));
-            String all = zhangsan.post("/task.do", "method=queryTasks&type=new&actId=&actName=&resourceId=zhangsan&from=&to=&proId=" + pid
-                    + "&priority=&isAccepted=&isOverTime=").body;
+            String query = "method=queryTasks&type=new&actId=&actName=&resourceId=zhangsan&proId=" + pid + "&priority=&isAccepted=&isOverTime=";
+            String all = zhangsan.post("/task.do", query + "&from=&to=").body;
             assertTrue(all.contains("getTaskDetails&amp;actId_proId=" + act + ";" + pid));
+            assertTrue(zhangsan.post("/task.do", query + "&from=" + TODAY + "&to=" + TODAY).body.contains("共1条记录"));
             assertTrue(zhangsan.get("/task.do?method=getTaskDetails&actId_proId=" + act + ";" + pid).body.contains("<td>zhangsan</td>"));
 
             assertTrue(zhangsan.get("/task.do?method=toQueryTasksByUserIdPage&tasksType=todo").body.contains("value=\"todo\" selected"));

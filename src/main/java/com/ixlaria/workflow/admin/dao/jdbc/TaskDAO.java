@@ -271,7 +271,7 @@ public class TaskDAO implements ITaskDAO
 				&& dto.getTo() != null && !"".equals(dto.getTo()))
 		{
 			long from = CommonUtil.convertDateStr2Long(dto.getFrom());
-			long to = CommonUtil.convertDateStr2Long(dto.getTo());
+			long to = CommonUtil.convertDateStr2Long(dto.getTo()) + 86400000L;
 			conds.append(" and a.activated between " + from + " and " + to);
 		}
 		if (dto.getProcessId() != null && !"".equals(dto.getProcessId()))

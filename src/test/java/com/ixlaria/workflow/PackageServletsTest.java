@@ -20,6 +20,8 @@ public class PackageServletsTest {
         String xpdl = WorkflowFixture.xpdl("s2web").replace("</Package>", USER + "</Package>");
         assertTrue(designer.postXml("/servlet/LoadOrUpdatePackage", xpdl).body.contains("<result status=\"success\""));
         assertTrue(designer.postXml("/servlet/LoadOrUpdatePackage", xpdl).body.contains("<result status=\"success\""));
+        String refused = xpdl.replace("s2web", "s2refused").replace("<WorkflowProcess Id=\"leave\"", "<WorkflowProcess");
+        assertTrue(designer.postXml("/servlet/LoadOrUpdatePackage", refused).body.contains("<result status=\"failure\""));
 
         Element latest = pkg(designer.postXml("/servlet/PackageTreeServlet", "<Packages>" + USER + "</Packages>"));
         assertEquals("测试包", latest.attributeValue("Name"));

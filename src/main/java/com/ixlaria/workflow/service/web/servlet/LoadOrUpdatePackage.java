@@ -54,7 +54,7 @@ public class LoadOrUpdatePackage extends HttpServlet{
         	status = "failure";
         	Document document = DocumentHelper.createDocument();
     		Element errorElement = document.addElement("result").addAttribute(
-      			"status","this is load new package response").addAttribute("description",status).addElement("error");
+      			"status",status).addAttribute("description","this is load new package response").addElement("error");
             message = new StringBuffer().append("用户: ").append(username)
                     .append("更新包：").append(pkgid).append(" 失败!").append(
                             e.getMessage()).toString();

@@ -46,7 +46,7 @@ public class ConsoleWorkPagesTest {
         return form.toString();
     }
 
-    /** W7: the emulator starts a leave, and its users work it: save, complete, send back, draw back. */
+    /** W7: the emulator starts a leave, and its users work it: save, complete (routed on the typed days), send back, draw back. */
     @Test
     public void emulatorWorksAProcess() throws Exception {
         WebTestServer zhangsan = login("zhangsan", "pwd");
@@ -57,10 +57,10 @@ public class ConsoleWorkPagesTest {
         String pid = open.split(",")[1];
         try {
             String apply = zhangsan.get("/emulate.do?method=handleTasks&actId_proId=" + open).body;
-            assertTrue(zhangsan.post("/emulate.do", fields(apply).replace("days=1", "days=2") + "handleType=save").body.contains("更新任务【填写申请】成功"));
-            assertEquals(new Long(2), CSSWorkflow.getInstance().getProcessService().getExtendedAttributesFromProcess(pid).get("days"));
+            assertTrue(zhangsan.post("/emulate.do", fields(apply).replace("days=1", "days=5") + "handleType=save").body.contains("更新任务【填写申请】成功"));
+            assertEquals(new Long(5), CSSWorkflow.getInstance().getProcessService().getExtendedAttributesFromProcess(pid).get("days"));
             assertTrue(zhangsan.get("/emulate.do?method=getTasks&tasksType=doing").body.contains("acceptetasktag=1&amp;actId_proId=" + open));
-            assertTrue(zhangsan.post("/emulate.do", fields(apply) + "handleType=complete").body.contains("任务【填写申请】完成"));
+            assertTrue(zhangsan.post("/emulate.do", fields(apply).replace("days=1", "days=2") + "handleType=complete").body.contains("任务【填写申请】完成"));
 
             WebTestServer wangwu = login("wangwu", "pwd");
             String record = last(wangwu.get("/emulate.do?method=getTasks&tasksType=todo").body, "actId_proId=([^\"]+," + pid + ",[^\"]*)");

@@ -318,7 +318,10 @@ final class Engine {
         return newOid;
     }
 
-    /** Closes an activity done by its accepted assignee and routes the process on. */
+    /**
+     * Closes an activity done by its accepted assignee, writes its result (the variables set on it
+     * since its copy was made, VERSION > 0) into the process variables and routes the process on.
+     */
     static void complete(WorkflowTransaction t, String activityId) throws SQLException, BaseException {
         Map activity = activity(t, activityId);
         long state = number(activity, "STATE");
@@ -341,6 +344,11 @@ final class Engine {
                 throw Db.failure(e);
             }
         }
+        Db.update(t, "MERGE INTO PROCESSDATA P USING (SELECT * FROM ACTIVITYDATA WHERE ACTIVITY = ? AND VERSION > 0) A"
+                + " ON (P.PROCESS = ? AND P.VARIABLEDEFINITIONID = A.VARIABLEDEFINITIONID) WHEN MATCHED THEN UPDATE SET"
+                + " VARIABLETYPE = A.VARIABLETYPE, VARIABLEVALUEBOOL = A.VARIABLEVALUEBOOL, VARIABLEVALUELONG = A.VARIABLEVALUELONG,"
+                + " VARIABLEVALUEDBL = A.VARIABLEVALUEDBL, VARIABLEVALUEVCHAR = A.VARIABLEVALUEVCHAR,"
+                + " VARIABLEVALUEDATE = A.VARIABLEVALUEDATE", activity.get("OID"), process.get("OID"));
         route(t, process, definition(process).getActivity((String) activity.get("ACTIVITYDEFINITIONID")), activityId);
         closeIfDone(t, process);
     }
@@ -439,7 +447,7 @@ final class Engine {
         } else if (value != null) {
             columns[3] = value.toString();
         }
-        String set = " SET VARIABLETYPE = ?, VARIABLEVALUEBOOL = ?, VARIABLEVALUELONG = ?, VARIABLEVALUEDBL = ?,"
+        String set = " SET VERSION = VERSION + 1, VARIABLETYPE = ?, VARIABLEVALUEBOOL = ?, VARIABLEVALUELONG = ?, VARIABLEVALUEDBL = ?,"
                 + " VARIABLEVALUEVCHAR = ?, VARIABLEVALUEDATE = ?";
         if (Db.update(t, "UPDATE " + table + set + " WHERE " + owner + " = ? AND VARIABLEDEFINITIONID = ?",
                 new Integer(type), columns[0], columns[1], columns[2], columns[3], columns[4], new Long(oid), name) == 0) {

@@ -94,7 +94,7 @@ public class ReroutingTest {
         assertTrue(WorkflowFixture.task("todo", "lisi", p[0]).isMeetingmark());
         assertFalse(tasks.isLeader(p[2], "lisi"));
         assertTrue(tasks.meetingmark("lisi", false, p[0], p[2], null, null));
-        assertNotNull(WorkflowFixture.task("todo", "zhangsan", p[0]));
+        assertEquals("4", WorkflowFixture.task("todo", "zhangsan", p[0]).getReassignTag());
         assertTrue(tasks.meetingmark("zhangsan", false, p[0], p[2], null, null));
         assertTrue(tasks.isLeader(p[2], "wangwu"));
         assertTrue(tasks.meetingmark("wangwu", true, p[0], p[2], null, null));

@@ -94,13 +94,18 @@ public class WfAssignmentImpl implements WfAssignment {
         return new WfResourceImpl(username);
     }
 
-    /** Hands the work item to another user, who has to accept it again. */
+    /**
+     * Hands the work item (its row, with the columns the application set on it) to another user,
+     * who has to accept it again; a work item the user had on the activity gives way to it.
+     */
     public void set_assignee(WorkflowTransaction t, WfResource resource) throws BaseException {
         String user = resource.resource_key(t);
         try {
             Map activity = Engine.activity(t, activityId);
-            Db.update(t, "DELETE FROM ASSIGNMENTSTABLE WHERE ACTIVITY = ? AND RESOURCEID = ?", activity.get("OID"), username);
-            Engine.addAssignment(t, Engine.number(activity, "OID"), activityId, user);
+            Db.update(t, "DELETE FROM ASSIGNMENTSTABLE WHERE ACTIVITY = ? AND RESOURCEID = ? AND RESOURCEID <> ?",
+                    activity.get("OID"), user, username);
+            Db.update(t, "UPDATE ASSIGNMENTSTABLE SET THERESOURCE = ?, RESOURCEID = ?, ISACCEPTED = 0 WHERE ACTIVITY = ?"
+                    + " AND RESOURCEID = ?", new Long(Engine.resource(t, user)), user, activity.get("OID"), username);
             Db.update(t, "UPDATE ACTIVITIES SET STATE = ?, LASTSTATETIME = ? WHERE OID = ? AND STATE = ?",
                     new Long(Engine.NOT_STARTED + 1), new Long(System.currentTimeMillis()), activity.get("OID"),
                     new Long(Engine.RUNNING + 1));

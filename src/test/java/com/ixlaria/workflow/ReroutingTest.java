@@ -83,6 +83,8 @@ public class ReroutingTest {
 
         assertTrue(tasks.assignNextTask("lisi", p[0], "financeRecord"));
         assertNotNull(WorkflowFixture.task("todo", "lisi", p[0]));
+        assertNull(WorkflowFixture.task("todo", "wangwu", p[0]));
+        assertNull(WorkflowFixture.task("todo", "zhangsan", p[0]));
         processes.abortProcess("zhangsan", "", p[0]);
     }
 

@@ -1,7 +1,10 @@
 /* Stand-in for the CSS workflow engine, which cannot be had: see README, "Stand-ins". */
 package com.css.workflow.impl;
 
+import java.sql.SQLException;
+
 import com.css.workflow.api.WorkflowTransaction;
+import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.api.client.wfmodel.WfAssignment;
 import com.css.workflow.api.client.wfmodel.WfResource;
 
@@ -18,7 +21,16 @@ public class WfResourceImpl implements WfResource {
         return username;
     }
 
-    /** Work items leave a resource through WfAssignment.set_assignee, which always follows. */
-    public void release(WorkflowTransaction t, WfAssignment assignment, String reason) {
+    /**
+     * Takes the user's work item on the assignment's activity away; the assignment's own work item
+     * leaves its user through WfAssignment.set_assignee, which follows.
+     */
+    public void release(WorkflowTransaction t, WfAssignment assignment, String reason) throws BaseException {
+        try {
+            Db.update(t, "DELETE FROM ASSIGNMENTSTABLE WHERE ACTIVITYID = ? AND RESOURCEID = ? AND RESOURCEID <> ?",
+                    assignment.activity(t).key(t), username, assignment.assignee(t).resource_key(t));
+        } catch (SQLException e) {
+            throw Db.failure(e);
+        }
     }
 }

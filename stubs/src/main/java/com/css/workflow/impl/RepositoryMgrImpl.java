@@ -35,13 +35,21 @@ public class RepositoryMgrImpl implements RepositoryMgr {
         return XpdlFiles.parse(XpdlFiles.read(path)).getId();
     }
 
-    /** For each .xpdl file of the repository, by file name: its "path", "id", "name" and XPDL "version". */
+    /**
+     * For each .xpdl file of the repository, by file name: its "path", "id", "name" and XPDL "version".
+     * A missing folder is an empty repository; a file that is no package is left out.
+     */
     public Map getPackageInfo() throws BaseException {
         Map files = new TreeMap();
         String[] names = XpdlFiles.repository().list();
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; names != null && i < names.length; i++) {
             if (names[i].endsWith(".xpdl")) {
-                Package pkg = XpdlFiles.parse(XpdlFiles.read(names[i]));
+                Package pkg;
+                try {
+                    pkg = XpdlFiles.parse(XpdlFiles.read(names[i]));
+                } catch (BaseException e) {
+                    continue;
+                }
                 Map info = new HashMap();
                 info.put("path", names[i]);
                 info.put("id", pkg.getId());

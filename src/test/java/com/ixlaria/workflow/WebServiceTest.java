@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.css.workflow.api.client.wfservice.ApplicationMap;
 import com.ixlaria.workflow.entity.Group;
 import com.ixlaria.workflow.entity.Task;
 import com.ixlaria.workflow.entity.User;
@@ -67,6 +68,20 @@ public class WebServiceTest {
             found |= "zhangsan".equals(((User) members.get(i)).getUsername());
         }
         assertTrue(found);
+    }
+
+    /** A mapping made on the client reaches the engine as a proxy of ApplicationMap. */
+    @Test
+    public void addApplicationMapping() throws Exception {
+        ApplicationMap map = ws.getAppMappingService().createApplicationMap("admin");
+        map.setPackageId("wftest");
+        map.setApplicationDefinitionId("r1App");
+        map.setToolAgentClassName("com.css.workflow.toolagent.JavaClassToolAgent");
+        map.setApplicationName("com.ixlaria.workflow.toolagent.MoneyChangeApp");
+        ws.getAppMappingService().addApplicationMapping("admin", map);
+        ApplicationMap[] maps = ws.getAppMappingService().getApplicationMappings("admin");
+        assertEquals("r1App", maps[maps.length - 1].getApplicationDefinitionId());
+        ws.getAppMappingService().removeApplicationMapping("wftest", null, "r1App", "admin");
     }
 
     /** The wrapper's WorkflowException on the server reaches the caller as a SOAP fault. */

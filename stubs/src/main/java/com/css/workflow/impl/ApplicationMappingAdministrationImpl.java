@@ -27,8 +27,8 @@ public class ApplicationMappingAdministrationImpl implements ApplicationMappingA
         return new ApplicationMapImpl();
     }
 
-    public void addApplicationMapping(ApplicationMap map) throws BaseException {
-        ApplicationMapImpl m = (ApplicationMapImpl) map;
+    /** Reads the map through its interface: over web services it is a proxy. */
+    public void addApplicationMapping(ApplicationMap m) throws BaseException {
         Db.update("INSERT INTO APPLICATIONMAPPINGS (OID, PACKAGEID, PROCESSDEFINITIONID, APPLICATIONDEFINITIONID,"
                 + " TOOLAGENTCLASSNAME, APPLICATIONNAME, APPLICATIONMODE, USERNAME, PASSWORD)"
                 + " VALUES (OBJECTIDSEQ.NEXTVAL, ?, ?, ?, ?, ?, ?, ?, ?)", m.getPackageId(), m.getProcessDefinitionId(),

@@ -23,6 +23,8 @@ public interface ApplicationMap {
 
     void setApplicationName(String applicationName);
 
+    Integer getApplicationMode();
+
     void setApplicationMode(Integer applicationMode);
 
     String getUsername();

@@ -47,7 +47,8 @@ final class Engine {
     private static final String[] KEYS = {"open.running", "open.not_running.not_started",
         "open.not_running.suspended", "closed.completed", "closed.terminated", "closed.aborted"};
 
-    private static final String OPEN_ACTIVITY = " STATE IN (1000001, 1000003, 1000005) ";
+    /** The ACTIVITYSTATES of an open activity, as a condition. */
+    static final String OPEN_ACTIVITY = " STATE IN (1000001, 1000003, 1000005) ";
 
     private Engine() {
     }

@@ -106,8 +106,7 @@ public class WfProcessImpl implements WfProcess, WfProcessInternal {
             throw new NotRunning("process " + processId + " is " + Engine.key(state));
         }
         try {
-            List open = Db.rows(t, "SELECT * FROM ACTIVITIES WHERE PROCESSID = ? AND STATE IN (1000001, 1000003, 1000005)",
-                    processId);
+            List open = Db.rows(t, "SELECT * FROM ACTIVITIES WHERE PROCESSID = ? AND" + Engine.OPEN_ACTIVITY, processId);
             for (int i = 0; i < open.size(); i++) {
                 Engine.close(t, (Map) open.get(i), Engine.ABORTED + 1, null);
             }
@@ -176,8 +175,7 @@ public class WfProcessImpl implements WfProcess, WfProcessInternal {
 
     public List getActiveActivities(WorkflowTransaction t) {
         try {
-            return Db.strings(t, "SELECT ID FROM ACTIVITIES WHERE PROCESSID = ? AND STATE IN (1000001, 1000003, 1000005)",
-                    processId);
+            return Db.strings(t, "SELECT ID FROM ACTIVITIES WHERE PROCESSID = ? AND" + Engine.OPEN_ACTIVITY, processId);
         } catch (SQLException e) {
             return new ArrayList();
         }

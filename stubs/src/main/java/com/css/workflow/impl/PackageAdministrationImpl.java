@@ -68,10 +68,6 @@ public class PackageAdministrationImpl implements PackageAdministration {
     }
 
     public byte[] getPackageContent(String packageId, String version) throws BaseException {
-        byte[] content = PackageStore.content(packageId, version);
-        if (content == null) {
-            throw new BaseException("the package " + packageId + " has no opened version " + version);
-        }
-        return content;
+        return PackageStore.content(packageId, version);
     }
 }

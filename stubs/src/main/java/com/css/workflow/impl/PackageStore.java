@@ -24,7 +24,7 @@ final class PackageStore {
                 packageId).toArray(new String[0]);
     }
 
-    /** The XPDL of an opened version, or null. */
+    /** The XPDL of an opened version; fails for a version that is not opened. */
     static byte[] content(String packageId, String version) throws BaseException {
         WorkflowTransaction t = Db.begin();
         try {
@@ -34,6 +34,9 @@ final class PackageStore {
             ResultSet rs = s.executeQuery();
             byte[] content = rs.next() ? rs.getBytes(1) : null;
             s.close();
+            if (content == null) {
+                throw new BaseException("the package " + packageId + " has no opened version " + version);
+            }
             return content;
         } catch (SQLException e) {
             throw XpdlFiles.failure("the package tables failed", e);

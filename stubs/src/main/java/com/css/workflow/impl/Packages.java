@@ -26,11 +26,7 @@ public class Packages {
         }
         Package pkg = (Package) models.get(packageId + "/" + version);
         if (pkg == null) {
-            byte[] content = PackageStore.content(packageId, version);
-            if (content == null) {
-                throw new BaseException("the package " + packageId + " has no opened version " + version);
-            }
-            pkg = XpdlFiles.parse(content);
+            pkg = XpdlFiles.parse(PackageStore.content(packageId, version));
             models.put(packageId + "/" + version, pkg);
         }
         return pkg;

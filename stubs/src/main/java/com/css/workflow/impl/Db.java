@@ -19,7 +19,7 @@ import com.css.workflow.api.client.wfbase.BaseException;
  * The engine's SQL on the connection of a workflow transaction; rows come back as maps keyed by
  * upper-case column labels.
  */
-final class Db {
+public final class Db {
 
     private Db() {
     }
@@ -151,11 +151,13 @@ final class Db {
     }
 
     static BaseException failure(Exception e) {
-        if (e instanceof BaseException) {
-            return (BaseException) e;
-        }
-        BaseException failure = new BaseException(String.valueOf(e.getMessage()));
-        failure.initCause(e);
+        return e instanceof BaseException ? (BaseException) e : failure(String.valueOf(e.getMessage()), e);
+    }
+
+    /** The engine's failure: a BaseException that says message and has the exception it wraps as its cause. */
+    public static BaseException failure(String message, Exception cause) {
+        BaseException failure = new BaseException(message);
+        failure.initCause(cause);
         return failure;
     }
 }

@@ -39,7 +39,7 @@ final class PackageStore {
             }
             return content;
         } catch (SQLException e) {
-            throw XpdlFiles.failure("the package tables failed", e);
+            throw Db.failure("the package tables failed: " + e, e);
         } finally {
             Db.release(t);
         }
@@ -63,7 +63,7 @@ final class PackageStore {
             Db.commit(t);
             return version;
         } catch (SQLException e) {
-            throw XpdlFiles.failure("the package tables failed", e);
+            throw Db.failure("the package tables failed: " + e, e);
         } finally {
             Db.release(t);
         }

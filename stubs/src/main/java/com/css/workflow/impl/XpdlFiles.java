@@ -31,7 +31,7 @@ final class XpdlFiles {
         try {
             return Files.readAllBytes(file(path).toPath());
         } catch (IOException e) {
-            throw failure("cannot read the XPDL file " + path, e);
+            throw Db.failure("cannot read the XPDL file " + path + ": " + e, e);
         }
     }
 
@@ -43,13 +43,7 @@ final class XpdlFiles {
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             return new Package(reader.read(new ByteArrayInputStream(content)).getRootElement());
         } catch (Exception e) {
-            throw failure("cannot parse the XPDL package", e);
+            throw Db.failure("cannot parse the XPDL package: " + e, e);
         }
-    }
-
-    static BaseException failure(String message, Exception cause) {
-        BaseException e = new BaseException(message + ": " + cause);
-        e.initCause(cause);
-        return e;
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import com.css.workflow.api.client.wfbase.BaseException;
 import com.css.workflow.api.internal.appmappersistence.ApplicationMap;
 import com.css.workflow.api.internal.toolagent.AppParameter;
+import com.css.workflow.impl.Db;
 import com.css.workflow.xpdl.elements.Application;
 import com.css.workflow.xpdl.elements.FormalParameter;
 import com.css.workflow.xpdl.elements.Tool;
@@ -39,9 +40,7 @@ public class JavaClassToolAgent {
             Method execute = Class.forName(map.getApplicationName()).getMethod("execute", types);
             execute.invoke(null, (Object[]) parameters);
         } catch (Exception e) {
-            BaseException failure = new BaseException("application " + map.getApplicationName() + " failed");
-            failure.initCause(e);
-            throw failure;
+            throw Db.failure("application " + map.getApplicationName() + " failed", e);
         }
         Map results = new HashMap();
         for (int i = 0; i < parameters.length; i++) {

@@ -81,7 +81,8 @@ public class WebServiceTest {
         ws.getAppMappingService().addApplicationMapping("admin", map);
         ApplicationMap[] maps = ws.getAppMappingService().getApplicationMappings("admin");
         assertEquals("r1App", maps[maps.length - 1].getApplicationDefinitionId());
-        ws.getAppMappingService().removeApplicationMapping("wftest", null, "r1App", "admin");
+        ws.getAppMappingService().removeApplicationMapping("admin", "wftest", null, "r1App");
+        assertEquals(maps.length - 1, ws.getAppMappingService().getApplicationMappings("admin").length);
     }
 
     /** The wrapper's WorkflowException on the server reaches the caller as a SOAP fault. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixlaria.workflow.entity.Task;
-import com.ixlaria.workflow.service.api.IProcessService;
-import com.ixlaria.workflow.service.api.ITaskService;
 
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -16,22 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** A2 and A3: process life cycle, work lists, accept and complete, on the test package's leave process. */
-public class ProcessTest {
-
-    private static IProcessService processes;
-
-    private static ITaskService tasks;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ICSSWorkflow wf = WorkflowFixture.start();
-        processes = wf.getProcessService();
-        tasks = wf.getTaskService();
-    }
+public class ProcessTest extends WorkflowFixture {
 
     private static Map days(long days) {
         Map variables = new HashMap();

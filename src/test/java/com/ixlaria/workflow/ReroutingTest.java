@@ -8,27 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixlaria.workflow.entity.Task;
-import com.ixlaria.workflow.service.api.IProcessService;
-import com.ixlaria.workflow.service.api.ITaskService;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Send back, draw back, reassignment and countersigning on the leave process. */
-public class ReroutingTest {
-
-    private static IProcessService processes;
-
-    private static ITaskService tasks;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        ICSSWorkflow wf = WorkflowFixture.start();
-        processes = wf.getProcessService();
-        tasks = wf.getTaskService();
-    }
+public class ReroutingTest extends WorkflowFixture {
 
     /** Starts a short leave and completes its application: the finance task waits for wangwu. */
     private static String[] applied() throws Exception {

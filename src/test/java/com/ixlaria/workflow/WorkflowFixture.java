@@ -6,6 +6,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.api.IProcessService;
+import com.ixlaria.workflow.service.api.ITaskService;
+
+import org.junit.BeforeClass;
 
 /**
  * The engine on the test database with the test package wftest loaded and its participants
@@ -14,6 +18,18 @@ import com.ixlaria.workflow.entity.Task;
 public class WorkflowFixture {
 
     private static boolean ready;
+
+    protected static IProcessService processes;
+
+    protected static ITaskService tasks;
+
+    /** For the tests that extend it: the fixture started, its process and task services at hand. */
+    @BeforeClass
+    public static void startFixture() throws Exception {
+        ICSSWorkflow wf = start();
+        processes = wf.getProcessService();
+        tasks = wf.getTaskService();
+    }
 
     public static synchronized ICSSWorkflow start() throws Exception {
         TestEngine.start();

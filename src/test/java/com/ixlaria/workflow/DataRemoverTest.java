@@ -1,9 +1,13 @@
 package com.ixlaria.workflow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlaria.workflow.admin.bo.DataMannagerBO;
+
+import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -27,5 +31,37 @@ public class DataRemoverTest {
         assertFalse(exists(closed));
         assertTrue(exists(open));
         wf.getProcessService().abortProcess("zhangsan", "", open);
+    }
+
+    /** A process closed at the given time, keeping closeddays unless it is null. */
+    private static String closedAt(String closeddays, long time) throws Exception {
+        ICSSWorkflow wf = WorkflowFixture.start();
+        String pid = wf.getProcessService().startProcess("zhangsan", "", "wftest", "leave",
+                closeddays == null ? null : Collections.singletonMap("closeddays", closeddays));
+        wf.getProcessService().abortProcess("zhangsan", "", pid);
+        wf.getCommonService().excuteUpdate("UPDATE PROCESSES SET LASTSTATETIME = " + time + " WHERE ID = '" + pid + "'");
+        return pid;
+    }
+
+    @Test
+    public void closeddaysCountsWholeDaysAndEveryPassKeepsTheRange() throws Exception {
+        long now = System.currentTimeMillis(), day = 86400000L;
+        String oneDay = closedAt("1", now - 2 * day), threeDays = closedAt("3", now - 2 * day);
+        new DataMannagerBO().removeClosedProcesses(now - 3 * day, now);
+        assertFalse(exists(oneDay));
+        assertTrue(exists(threeDays));
+
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long threeDaysAgo = midnight.getTimeInMillis() - 3 * day;
+        for (int i = 0; i < 12; i++) {
+            closedAt(null, threeDaysAgo + day / 2);
+        }
+        String later = closedAt(null, threeDaysAgo + day + day / 2);
+        assertEquals(12, new DataMannagerBO().removeClosedProcesses(threeDaysAgo, threeDaysAgo));
+        assertTrue(exists(later));
     }
 }

@@ -31,7 +31,7 @@ public class DataMannagerBO {
 	    
 	    // keep going while the previous pass still moved processes
 	    if(count > 0){
-	    	counters += removeClosedProcesses(starttime,endtime);
+	    	counters += removeClosedProcesses(starttime,endtime-Constants.DAY_MILLISECONDS);
 	    }
 
 		}catch(Exception e){

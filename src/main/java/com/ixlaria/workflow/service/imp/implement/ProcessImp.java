@@ -1111,7 +1111,7 @@ public class ProcessImp {
 				}else{
 					closedDays = new Integer(days).intValue();
 				    long closedTimes = System.currentTimeMillis() - pro.getProLaststate();
-				    if(closedTimes >= closedDays*12L*60*60*1000){
+				    if(closedTimes >= closedDays*24L*60*60*1000){
 				    	tag = true;
 				    }
 				}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlaria.workflow.admin.bo.DataMannagerBO;
+import com.ixlaria.workflow.entity.Consign;
 
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -51,12 +53,9 @@ public class DataRemoverTest {
         assertFalse(exists(oneDay));
         assertTrue(exists(threeDays));
 
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        long threeDaysAgo = midnight.getTimeInMillis() - 3 * day;
+        Consign range = new Consign();
+        range.setFromDateStr(new SimpleDateFormat("yyyy-MM-dd").format(new Date(now - 3 * day)));
+        long threeDaysAgo = range.getFromDateLong();
         for (int i = 0; i < 12; i++) {
             closedAt(null, threeDaysAgo + day / 2);
         }

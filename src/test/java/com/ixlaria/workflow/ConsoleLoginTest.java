@@ -1,6 +1,7 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,10 @@ public class ConsoleLoginTest {
         assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=").body.contains("用户名和密码不允许为空"));
         assertTrue(browser.post("/loginManager.do", "method=login&username=admin&password=wrong").body.contains("用户不存在或者密码不正确"));
 
+        String before = browser.cookie();
         WebTestServer.Response main = browser.post("/loginManager.do", "method=login&username=admin&password=admin");
         assertTrue(main.body.contains("method=logout"));
+        assertFalse(before.equals(browser.cookie()));
         assertTrue(main.body.contains("userGroup.do?method=initManageGroup"));
         assertNull(browser.get("/process.do?method=initManageProcess").location);
 

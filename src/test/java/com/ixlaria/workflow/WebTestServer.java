@@ -83,6 +83,11 @@ public final class WebTestServer {
 		}
 	}
 
+	/** The session cookie this client sends (name=value), or null before the first one. */
+	public String cookie() {
+		return cookie;
+	}
+
 	/** GET path (from the context root), in this client's session; redirects are not followed. */
 	public Response get(String path) throws Exception {
 		return send(path, null, null);

@@ -37,6 +37,7 @@ public class LoginManagerController {
         try{
             loginvalidate = loginBo.validateUser(username,password);
             if(loginvalidate){
+                request.getSession().invalidate();
                 HttpSession session = request.getSession();
                 session.setAttribute("loginuser",username);
             }

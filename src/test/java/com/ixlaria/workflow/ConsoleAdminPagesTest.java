@@ -200,6 +200,8 @@ public class ConsoleAdminPagesTest {
         all = browser.post("/mapping.do", "method=deleteAllSelectedUserMapParticipant&selectParIded=applicant,w13user").body;
         assertFalse(all.contains("value=\"applicant,w13user\""));
         assertTrue(all.contains("value=\"manager,w13user\""));
+        assertTrue(browser.post("/mapping.do", "method=doUserMapParticipant&selectUser=w13user").body.contains("创建用户参与者映射失败"));
+        assertTrue(browser.post("/mapping.do", "method=deleteAllSelectedUserMapParticipant").body.contains("删除用户参与者映射失败"));
 
         assertTrue(browser.get("/mapping.do?method=initManageUserMapping").body.contains("<td>w13pkg</td>"));
         assertTrue(browser.post("/mapping.do", "method=updateUserMapping&userId=w13user").body
@@ -237,5 +239,6 @@ public class ConsoleAdminPagesTest {
         assertTrue(mode("w14pkgApp", 3));
         assertTrue(all.contains("<td>报销分流</td>"));
         assertFalse(browser.get("/mapping.do?method=deleteApplicationMap&applicationDefinitionId=w14pkgApp").body.contains("w14pkgApp"));
+        assertTrue(browser.get("/mapping.do?method=deleteApplicationMap&applicationDefinitionId=w14pkgApp").body.contains("删除应用映射失败"));
     }
 }

@@ -199,21 +199,21 @@ public class EmulateController
 				backurl = new StringBuffer().append(
 						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
-				CommonUtil.processError(errMsg, backurl);
+				return CommonUtil.processError(errMsg, backurl);
 			}
 			if ("doing".equals(tasksType)) {
 				errMsg = "获取在办任务列表失败";
 				backurl = new StringBuffer().append(
 						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
-				CommonUtil.processError(errMsg, backurl);
+				return CommonUtil.processError(errMsg, backurl);
 			}
 			if ("finished".equals(tasksType)) {
 				errMsg = "获取已办任务列表失败";
 				backurl = new StringBuffer().append(
 						"task.do?method=queryTasks&tasksType=").append(
 						tasksType).toString();
-				CommonUtil.processError(errMsg, backurl);
+				return CommonUtil.processError(errMsg, backurl);
 			}
 		}
 

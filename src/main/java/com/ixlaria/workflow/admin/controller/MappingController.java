@@ -58,7 +58,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "取回所有已建立的用户参与者映射列表失败";
             String backurl = "mapping.do?method=showUserAndParticipantView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         Map wfMap = new HashMap();
@@ -91,7 +91,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "取回所有用户和参与者功能失败";
             String backurl = "mapping.do?method=showUserAndParticipantView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         wfMap.put("participants", participants);
@@ -120,7 +120,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "创建用户参与者映射失败";
             String backurl = "mapping.do?method=getUserAndParticipant";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         return showUserAndParticipantView(request, response);
@@ -147,7 +147,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "删除用户参与者映射失败";
             String backurl = "mapping.do?method=showUserAndParticipantView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         return showUserAndParticipantView(request, response);
@@ -177,7 +177,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "显示已建立的应用映射失败";
             String backurl = "mapping.do?method=appMapingView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         Map appMap = new HashMap();
@@ -210,7 +210,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "显示加载的包中所有定义的应用和可用的应用代理失败";
             String backurl = "mapping.do?method=appMapingView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
         return new ModelAndView("jsp/mapping/createApplicationMapping.jsp", "model", appDos);
     }
@@ -244,7 +244,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "创建一个新的应用映射失败";
             String backurl = "mapping.do?method=creatAppMapingView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         return appMapingView(request, response);
@@ -274,7 +274,7 @@ public class MappingController
             logger.error(e.getMessage());
             String errMsg = "删除应用映射失败";
             String backurl = "mapping.do?method=appMapingView";
-            CommonUtil.processError(errMsg, backurl);
+            return CommonUtil.processError(errMsg, backurl);
         }
 
         return appMapingView(request, response);

@@ -7,6 +7,7 @@ import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.entity.Parameter;
 import com.ixlaria.workflow.utilities.WEBLogger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -479,7 +480,6 @@ public class EmulateController
 			tag = taskBO
 					.updateAttributes(userId, proId, actId, parameters, parameters);
 			backurl = "emulate.do?method=getTasks&tasksType=doing";
-			tag = true;
 			if (tag != false) {
 				msg = new StringBuffer().append("更新任务【").append(actName)
 						.append("】成功").toString();
@@ -508,7 +508,6 @@ public class EmulateController
 				tag = CSSWorkflow.getInstance().getTaskService().meetingmark(
 						userId, isleader, proId, actId, parameters, parameters);
 				backurl = "emulate.do?method=getTasks&tasksType=todo";
-				tag = true;
 				if (tag != false) {
 					msg = new StringBuffer().append("任务会签【").append(actName)
 							.append("】完成").toString();
@@ -554,7 +553,6 @@ public class EmulateController
 							parameters, null);
 				}
 				backurl = "emulate.do?method=getTasks&tasksType=todo";
-				tag = true;
 
 				if (tag != false) {
 					if ("true".equals(isEndAct)) {
@@ -662,7 +660,7 @@ public class EmulateController
 						userId, proId, actId, fatherActMap, null);
 
 				String jspname = new StringBuffer().append(
-						"jsp/emulate/extendedjsp/").append(nas[1]).append(
+						"jsp/emulate/extendedjsp/").append(new File(nas[1]).getName()).append(
 						".jsp").toString();
 				return new ModelAndView(jspname);
 			} else {

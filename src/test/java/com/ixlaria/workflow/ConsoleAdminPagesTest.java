@@ -138,6 +138,8 @@ public class ConsoleAdminPagesTest {
         WebTestServer.Response download = browser.get("/repository.do?method=downLoadXpdl&xpdlpath=w5pkg.xpdl");
         assertEquals("application/xml", download.type);
         assertTrue(download.body.contains("Id=\"w5pkg\""));
+        Files.write(new File(TestEngine.home(), "repository/external/w5 副本.xpdl").toPath(), xpdl("w5copy").getBytes("UTF-8"));
+        assertTrue(browser.get("/repository.do?method=downLoadXpdl&xpdlpath=" + enc("w5 副本.xpdl")).body.contains("Id=\"w5copy\""));
 
         String pid = CSSWorkflow.getInstance().getProcessService().startProcess("admin", "", "w5pkg", "leave", null);
         assertTrue(browser.get("/repository.do?method=listLoadedXpdls&target=unload").body.contains("value=\"w5pkg;测试包;2\""));

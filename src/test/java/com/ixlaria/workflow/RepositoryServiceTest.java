@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.css.workflow.xpdl.elements.Activity;
+import com.ixlaria.workflow.admin.bo.RepositoryBO;
 import com.ixlaria.workflow.entity.Xpdl;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IRepositoryService;
@@ -92,6 +93,16 @@ public class RepositoryServiceTest {
         assertNull(repository.getPkgAllVersions("a1life"));
         repository.load("admin", file);
         assertArrayEquals(new String[] {"3"}, repository.getPkgAllVersions("a1life"));
+    }
+
+    /** The console's unloading of packages closes each at the version given with it. */
+    @Test
+    public void unloadGivenVersions() throws Exception {
+        String file = copy("a1versions");
+        repository.load("admin", file);
+        repository.update("admin", "a1versions", file);
+        new RepositoryBO().unloadPackage("admin", "a1versions;测试包", "1");
+        assertArrayEquals(new String[] {"2"}, repository.getPkgAllVersions("a1versions"));
     }
 
     /** S2 as library calls: the designer loads a package, then updates it, and reads the tree and one version. */

@@ -85,7 +85,7 @@ public class RepositoryBO {
     }
     
     public void unloadPackage(String userId,String xpdlpaths,String versionsStr) throws Exception {
-    	versionsStr.split(",");
+    	String[] versions = versionsStr.split(",");
     	int counter = 0;
         String xpdlpath = "";
         String[] paths = xpdlpaths.split(",");
@@ -96,7 +96,7 @@ public class RepositoryBO {
         			xpdlpath = path.split(";")[0].trim();
         			if(xpdlpath!=null && !(xpdlpath.trim()).equals("")){
                         //调用原子服务卸载流程包
-                        CSSWorkflow.getInstance().getRepositoryService().unloadPackage(userId, xpdlpath);
+                        CSSWorkflow.getInstance().getRepositoryService().unloadPackage(userId, xpdlpath, versions[i].trim());
                         counter++;
         			}
         		}
@@ -131,12 +131,12 @@ public class RepositoryBO {
 		OutputStream out = null;
 		try {
 			response.setContentType("application/xml");
-			fileName = URLEncoder.encode(fileName, "UTF-8");
+			String encodedName = URLEncoder.encode(fileName, "UTF-8");
 			response.setHeader("Content-Disposition", new StringBuffer().append("attachment; filename=\"")
-					.append(fileName).append("\"").toString());
+					.append(encodedName).append("\"").toString());
 			String allFileName = request.getSession().getServletContext().getRealPath("WEB-INF");
 			allFileName = new StringBuffer().append(allFileName)
-					.append("/repository/external/").append(fileName).toString();
+					.append("/repository/external/").append(new File(fileName).getName()).toString();
 			out = response.getOutputStream();
 			fis = new FileInputStream(new File(allFileName));
 			int i = 0;

@@ -61,7 +61,7 @@ public class RepositoryController {
 		String webroot = request.getSession().getServletContext()
 		.getRealPath("WEB-INF");
 		String xpdlpath = new StringBuffer().append(webroot).append(
-				"/repository/external/").append(pkgpath).toString();
+				"/repository/external/").append(new File(pkgpath).getName()).toString();
 		String source = request.getParameter("source");
 
 		PackageInfoDTO dto = new PackageInfoDTO();

@@ -19,6 +19,16 @@ public class TagsTest {
         assertTrue(page.contains("new WebFXLoadTree('部门',contextPath+'/public/createTreeServlet?timeStamp="));
     }
 
+    /** The table tag without pageSize: before a page was chosen it shows the first, and with no count an empty list. */
+    @Test
+    public void tableTagWithoutAPageOrACount() throws Exception {
+        WebTestServer browser = new WebTestServer();
+        String first = browser.get("/tabletagfirst.jsp?count=20").body;
+        assertTrue(first.contains("第1/3页"));
+        assertTrue(first.contains("<a href=\"/workflow/task.do?method=queryTasks&pageSize=8&gotoPage=2 \">2</a>"));
+        assertTrue(browser.get("/tabletagfirst.jsp").body.contains("共0条记录"));
+    }
+
     @Test
     public void treeServletAnswersGroupsAndTheirChildren() throws Exception {
         WebTestServer.start();

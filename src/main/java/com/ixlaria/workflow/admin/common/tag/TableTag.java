@@ -46,13 +46,12 @@ public class TableTag extends BodyTagSupport {
 		 HttpSession session=pageContext.getSession();
 		 Integer count= (Integer)session.getAttribute("count");
 		 if(count==null){
-			 return;
+			 count=new Integer(0);
 		 }
 		 String curPage=(String)session.getAttribute("curPageNum");
 		 if(curPage==null)
 		 {
 			 curPageNum=1;
-			 return;
 		 }
 		 else
 			curPageNum=Integer.parseInt(curPage);
@@ -60,15 +59,15 @@ public class TableTag extends BodyTagSupport {
        String contextPath = ((HttpServletRequest) pageContext.getRequest())
                   .getContextPath();
        
+		if(pageSize==0){
+			pageSize=8;
+		}
        action = contextPath + "/" + action+"&pageSize="+this.pageSize;
 		
 		if(indexedPageNum==0){
 			indexedPageNum=9;
 		}
 		halfIndexedPageNum=(int)(indexedPageNum-1)/2;
-		if(pageSize==0){
-			pageSize=8;
-		}
 		if(tableClass==null || tableClass.equals("")){
 			tableClass="dpTable";
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.entity.Task;
 
 import java.sql.ResultSet;
@@ -73,6 +74,17 @@ public class ProcessTest extends WorkflowFixture {
                 "SELECT s.KEYVALUE FROM PROCESSES p, PROCESSSTATES s WHERE p.STATE = s.OID AND p.ID = '" + pid + "'");
         assertTrue(state.next());
         assertEquals("closed.completed", state.getString(1));
+    }
+
+    /** The admin's work list read from a start row begins at that row. */
+    @Test
+    public void workListFromAStartRow() throws Exception {
+        String first = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        String second = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        Task fromTwo = (Task) tasks.getTasks("todo", "zhangsan", "2").get(0);
+        assertEquals(fromTwo.getActId(), ((Task) new TaskBO().getTasks("todo", "zhangsan", "2").get(0)).getActId());
+        processes.abortProcess("zhangsan", "", first);
+        processes.abortProcess("zhangsan", "", second);
     }
 
     /** A suspended process accepts no task. */

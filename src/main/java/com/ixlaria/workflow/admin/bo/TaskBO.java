@@ -42,17 +42,17 @@ public class TaskBO {
 
         if ("todo".equals(tasksType)) {
             tasks = CSSWorkflow.getInstance().getTaskService().
-                getTasks("todo",userId,"0");
+                getTasks("todo",userId,startRow);
         }
 
         if ("doing".equals(tasksType)) {
             tasks = CSSWorkflow.getInstance().getTaskService().
-                getTasks("doing", userId,"0");
+                getTasks("doing", userId,startRow);
         }
 
         if ("finished".equals(tasksType)) {
             tasks = CSSWorkflow.getInstance().getTaskService().
-                getTasks("finished", userId,"0");
+                getTasks("finished", userId,startRow);
         }
 
         return tasks;

@@ -60,11 +60,11 @@ public class ActivityImpl {
 		activityInstanceId = getActicityInstanceId(thisProcessInstanceId, this.id);
 
 		Set completedActs = (Set) activeActsDefId.get("completedActs");
-		if (completedActs.contains(id)) {
+		if (completedActs != null && completedActs.contains(id)) {
 			CurrentState = String.valueOf(3);
 		}
 		Set runningActs = (Set) activeActsDefId.get("runningActs");
-		if (runningActs.contains(id)) {
+		if (runningActs != null && runningActs.contains(id)) {
 			CurrentState = String.valueOf(2);
 		}
 

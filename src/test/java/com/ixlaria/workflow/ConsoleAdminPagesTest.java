@@ -91,6 +91,25 @@ public class ConsoleAdminPagesTest {
         assertFalse(groups.contains("w2dept") || groups.contains("w2team"));
     }
 
+    /** W2 on a group and a user whose names hold an apostrophe. */
+    @Test
+    public void namesWithAnApostrophe() throws Exception {
+        WebTestServer browser = login("admin", "admin");
+        String group = enc("w2o'dept"), user = enc("w2o'neil");
+        browser.post("/userGroup.do", "method=addGroup&groupName=" + group + "&description=" + enc("O'Neil部") + "&fatherGroup=-1");
+        assertTrue(browser.post("/userGroup.do", "method=updateGroup&oldGroupName=" + group + "&groupName=" + group + "&description=" + enc("O'Neil处")
+                + "&oldFatherGroup=-1&fatherGroup=-1").body.contains("<td>w2o&#039;dept</td><td>O&#039;Neil处</td>"));
+        browser.post("/userGroup.do", "method=addUser&loginName=" + user + "&realName=" + enc("O'Neil") + "&passwd=w2pass&email=w2@localhost&fatherGroup=" + group);
+        browser.post("/userGroup.do", "method=updateUser&oldLoginName=" + user + "&loginName=" + user + "&realName=" + enc("O'Neil二")
+                + "&oldPasswd=w2pass&passwd=w2new&email=w2@localhost&oldFatherGroup=" + group + "&fatherGroup=" + group);
+        assertTrue(browser.get("/userGroup.do?method=getAllUsers").body.contains("<td>w2o&#039;neil</td><td>O&#039;Neil二</td>"));
+        assertTrue(logsIn(user, "w2new"));
+        browser.post("/userGroup.do", "method=resetPasswd&oldLoginName=" + user);
+        assertTrue(logsIn(user, "000000"));
+        assertFalse(browser.post("/userGroup.do", "method=deleteGroup&groupName=" + group).body.contains("w2o&#039;dept"));
+        assertFalse(logsIn(user, "000000"));
+    }
+
     /** W3 */
     @Test
     public void aUsersFinishedTaskTakenBack() throws Exception {

@@ -6,25 +6,49 @@ import com.ixlaria.workflow.admin.bo.model.UserDTO;
 import com.ixlaria.workflow.admin.dao.IUserGroupDAO;
 import com.ixlaria.workflow.entity.Group;
 import com.ixlaria.workflow.service.imp.implement.CommonImp;
+import com.lutris.appserver.server.sql.DBConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import sun.jdbc.rowset.CachedRowSet;
+
 public class UserGroupDAO implements IUserGroupDAO {
+	
+	// runs sql with its ? bound to params, as CommonImp.excuteQuery / excuteUpdate run plain sql
+	private ResultSet query(String sql, String[] params) throws Exception{
+		DBConnection conn = CommonImp.getInstance().getDBConnection();
+		try{
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			for(int i=0;i<params.length;i++) stmt.setString(i+1, params[i]);
+			CachedRowSet crs = new CachedRowSet();
+			crs.populate(stmt.executeQuery());
+			return crs;
+		}finally{
+			CommonImp.getInstance().releaseDBResource(conn, null);
+		}
+	}
+	private int update(String sql, String[] params) throws Exception{
+		DBConnection conn = CommonImp.getInstance().getDBConnection();
+		try{
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			for(int i=0;i<params.length;i++) stmt.setString(i+1, params[i]);
+			int result = stmt.executeUpdate();
+			conn.commit();
+			return result;
+		}finally{
+			CommonImp.getInstance().releaseDBResource(conn, null);
+		}
+	}
 	
 	public int updateGroup(GroupDTO dto) throws Exception{
 		int result =0;
 		String sql = new StringBuffer()
-		.append("update grouptable set groupid='")
-		.append(dto.getGroupId())
-		.append("',description='")
-		.append(dto.getDescription())
-		.append("' where groupid='")
-		.append(dto.getOldGroupId())
-		.append("'")
+		.append("update grouptable set groupid=?,description=? where groupid=?")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
+		result = update(sql, new String[]{dto.getGroupId(), dto.getDescription(), dto.getOldGroupId()});
 		return result;
 	}
 	public int updateFatherGroup(long sub_oid,long old_group_oid,long group_oid) throws Exception{
@@ -47,12 +71,10 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append("(select a.groupid,a.description,nvl(b.groupid,-1) fathergroupoid from grouptable a  ")
 		.append(" join groupgrouptable b on a.oid=b.sub_gid)  c ")
 		.append(" join grouptable d on c.fathergroupoid=d.oid ")
-		.append(" where c.groupid = '")
-		.append(groupId)
-		.append("'")
+		.append(" where c.groupid = ?")
 		.toString();
 		CommonImp.getInstance().getLogger().info(sql);
-		ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+		ResultSet rs = query(sql, new String[]{groupId});
 		Group dto = new Group();
 		while(rs.next()){
 			String groupid = rs.getString("GROUPID");
@@ -125,11 +147,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 	public long getGroupOidByGroupId(String groupId) throws Exception{
 		long groupOid = 0;
 		String sql = new StringBuffer()
-		.append("select OID from grouptable where groupid='")
-		.append(groupId)
-		.append("'")
+		.append("select OID from grouptable where groupid=?")
 		.toString();
-		ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+		ResultSet rs = query(sql, new String[]{groupId});
 		while(rs.next()){
 			groupOid = rs.getLong("OID");
 		}
@@ -141,11 +161,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append("select a.USERID,a.FIRSTNAME,a.EMAIL,a.OID,b.GROUPID from usertable a " )
 		.append(" join  (select a.userid,b.oid,b.GROUPID from  usergrouptable a ")
 		.append(" join grouptable b on a.groupid = b.oid) b on a.oid=b.userid ")
-		.append(" where a.userid='")
-		.append(userid)
-		.append("'")
+		.append(" where a.userid=?")
 		.toString();
-		ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+		ResultSet rs = query(sql, new String[]{userid});
 		while(rs.next()){
 			String uid = rs.getString("USERID");
 			String username = rs.getString("FIRSTNAME");
@@ -164,34 +182,19 @@ public class UserGroupDAO implements IUserGroupDAO {
 	public int updateUser(UserDTO dto) throws Exception{
 		int result = 0;
 		String sql ="";
+		String[] params;
 		if(dto.getOldPasswd() !=null && ! "".equals(dto.getOldPasswd())){
 			sql = new StringBuffer()
-			.append("update usertable set userid='")
-			.append(dto.getUserid())
-			.append("',firstname='")
-			.append(dto.getUsername())
-			.append("',passwd='")
-			.append(dto.getPassword())
-			.append("',email='")
-			.append(dto.getEmail())
-			.append("' where userid='")
-			.append(dto.getOldUserid())
-			.append("' ")
+			.append("update usertable set userid=?,firstname=?,passwd=?,email=? where userid=? ")
 			.toString();
+			params = new String[]{dto.getUserid(), dto.getUsername(), dto.getPassword(), dto.getEmail(), dto.getOldUserid()};
 		}else{
 			sql = new StringBuffer()
-			.append("update usertable set userid='")
-			.append(dto.getUserid())
-			.append("',firstname='")
-			.append(dto.getUsername())			
-			.append("',email='")
-			.append(dto.getEmail())
-			.append("' where userid='")
-			.append(dto.getOldUserid())
-			.append("' ")
+			.append("update usertable set userid=?,firstname=?,email=? where userid=? ")
 			.toString();
+			params = new String[]{dto.getUserid(), dto.getUsername(), dto.getEmail(), dto.getOldUserid()};
 		}
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
+		result = update(sql, params);
 		return result;
 	}
 	public int updateUserGroup(long useroid,long old_groupoid,long groupoid) throws Exception{
@@ -212,23 +215,17 @@ public class UserGroupDAO implements IUserGroupDAO {
 		int result = 0;
 		String encryPasswd = CSSWorkflow.getInstance().getUserGroupService().passwordDigest("000000");
 		String sql = new StringBuffer()
-		.append("update usertable set passwd='")
-		.append(encryPasswd)
-		.append("' where userid='")
-		.append(userid)
-		.append("'")
+		.append("update usertable set passwd=? where userid=?")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
+		result = update(sql, new String[]{encryPasswd, userid});
 		return result;
 	}
 	public long getUserOidByUserid(String userid) throws Exception{
 		long useroid = 0;
 		String sql = new StringBuffer()
-		.append("select OID from usertable where userid='")
-		.append(userid)
-		.append("'")
+		.append("select OID from usertable where userid=?")
 		.toString();
-		ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+		ResultSet rs = query(sql, new String[]{userid});
 		while(rs.next()){
 			useroid = rs.getLong("OID");		
 		}

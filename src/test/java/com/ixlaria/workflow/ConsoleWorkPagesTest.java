@@ -106,7 +106,7 @@ public class ConsoleWorkPagesTest {
     }
 
     /** W9: a delegation made, refused when it would close a loop, found, changed, taken back and deleted. */
-    @Test
+    @Test(timeout = 30000)
     public void delegation() throws Exception {
         WebTestServer admin = login("admin", "admin");
         assertTrue(admin.get("/consign.do?method=initAccreditTasksView").body.contains("name=\"toUserId\""));
@@ -119,6 +119,19 @@ public class ConsoleWorkPagesTest {
         String cid = last(found, "value=\"(\\d+)\"/></td>\\s*<td>w9lead");
         assertTrue(admin.get("/consign.do?method=initUpdateConsign&cid=" + cid).body.contains("value=\"w9deputy\""));
         assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9other" + dates).body.contains("value=\"w9other\""));
+        found = admin.post("/consign.do", "method=queryConsign&type=new&fromUser=&toUser=&status=00" + dates).body;
+        assertEquals(TODAY + " 23:59", last(found, "<td>w9other[^<]*</td>\\s*<td>[^<]*</td><td>([^<]*)</td>"));
+        // delegations stored in force that already run in a circle, reached by the changed one
+        long now = System.currentTimeMillis();
+        for (String pair : new String[] {"'w9cycle', 'w9circle'", "'w9circle', 'w9cycle'"}) {
+            CSSWorkflow.getInstance().getCommonService().excuteUpdate("INSERT INTO T_WF_CONSIGN (CID, FROMUSER, TOUSER, FROMDATE, TODATE)"
+                    + " VALUES (WFCONSIGNSEQ.NEXTVAL, " + pair + ", " + (now - 60000) + ", " + (now + 60000) + ")");
+        }
+        try {
+            assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9cycle" + dates).body.contains("value=\"w9cycle\""));
+        } finally {
+            CSSWorkflow.getInstance().getCommonService().excuteUpdate("DELETE FROM T_WF_CONSIGN WHERE FROMUSER IN ('w9cycle', 'w9circle')");
+        }
         assertTrue(admin.post("/consign.do", "method=retakeAccreditedTasks&chname=" + cid).body.contains("收回委托成功"));
         String left = admin.post("/consign.do", "method=deleteConsign&chname=" + cid).body;
         assertTrue(left.contains("name=\"status\"") && !left.contains("w9lead"));

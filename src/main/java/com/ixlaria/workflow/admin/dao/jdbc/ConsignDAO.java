@@ -9,6 +9,7 @@ import com.ixlaria.workflow.service.imp.implement.CommonImp;
 import com.ixlaria.workflow.utilities.WEBLogger;
 import com.lutris.appserver.server.sql.DBConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,10 +125,18 @@ public class ConsignDAO implements IConsignDAO{
 	
 	public int deleteConsign(String[] cids) throws Exception{
 		int result=0;
-		for(int i=0;i<cids.length;i++){
-			String delsql = "delete from T_WF_CONSIGN where cid="+cids[i]+"";			
-			logger.info("delConsignSql...."+delsql);
-			result += CSSWorkflow.getInstance().getCommonService().excuteUpdate(delsql);
+		DBConnection conn = CommonImp.getInstance().getDBConnection();
+		try{
+			for(int i=0;i<cids.length;i++){
+				String delsql = "delete from T_WF_CONSIGN where cid=?";			
+				logger.info("delConsignSql...."+delsql+" cid="+cids[i]);
+				PreparedStatement stmt = conn.prepareStatement(delsql);
+				stmt.setString(1, cids[i]);
+				result += stmt.executeUpdate();
+				conn.commit();
+			}
+		}finally{
+			CommonImp.getInstance().releaseDBResource(conn, null);
 		}
 		
 		return result;
@@ -143,7 +152,8 @@ public class ConsignDAO implements IConsignDAO{
 		String updsql = "update T_WF_CONSIGN set fromuser = '"+escapeSql(dto.getFromUser())+"',";
 		updsql += "touser='"+escapeSql(dto.getToUser())+"',";
 		updsql += "fromdate="+dto.getFromDateLong()+",";
-		updsql += "todate="+dto.getToDateLong()+" where cid="+dto.getCid()+"";
+		//结束时间+23小时59分钟59秒，同新建委托
+		updsql += "todate="+(dto.getToDateLong()+60*60*24*1000l-1)+" where cid="+dto.getCid()+"";
 		logger.info("updateConsignSql...."+updsql);
 		
 		CSSWorkflow.getInstance().getCommonService().excuteUpdate(updsql);		
@@ -207,7 +217,7 @@ public class ConsignDAO implements IConsignDAO{
 			rs = CommonImp.getInstance().excuteQuery(sql);
 			while(rs.next()){
 				String toUser = rs.getString("TOUSER");
-				
+				if(list.contains(toUser)) continue;//已经到过的用户，委托成环时不再递归
 				list.add(toUser);
 				
 				list = conTouserList(list,toUser);

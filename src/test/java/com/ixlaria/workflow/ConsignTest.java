@@ -48,4 +48,17 @@ public class ConsignTest {
         mine = consigns.fromUser("lisi");
         consigns.retakeAccreditedTasks(((Consign) mine.get(mine.size() - 1)).getCid().toString());
     }
+
+    /** A from date given with its time of day, in the form the delegation shows its dates. */
+    @Test
+    public void aFromDateKeepsItsTime() throws Exception {
+        IConsignService consigns = WorkflowFixture.start().getConsignService();
+        Consign timed = consign("a7early", "a7deputy");
+        String at = timed.getFromDateStr() + " 08:30";
+        timed.setFromDateStr(at);
+        assertEquals("success", consigns.accredit(timed));
+        Consign made = (Consign) consigns.fromUser("a7early").get(0);
+        consigns.retakeAccreditedTasks(made.getCid().toString());
+        assertEquals(at, made.getFromDateStr());
+    }
 }

@@ -145,7 +145,7 @@ public class Consign  extends BaseEntity{
 	}
 
 	public void setFromDateLong(long fromDateLong) {
-		this.fromDateStr=sfd.format(new Date(fromDateLong));
+		this.fromDateStr=((SimpleDateFormat)sfd.clone()).format(new Date(fromDateLong));
 		this.fromDateLong = fromDateLong;
 	}
 
@@ -154,21 +154,21 @@ public class Consign  extends BaseEntity{
 	}
 
 	public void setToDateLong(long toDateLong) {
-		this.toDateStr=sfd.format(new Date(toDateLong));
+		this.toDateStr=((SimpleDateFormat)sfd.clone()).format(new Date(toDateLong));
 		this.toDateLong = toDateLong;
 	}
 
 	private long restoreDate(String dateStr)
 	{
-		//将传进来的日期字串转变为毫秒数
-		String formatStr="yyyy-MM-dd";
+		//将传进来的日期字串（可带时分）转变为毫秒数，无法解析时为0
+		String formatStr=dateStr.indexOf(':')>0?"yyyy-MM-dd HH:mm":"yyyy-MM-dd";
 		SimpleDateFormat sdfDate = new SimpleDateFormat(formatStr);
 		try {
-			sdfDate.parse(dateStr);
+			return sdfDate.parse(dateStr).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return sdfDate.getCalendar().getTimeInMillis();
+		return 0;
 	}
 	public String getFromUserName() {
 		return fromUserName;

@@ -5,6 +5,7 @@ import com.ixlaria.workflow.entity.WfHistory;
 import com.ixlaria.workflow.service.imp.implement.CommonImp;
 import com.lutris.appserver.server.sql.DBConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 public class HistoryManagerImp implements IHistoryManager{
@@ -13,65 +14,46 @@ public class HistoryManagerImp implements IHistoryManager{
 		boolean rst = false;
 		String sql = "";
 		sql=new StringBuffer()
-		.append(" inster INTO T_WF_HISTROY(")
-		.append("PROCESS_ID , ")
-		.append("BUSINESS_OID, ")
+		.append(" INSERT INTO T_WF_HISTORY(")
+		.append("PRO_OID , ")
+		.append("PRO_ID, ")
 		.append("BUSINESS_ID , ") 
-		.append("ACTIVITY_0ID, ")
-		.append("ACTIVITY_ID , ") 
+		.append("ACT_OID, ")
+		.append("ACT_ID , ") 
 		.append("USER_ID ,")
-		.append("USER_NAME , ")
-		.append("GROUP_ID  , ")
+		.append("USER_REALNAME , ")
+		.append("GOURP_ID  , ")
 		.append("USER_GROUP_ID, ")
 		.append("NEXT_USER_ID  , ")
-		.append("NEXT_USER_NAME , ")
-		.append("NEXT_GROUP_ID , ")
-		.append("DO_TIME, ")
-		.append(" RESULT_TAG, ")
-		.append("RESULT_CONTENT, ")
-		.append("OID) Values( ")
-		.append(history.getProcessOid())
-		.append(",")
-		.append("'")
-		.append(history.getProcessId())
-		.toString()==null?"":new StringBuffer().append(history.getProcessId())
-		.append("',")
-		.append("'")
-		.append(history.getBusinessId()).toString()==null?"":new StringBuffer().append(history.getBusinessId()).append("',").append(history.getActivityOid())
-		.append(",")
-		.append("'")
-		.append(history.getActivityId()).toString()==null?"":new StringBuffer().append(history.getActivityId())
-		.append("',")
-		.append("'")
-		.append(history.getUserId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getUserId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getGroupId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getUserGroupId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getNextUserId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getNextUserId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append("'")
-		.append(history.getNextGroupId()).toString()==null?"":new StringBuffer().append(history.getUserId())
-		.append("',")
-		.append(history.getDoTime())
-		.append(",")
+		.append("NEXT_USER_REALNAME , ")
+		.append("NEXT_GOURP_ID , ")
+		.append("TASK_DONE_TIME, ")
+		.append(" USER_OPINION, ")
+		.append("USER_OPINION_DES, ")
+		.append("OID) Values( ?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,")
 		.append("WFUSSEQ.NEXTVAL)")
 		.toString();
 			CommonImp.getInstance().getLogger().debug(new StringBuffer().append("insertHistory.sql = ").append(sql).toString());
 		DBConnection con = null;
 		try{
 			con = CommonImp.getInstance().getDBConnection();
-			rst = con.execute(sql);
+			PreparedStatement stmt = con.prepareStatement(sql);
+			stmt.setLong(1, history.getProcessOid());
+			stmt.setString(2, history.getProcessId());
+			stmt.setString(3, history.getBusinessId());
+			stmt.setLong(4, history.getActivityOid());
+			stmt.setString(5, history.getActivityId());
+			stmt.setString(6, history.getUserId());
+			stmt.setString(7, history.getUserRealName());
+			stmt.setString(8, history.getGroupId());
+			stmt.setString(9, history.getUserGroupId());
+			stmt.setString(10, history.getNextUserId());
+			stmt.setString(11, history.getNextUserRealName());
+			stmt.setString(12, history.getNextGroupId());
+			stmt.setLong(13, history.getDoTime());
+			stmt.setString(14, history.isUserOpinion() ? "1" : "0");
+			stmt.setString(15, history.getUserOpinionDes());
+			rst = stmt.executeUpdate() > 0;
 			con.commit();
 		}
 		catch(Exception e){

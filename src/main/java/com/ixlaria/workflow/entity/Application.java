@@ -118,7 +118,7 @@ public class Application extends BaseEntity{
 						"packageId", packageId).append("applicationDefinitionId",
 						applicationDefinitionId).append("applicationDefName",
 						applicationDefName).append("username", username)
-				.append("password", password).append("applicationWholeName",
+				.append("applicationWholeName",
 						applicationWholeName).append("processDefinitionId",
 						processDefinitionId).toString();
 	}

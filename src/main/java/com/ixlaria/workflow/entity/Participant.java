@@ -201,7 +201,6 @@ public class Participant extends BaseEntity {
 	}
 	public String toString() {
 		return new ToStringBuilder(this, ToStringStyle.MULTI_LINE_STYLE)
-		.append("passwd", this.passwd)
 		.append("proccessDefName", this.proccessDefName)
 		.append("participantName", this.participantName)
 		.append("organizationID", this.organizationID)

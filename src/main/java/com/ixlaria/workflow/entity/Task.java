@@ -367,7 +367,6 @@ public class Task extends BaseEntity {
 	       .append("previousActivityId", this.previousActivityId)
 	       .append("actExtendAttributes", this.actExtendAttributes)
 	       .append("processInstanceActivatedTime", this.processInstanceActivatedTime)
-	       .append("password", this.password)
 	       .append("eventTime", this.eventTime)
 	       .append("processDefinitionId", this.processDefinitionId)
 	       .append("subflowProcessId", this.subflowProcessId)

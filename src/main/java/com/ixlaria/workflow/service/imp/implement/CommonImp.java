@@ -40,6 +40,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,7 +60,7 @@ public class CommonImp {
     /**
      * Map缓存,缓存工作流操作的相关对象(以用户标识为key)
      */
-    private Map cache = new HashMap();
+    private Map cache = Collections.synchronizedMap(new HashMap());
 
     private String WF_CLUSTER_NAME = "weblogic.rmi.cluster";
         
@@ -242,7 +243,9 @@ public class CommonImp {
         BaseException {
 
         if (cache.containsKey("ea_" + user)) {
-            return (ExecutionAdministration) cache.get("ea_" + user);
+            ExecutionAdministration ea = (ExecutionAdministration) cache.get("ea_" + user);
+            ea.connect(user, pwd, this.getEngineName(), null);
+            return ea;
         }
 
         ExecutionAdministration ea = getAdminInterface().getExecutionAdministration();
@@ -267,7 +270,9 @@ public class CommonImp {
         throws ConnectFailed, BaseException {
 
         if (cache.containsKey("ea_" + user)) {
-            return (ExecutionAdministration) cache.get("ea_" + user);
+            ExecutionAdministration ea = (ExecutionAdministration) cache.get("ea_" + user);
+            ea.connect(wft, user, pwd, this.getEngineName(), null);
+            return ea;
         }
 
         ExecutionAdministration ea = getAdminInterface().getExecutionAdministration();

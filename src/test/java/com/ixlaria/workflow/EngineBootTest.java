@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.ixlaria.workflow.security.SecurityManager;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IManageService;
+import com.ixlaria.workflow.service.imp.implement.CommonImp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +52,19 @@ public class EngineBootTest {
         List rows = common.commonQuery("SELECT * FROM GROUPTABLE WHERE OID = 1", "select * from grouptable");
         assertEquals(Arrays.asList("OID", "GROUPID", "DESCRIPTION"), rows.get(0));
         assertEquals(Arrays.asList("1", "WorkflowUsers", "WorkflowUsers"), rows.get(1));
+    }
+
+    /** CommonImp: a history row's bound texts are stored as they are; a deadline already passed is overdue. */
+    @Test
+    public void historyInsertAndDeadlineCheck() throws Exception {
+        CommonImp imp = CommonImp.getInstance();
+        imp.excuteInsertForHistory("INSERT INTO T_WF_HISTORY (OID, USER_ID, TASK_DONE_TIME, USER_OPINION_DES)"
+                + " VALUES (WFUSSEQ.NEXTVAL, ?, 1, ?)", Arrays.asList(new Object[] {"h67user", "同意"}));
+        CachedRowSet rs = common.excuteQuery("SELECT USER_OPINION_DES FROM T_WF_HISTORY WHERE USER_ID = 'h67user'");
+        assertTrue(rs.next());
+        assertEquals("同意", rs.getString(1));
+        long now = System.currentTimeMillis();
+        assertEquals("1", imp.checkLimitTimer(now - 60000, now - 3600000));
     }
 
     /** A9: on a copy of workflow.conf, whose lines end with CRLF as ManageImp.modify expects. */

@@ -1763,7 +1763,7 @@ public class CommonImp {
 
         long currentTimer = System.currentTimeMillis();// 当前时间戳
 
-        if ((currentTimer - created) >= limit) {
+        if ((currentTimer - created) >= (limit - created)) {
             if (limit <= currentTimer) {
                 limittimeState = "1";// 任务已经逾期
             } else if ((currentTimer - created) < 24 * 60 * 60 * 1000) {
@@ -1882,9 +1882,6 @@ public class CommonImp {
                 preparedStatement = con.prepareStatement(sql);
                 for (int i = 0; i < parameters.size(); i++) {
                     Object obj = parameters.get(i);
-                    if (obj instanceof String) {
-                        obj = "'" + obj + "'";
-                    }
                     preparedStatement.setObject(i + 1, obj);
                 }
                 rs = preparedStatement.execute();

@@ -30,11 +30,16 @@ public class ConsignTest {
     public void delegation() throws Exception {
         ICSSWorkflow wf = WorkflowFixture.start();
         IConsignService consigns = wf.getConsignService();
-        assertEquals("success", consigns.accredit(consign("lisi", "a7deputy")));
+        Consign first = consign("lisi", "a7deputy");
+        first.setActivityid("a7act");
+        first.setSwjgdm("a7org");
+        assertEquals("success", consigns.accredit(first));
         assertEquals("exist", consigns.accredit(consign("lisi", "wangwu")));
+        assertEquals("loop", consigns.accredit(consign("a7self", "a7self")));
         List mine = consigns.fromUser("lisi");
         Consign made = (Consign) mine.get(0);
         assertEquals("a7deputy", made.getToUser());
+        assertEquals("a7act", ((Consign) consigns.getAccredTasksBySwjgDm("a7org").get(0)).getActivityid());
 
         String pid = wf.getProcessService().startProcess("zhangsan", "", "wftest", "leave", null);
         String apply = WorkflowFixture.task("todo", "zhangsan", pid).getActId();

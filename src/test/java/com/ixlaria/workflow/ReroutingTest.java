@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.imp.implement.ConsignImp;
 
 import java.util.Arrays;
 
@@ -61,6 +62,7 @@ public class ReroutingTest extends WorkflowFixture {
         assertTrue(tasks.resignTask(p[0], p[2], "wangwu", "", "lisi"));
         assertNull(WorkflowFixture.task("todo", "wangwu", p[0]));
         assertEquals(p[2], WorkflowFixture.task("todo", "lisi", p[0]).getActId());
+        ConsignImp.getInstance().deleteAssignments("wangwu", p[2]);
 
         assertTrue(tasks.resignTasks(p[0], p[2], "lisi", "", Arrays.asList(new String[] {"wangwu", "zhangsan"})));
         assertNull(WorkflowFixture.task("todo", "lisi", p[0]));

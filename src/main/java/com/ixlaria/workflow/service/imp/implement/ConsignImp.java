@@ -109,7 +109,7 @@ public class ConsignImp {
                 consign.setSwjgdm(rs.getString("SWJG_DM"));
                 consign.setJgjc(rs.getString("JGJC"));
                 consign.setGwdm(rs.getString("GWDM"));
-                consign.setActivityid("ACTIVITYID");
+                consign.setActivityid(rs.getString("ACTIVITYID"));
                 consign.setFromDateLong(rs.getLong("FROMDATE"));
                 consign.setToDateLong(rs.getLong("TODATE"));
                 consign.setEnable(rs.getString("ENABLE"));
@@ -166,7 +166,7 @@ public class ConsignImp {
                 consign.setSwjgdm(rs.getString("SWJG_DM"));
                 consign.setJgjc(rs.getString("JGJC"));
                 consign.setGwdm(rs.getString("GWDM"));
-                consign.setActivityid("ACTIVITYID");
+                consign.setActivityid(rs.getString("ACTIVITYID"));
                 consign.setFromDateLong(rs.getLong("FROMDATE"));
                 consign.setToDateLong(rs.getLong("TODATE"));
                 consign.setEnable(rs.getString("ENABLE"));
@@ -236,7 +236,7 @@ public class ConsignImp {
                 consign.setSwjgdm(rs.getString("SWJG_DM"));
                 consign.setJgjc(rs.getString("JGJC"));
                 consign.setGwdm(rs.getString("GWDM"));
-                consign.setActivityid("ACTIVITYID");
+                consign.setActivityid(rs.getString("ACTIVITYID"));
                 consign.setFromDateLong(rs.getLong("FROMDATE"));
                 consign.setToDateLong(rs.getLong("TODATE"));
                 consign.setEnable(rs.getString("ENABLE"));
@@ -372,6 +372,7 @@ public class ConsignImp {
         String rtnstr="";
         //环型审批校验 
         List toUserList =conTouserList(new ArrayList(),toUser);        
+        toUserList.add(toUser);
         if(!loopcheck(toUserList,fromUser)){
         	return "loop";
         }
@@ -451,6 +452,7 @@ public class ConsignImp {
         String rtnstr="";
         //环型审批校验 
         List toUserList =conTouserList(new ArrayList(),consign.getToUser());
+        toUserList.add(consign.getToUser());
         if(!loopcheck(toUserList,consign.getFromUser())){
         	return "loop";
         }
@@ -753,6 +755,9 @@ public class ConsignImp {
             assignmentquery.setQueryResourceId(resourceId);
             assignmentquery.setQueryActivityId(actid);
             AssignmentDO assdo = assignmentquery.getNextDO();
+            if (assdo == null) {
+                return;
+            }
     		assdo.deleteFromCache();
     		assdo.delete(t);
     		t.commit();

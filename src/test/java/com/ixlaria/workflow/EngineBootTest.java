@@ -67,7 +67,7 @@ public class EngineBootTest {
         assertEquals("1", imp.checkLimitTimer(now - 60000, now - 3600000));
     }
 
-    /** A9: on a copy of workflow.conf, whose lines end with CRLF as ManageImp.modify expects. */
+    /** A9: on a copy of workflow.conf, whose lines end with CRLF, and on a file of LF lines, the last without one. */
     @Test
     public void manageServiceEditsWorkflowConf() throws Exception {
         File copy = new File(TestEngine.home(), "workflow-copy.conf");
@@ -81,6 +81,12 @@ public class EngineBootTest {
         String text = manage.read(path, "UTF-8");
         manage.write(path, text + "added=1\r\n", "UTF-8");
         assertEquals("1", manage.getProperties(path).getProperty("added"));
+
+        File lf = new File(TestEngine.home(), "workflow-lf.conf");
+        Files.write(lf.toPath(), "my.key=a\nkey=b.c\nlast=".getBytes("UTF-8"));
+        manage.modify(lf.getPath(), "key", "d$1\\e");
+        manage.modify(lf.getPath(), "last", "z");
+        assertEquals("my.key=a\nkey=d$1\\e\nlast=z", manage.read(lf.getPath(), "UTF-8"));
     }
 
     /** The evaluation limit: past 100 open processes a new one is refused, before the engine is asked. */

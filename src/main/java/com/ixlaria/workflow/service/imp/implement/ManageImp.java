@@ -84,13 +84,18 @@ public class ManageImp {
 		String modifiedLine = "";
 		try {
 			str = read(file, "utf-8");// 指定编码
-		int modifiedLineStart = str.indexOf(key); // 找到修改键值的起始位置
+		int modifiedLineStart = ("\n" + str).indexOf("\n" + key + "="); // 找到修改键值的起始位置(行首的"键=")
+		if (modifiedLineStart < 0) {
+			throw new IllegalArgumentException("配置文件中没有键: " + key);
+		}
 		int valueStart = str.indexOf("=", modifiedLineStart) + 1; // 找到键的值的起始位置
-		int modifiedLineEnd = str.indexOf("\n", modifiedLineStart) - 1; // 找到修改键值的结束位置
+		int modifiedLineEnd = (str + "\n").indexOf("\n", modifiedLineStart); // 找到修改键值的结束位置(行尾的\r之前)
+		if (str.charAt(modifiedLineEnd - 1) == '\r') {
+			modifiedLineEnd--;
+		}
 			modifiedLine = str.substring(modifiedLineStart, modifiedLineEnd); // 取得要被修改的键的整行字符串
 			oldValue = str.substring(valueStart, modifiedLineEnd); // 取得要被修改的键的原值
-			str = str.replaceAll(modifiedLine, replace(modifiedLine, oldValue,
-					newValue)); // 用新值取代旧值
+			str = str.substring(0, valueStart) + newValue + str.substring(valueStart + oldValue.length()); // 用新值取代旧值
 			// 将修改值写入到文件
 			write(file, str, "UTF-8");
 		} catch (IOException e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.ixlaria.workflow.security.SecurityManager;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IManageService;
+import com.ixlaria.workflow.service.imp.implement.CommonImp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,7 +54,20 @@ public class EngineBootTest {
         assertEquals(Arrays.asList("1", "WorkflowUsers", "WorkflowUsers"), rows.get(1));
     }
 
-    /** A9: on a copy of workflow.conf, whose lines end with CRLF as ManageImp.modify expects. */
+    /** CommonImp: a history row's bound texts are stored as they are; a deadline already passed is overdue. */
+    @Test
+    public void historyInsertAndDeadlineCheck() throws Exception {
+        CommonImp imp = CommonImp.getInstance();
+        imp.excuteInsertForHistory("INSERT INTO T_WF_HISTORY (OID, USER_ID, TASK_DONE_TIME, USER_OPINION_DES)"
+                + " VALUES (WFUSSEQ.NEXTVAL, ?, 1, ?)", Arrays.asList(new Object[] {"h67user", "同意"}));
+        CachedRowSet rs = common.excuteQuery("SELECT USER_OPINION_DES FROM T_WF_HISTORY WHERE USER_ID = 'h67user'");
+        assertTrue(rs.next());
+        assertEquals("同意", rs.getString(1));
+        long now = System.currentTimeMillis();
+        assertEquals("1", imp.checkLimitTimer(now - 60000, now - 3600000));
+    }
+
+    /** A9: on a copy of workflow.conf, whose lines end with CRLF, and on a file of LF lines, the last without one. */
     @Test
     public void manageServiceEditsWorkflowConf() throws Exception {
         File copy = new File(TestEngine.home(), "workflow-copy.conf");
@@ -67,6 +81,12 @@ public class EngineBootTest {
         String text = manage.read(path, "UTF-8");
         manage.write(path, text + "added=1\r\n", "UTF-8");
         assertEquals("1", manage.getProperties(path).getProperty("added"));
+
+        File lf = new File(TestEngine.home(), "workflow-lf.conf");
+        Files.write(lf.toPath(), "my.key=a\nkey=b.c\nlast=".getBytes("UTF-8"));
+        manage.modify(lf.getPath(), "key", "d$1\\e");
+        manage.modify(lf.getPath(), "last", "z");
+        assertEquals("my.key=a\nkey=d$1\\e\nlast=z", manage.read(lf.getPath(), "UTF-8"));
     }
 
     /** The evaluation limit: past 100 open processes a new one is refused, before the engine is asked. */

@@ -40,6 +40,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,7 +60,7 @@ public class CommonImp {
     /**
      * Map缓存,缓存工作流操作的相关对象(以用户标识为key)
      */
-    private Map cache = new HashMap();
+    private Map cache = Collections.synchronizedMap(new HashMap());
 
     private String WF_CLUSTER_NAME = "weblogic.rmi.cluster";
         
@@ -242,7 +243,9 @@ public class CommonImp {
         BaseException {
 
         if (cache.containsKey("ea_" + user)) {
-            return (ExecutionAdministration) cache.get("ea_" + user);
+            ExecutionAdministration ea = (ExecutionAdministration) cache.get("ea_" + user);
+            ea.connect(user, pwd, this.getEngineName(), null);
+            return ea;
         }
 
         ExecutionAdministration ea = getAdminInterface().getExecutionAdministration();
@@ -267,7 +270,9 @@ public class CommonImp {
         throws ConnectFailed, BaseException {
 
         if (cache.containsKey("ea_" + user)) {
-            return (ExecutionAdministration) cache.get("ea_" + user);
+            ExecutionAdministration ea = (ExecutionAdministration) cache.get("ea_" + user);
+            ea.connect(wft, user, pwd, this.getEngineName(), null);
+            return ea;
         }
 
         ExecutionAdministration ea = getAdminInterface().getExecutionAdministration();
@@ -1758,7 +1763,7 @@ public class CommonImp {
 
         long currentTimer = System.currentTimeMillis();// 当前时间戳
 
-        if ((currentTimer - created) >= limit) {
+        if ((currentTimer - created) >= (limit - created)) {
             if (limit <= currentTimer) {
                 limittimeState = "1";// 任务已经逾期
             } else if ((currentTimer - created) < 24 * 60 * 60 * 1000) {
@@ -1877,9 +1882,6 @@ public class CommonImp {
                 preparedStatement = con.prepareStatement(sql);
                 for (int i = 0; i < parameters.size(); i++) {
                     Object obj = parameters.get(i);
-                    if (obj instanceof String) {
-                        obj = "'" + obj + "'";
-                    }
                     preparedStatement.setObject(i + 1, obj);
                 }
                 rs = preparedStatement.execute();

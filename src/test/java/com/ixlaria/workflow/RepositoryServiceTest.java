@@ -40,12 +40,17 @@ public class RepositoryServiceTest {
 
     /** The test package as package id, uploaded to the repository through the library as id.xpdl; returns the file name. */
     private static String copy(String id) throws Exception {
-        DiskFileItem item = new DiskFileItem("uploadxpdlfile", "text/xml", false, id + ".xpdl", 1 << 20, null);
+        return copy(id, id + ".xpdl");
+    }
+
+    /** The same, uploaded under the file name given. */
+    private static String copy(String id, String fileName) throws Exception {
+        DiskFileItem item = new DiskFileItem("uploadxpdlfile", "text/xml", false, fileName, 1 << 20, null);
         OutputStream out = item.getOutputStream();
         out.write(WorkflowFixture.xpdl(id).getBytes("UTF-8"));
         out.close();
-        repository.uploadXpld(new CommonsMultipartFile(item) {}, id + ".xpdl");
-        return id + ".xpdl";
+        repository.uploadXpld(new CommonsMultipartFile(item) {}, fileName);
+        return fileName;
     }
 
     @Test
@@ -112,6 +117,20 @@ public class RepositoryServiceTest {
         Element version = repository.getPackage("a1designer", "2", request).getRootElement().element("Pkg").element("Package");
         assertEquals("2", version.attributeValue("version"));
         assertEquals(2, version.element("WorkflowProcesses").elements("WorkflowProcess").size());
+    }
+
+    /** A name given with a folder, as some clients send it, names the file of that name in the repository folder. */
+    @Test
+    public void fileNamesStayInTheRepositoryFolder() throws Exception {
+        File external = new File(TestEngine.home(), "repository/external");
+        copy("a1plain", "drafts/a1plain.xpdl");
+        assertTrue(new File(external, "a1plain.xpdl").isFile());
+        assertEquals(WorkflowFixture.xpdl("a1plain"), repository.downloadXpdl("drafts/a1plain.xpdl"));
+
+        Document xpdl = DocumentHelper.parseText(WorkflowFixture.xpdl("drafts/a1plaindoc"));
+        xpdl.getRootElement().addElement("User").addAttribute("UserName", "admin");
+        assertTrue(repository.loadOrUpdatePackage(xpdl));
+        assertTrue(new File(external, "a1plaindoc.xpdl").isFile());
     }
 
     private static List ids(List xpdls) {

@@ -854,7 +854,7 @@ public class RepositoryImp
 		try{
 			  filePath = CommonImp.getInstance().getParameter("EXTERNAL_PACKAGES_REPOSITORY");
 			  filePath = filePath.replace('\\','/');
-			  String fileName=pkgid+".xpdl";
+			  String fileName=new File(pkgid+".xpdl").getName();
 			  String fileAllName=filePath+"/"+fileName;
 			  ServletUtil.writeXpdl(doc,fileAllName);
 			  boolean isOpened = CommonImp.getInstance().getPackageAdministration(username).isPackageOpened(pkgid);
@@ -1008,14 +1008,14 @@ public class RepositoryImp
 	
 	public void uploadXpld(MultipartFile multipartFile, String fileName) throws Exception{
 		String xpdlPath = CommonImp.getInstance().getCoreXpdlPath();
-		String allFileName = xpdlPath + fileName;
+		String allFileName = xpdlPath + new File(fileName).getName();
 		multipartFile.transferTo(new File(allFileName)); 
 	}
 	
 	
 	public String downloadXpdl(String fileName) throws Exception{
 		String xpdlPath = CommonImp.getInstance().getCoreXpdlPath();
-		String filePath = xpdlPath + fileName;
+		String filePath = xpdlPath + new File(fileName).getName();
 		File file = new File(filePath);
 		if(!file.exists()) throw new Exception("找不到文件"+filePath);
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));

@@ -11,6 +11,7 @@ import com.css.workflow.xpdl.elements.Activity;
 import com.ixlaria.workflow.entity.Xpdl;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IRepositoryService;
+import com.ixlaria.workflow.service.imp.implement.RepositoryImp;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -131,6 +132,28 @@ public class RepositoryServiceTest {
         xpdl.getRootElement().addElement("User").addAttribute("UserName", "admin");
         assertTrue(repository.loadOrUpdatePackage(xpdl));
         assertTrue(new File(external, "a1plaindoc.xpdl").isFile());
+    }
+
+    /** The task a leads to a join (b) and, through the route activity r, to an AND split (c). */
+    @Test
+    public void splitAndAmongTheNextActivities() throws Exception {
+        String activities = "<Activity Id=\"a\"><Implementation><No/></Implementation></Activity>"
+                + "<Activity Id=\"b\"><Implementation><No/></Implementation>"
+                + "<TransitionRestrictions><TransitionRestriction><Join Type=\"XOR\"/></TransitionRestriction></TransitionRestrictions></Activity>"
+                + "<Activity Id=\"r\"><Route/></Activity>"
+                + "<Activity Id=\"c\"><Implementation><No/></Implementation><TransitionRestrictions><TransitionRestriction>"
+                + "<Split Type=\"AND\"><TransitionRefs><TransitionRef Id=\"t4\"/></TransitionRefs></Split></TransitionRestriction></TransitionRestrictions></Activity>";
+        String transitions = "<Transition Id=\"t1\" From=\"a\" To=\"b\"/><Transition Id=\"t2\" From=\"a\" To=\"r\"/>"
+                + "<Transition Id=\"t3\" From=\"r\" To=\"c\"/><Transition Id=\"t4\" From=\"c\" To=\"b\"/>";
+        Files.write(new File(TestEngine.home(), "repository/external/a1split.xpdl").toPath(), ("<Package xmlns=\"http://www.wfmc.org/2002/XPDL1.0\""
+                + " Id=\"a1split\" Name=\"a1split\"><PackageHeader><XPDLVersion>1.0</XPDLVersion></PackageHeader><WorkflowProcesses>"
+                + "<WorkflowProcess Id=\"split\" Name=\"split\"><ProcessHeader/><Activities>" + activities + "</Activities><Transitions>" + transitions
+                + "</Transitions></WorkflowProcess></WorkflowProcesses></Package>").getBytes("UTF-8"));
+        repository.load("admin", "a1split.xpdl");
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("admin", "", "a1split", "split", null);
+        String a = WorkflowFixture.task("todo", "admin", pid).getActId();
+        assertTrue(RepositoryImp.getInstance().theActivityAndNextActivityIsSplitAnd(pid, a));
+        CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", pid);
     }
 
     private static List ids(List xpdls) {

@@ -487,14 +487,14 @@ public class RepositoryImp
 		        	  Transition tra=(Transition)list.get(i);
 		         	  Activity fromAct=tra.getFromActivity();
 		         	  String fromActId = fromAct.getId();
-		         	  int type=fromAct.getActivityType();
+		         	  int type=tra.getToActivity().getActivityType();
 		         	  Activity toActivity=tra.getToActivity();
 		         	  String toActId = toActivity.getId();
 		         	  if(fromActId.equals(fromactivityid.trim())){
 		         		  TransitionRestrictions transitionRestrictions = fromAct.getTransitionRestrictions();
 		         		  if(transitionRestrictions!=null && transitionRestrictions.size()>0){
 		         			TransitionRestriction xmle = (TransitionRestriction)(Object)transitionRestrictions.get(0);
-		         			String splitType = xmle.getSplit().getType();
+		         			String splitType = xmle.getSplit()==null ? "" : xmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
 		         			}
@@ -502,14 +502,14 @@ public class RepositoryImp
 		         		  TransitionRestrictions toActtransitionRestrictions = toActivity.getTransitionRestrictions();
 		         		  if(toActtransitionRestrictions !=null && toActtransitionRestrictions.size()>0){
 		         			TransitionRestriction toActxmle = (TransitionRestriction)(Object)toActtransitionRestrictions.get(0);
-		         			String splitType = toActxmle.getSplit().getType();
+		         			String splitType = toActxmle.getSplit()==null ? "" : toActxmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
 		         			}
 		         		  }
-		         		 list.remove(i);
-		         		  if(toActivity!=null && type==0){
-		         			  theActivityAndNextActivityIsSplitAnd(processInstanceId,toActId,list);
+		         		 list.remove(i--);
+		         		  if(toActivity!=null && type==0 && theActivityAndNextActivityIsSplitAnd(processInstanceId,toActId,new ArrayList(list))){
+		         			  return true;
 		         		  }	 
 		         	  }		         
 		          }

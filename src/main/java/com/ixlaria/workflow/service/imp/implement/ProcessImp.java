@@ -32,12 +32,12 @@ import com.lutris.appserver.server.sql.DBTransaction;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.enhydra.dods.DODS;
 
 /**
@@ -47,7 +47,7 @@ import org.enhydra.dods.DODS;
 public class ProcessImp {
 
     /** 把毫秒数转化成yyyy-MM-dd HH:mm这种格式的时间显示 */
-    private SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private FastDateFormat sfd = FastDateFormat.getInstance("yyyy-MM-dd HH:mm");
 
     private static ProcessImp anInstance;
 

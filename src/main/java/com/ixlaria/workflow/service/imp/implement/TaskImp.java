@@ -55,7 +55,6 @@ import com.lutris.dods.builder.generator.query.RefAssertionException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -65,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.enhydra.dods.DODS;
 
 public class TaskImp
@@ -86,7 +86,7 @@ public class TaskImp
 	 * 抄送事件
 	 */
 	public final long EVENTTYPE_SENDCOPY = 1000004L;
-	private SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private FastDateFormat sfd = FastDateFormat.getInstance("yyyy-MM-dd HH:mm");
 
 	private TaskImp()
 	{}

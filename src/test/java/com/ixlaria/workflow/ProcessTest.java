@@ -1,14 +1,17 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.imp.implement.TaskImp;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +76,26 @@ public class ProcessTest extends WorkflowFixture {
                 "SELECT s.KEYVALUE FROM PROCESSES p, PROCESSSTATES s WHERE p.STATE = s.OID AND p.ID = '" + pid + "'");
         assertTrue(state.next());
         assertEquals("closed.completed", state.getString(1));
+    }
+
+    /** A work list of the last days leaves out a task activated three days ago only when it asks for fewer days. */
+    @Test
+    public void tasksOfTheLastDays() throws Exception {
+        String pid = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        String apply = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
+        CSSWorkflow.getInstance().getCommonService().excuteUpdate(
+                "UPDATE ACTIVITIES SET ACTIVATED = ACTIVATED - 3 * 24 * 60 * 60 * 1000 WHERE ID = '" + apply + "'");
+        assertFalse(processIds(TaskImp.getInstance().getTasks("todo", "zhangsan", "1", 2)).contains(pid));
+        assertTrue(processIds(TaskImp.getInstance().getTasks("todo", "zhangsan", "1", 4)).contains(pid));
+        processes.abortProcess("zhangsan", "", pid);
+    }
+
+    private static List processIds(List tasks) {
+        List ids = new ArrayList();
+        for (int i = 0; i < tasks.size(); i++) {
+            ids.add(((Task) tasks.get(i)).getProcessId());
+        }
+        return ids;
     }
 
     /** A suspended process accepts no task. */

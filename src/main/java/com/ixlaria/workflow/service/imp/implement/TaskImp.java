@@ -4823,7 +4823,7 @@ public class TaskImp
 			throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long daystime = days * 24 * 60 * 60 * 100;
+		long daystime = days * 24L * 60 * 60 * 1000;
 		long starttime = System.currentTimeMillis() - daystime;
 		long startr = new Long(startRow).longValue() - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
@@ -4874,7 +4874,7 @@ public class TaskImp
 			tasksql = yiban_sql;
 			yibantag = false;
 		}
-		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
+		tasksql = tasksql + " and a.activated>=? ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
 				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
@@ -4885,7 +4885,9 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			PreparedStatement stmt = con.prepareStatement(tasksql);
+			stmt.setLong(1, starttime);
+			rs = stmt.executeQuery();
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));

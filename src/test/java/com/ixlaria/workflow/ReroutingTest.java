@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.css.workflow.api.WorkflowTransaction;
 import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.imp.implement.TaskImp;
+import com.ixlaria.workflow.service.imp.implement.TransactionImp;
 
 import java.util.Arrays;
 
@@ -72,6 +75,15 @@ public class ReroutingTest extends WorkflowFixture {
         assertNull(WorkflowFixture.task("todo", "wangwu", p[0]));
         assertNull(WorkflowFixture.task("todo", "zhangsan", p[0]));
         processes.abortProcess("zhangsan", "", p[0]);
+
+        String[] q = applied();
+        WorkflowTransaction wft = TransactionImp.getInstance().beginWorkflowTransaction();
+        assertTrue(TaskImp.getInstance().reassignTaskToSomePersons(wft, q[0], q[2], "wangwu", "", new String[] {"lisi", "zhangsan"}));
+        TransactionImp.getInstance().commitWorkflowTransaction(wft);
+        assertNull(WorkflowFixture.task("todo", "wangwu", q[0]));
+        assertNotNull(WorkflowFixture.task("todo", "lisi", q[0]));
+        assertNotNull(WorkflowFixture.task("todo", "zhangsan", q[0]));
+        processes.abortProcess("zhangsan", "", q[0]);
     }
 
     /** wangwu asks lisi and zhangsan to countersign; each signs in turn, and wangwu, the leader, completes. */

@@ -56,6 +56,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -881,6 +882,11 @@ public class TaskImp
 					WfResource newResource = CommonImp.getInstance().getExecutionAdministration(
 							oldUserId, passwd).getResource(wft, newUserId);
 					WfResource oldResource = assignment.assignee(wft);
+					if (i > 0)// 其余新用户各加一项工作，不再把上一个新用户的工作项移走
+					{
+						WorkflowUtilities.assignOneTasktoSome(wft, Arrays.asList(new String[] { newUserId }), procId, actId);
+						continue;
+					}
 					oldResource.release(wft, assignment,
 							"The assignemnt reassignment to another user!");
 					assignment.set_assignee(wft, newResource);

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,10 @@ import static org.junit.Assert.fail;
 
 import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.entity.Task;
+import com.ixlaria.workflow.service.imp.implement.TaskImp;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +88,26 @@ public class ProcessTest extends WorkflowFixture {
         assertEquals(fromTwo.getActId(), ((Task) new TaskBO().getTasks("todo", "zhangsan", "2").get(0)).getActId());
         processes.abortProcess("zhangsan", "", first);
         processes.abortProcess("zhangsan", "", second);
+    }
+
+    /** A work list of the last days leaves out a task activated three days ago only when it asks for fewer days. */
+    @Test
+    public void tasksOfTheLastDays() throws Exception {
+        String pid = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        String apply = WorkflowFixture.task("todo", "zhangsan", pid).getActId();
+        CSSWorkflow.getInstance().getCommonService().excuteUpdate(
+                "UPDATE ACTIVITIES SET ACTIVATED = ACTIVATED - 3 * 24 * 60 * 60 * 1000 WHERE ID = '" + apply + "'");
+        assertFalse(processIds(TaskImp.getInstance().getTasks("todo", "zhangsan", "1", 2)).contains(pid));
+        assertTrue(processIds(TaskImp.getInstance().getTasks("todo", "zhangsan", "1", 4)).contains(pid));
+        processes.abortProcess("zhangsan", "", pid);
+    }
+
+    private static List processIds(List tasks) {
+        List ids = new ArrayList();
+        for (int i = 0; i < tasks.size(); i++) {
+            ids.add(((Task) tasks.get(i)).getProcessId());
+        }
+        return ids;
     }
 
     /** A suspended process accepts no task. */

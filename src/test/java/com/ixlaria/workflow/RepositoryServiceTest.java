@@ -12,6 +12,7 @@ import com.ixlaria.workflow.admin.bo.RepositoryBO;
 import com.ixlaria.workflow.entity.Xpdl;
 import com.ixlaria.workflow.service.api.ICommonService;
 import com.ixlaria.workflow.service.api.IRepositoryService;
+import com.ixlaria.workflow.service.imp.implement.RepositoryImp;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -41,12 +42,17 @@ public class RepositoryServiceTest {
 
     /** The test package as package id, uploaded to the repository through the library as id.xpdl; returns the file name. */
     private static String copy(String id) throws Exception {
-        DiskFileItem item = new DiskFileItem("uploadxpdlfile", "text/xml", false, id + ".xpdl", 1 << 20, null);
+        return copy(id, id + ".xpdl");
+    }
+
+    /** The same, uploaded under the file name given. */
+    private static String copy(String id, String fileName) throws Exception {
+        DiskFileItem item = new DiskFileItem("uploadxpdlfile", "text/xml", false, fileName, 1 << 20, null);
         OutputStream out = item.getOutputStream();
         out.write(WorkflowFixture.xpdl(id).getBytes("UTF-8"));
         out.close();
-        repository.uploadXpld(new CommonsMultipartFile(item) {}, id + ".xpdl");
-        return id + ".xpdl";
+        repository.uploadXpld(new CommonsMultipartFile(item) {}, fileName);
+        return fileName;
     }
 
     @Test
@@ -123,6 +129,42 @@ public class RepositoryServiceTest {
         Element version = repository.getPackage("a1designer", "2", request).getRootElement().element("Pkg").element("Package");
         assertEquals("2", version.attributeValue("version"));
         assertEquals(2, version.element("WorkflowProcesses").elements("WorkflowProcess").size());
+    }
+
+    /** A name given with a folder, as some clients send it, names the file of that name in the repository folder. */
+    @Test
+    public void fileNamesStayInTheRepositoryFolder() throws Exception {
+        File external = new File(TestEngine.home(), "repository/external");
+        copy("a1plain", "drafts/a1plain.xpdl");
+        assertTrue(new File(external, "a1plain.xpdl").isFile());
+        assertEquals(WorkflowFixture.xpdl("a1plain"), repository.downloadXpdl("drafts/a1plain.xpdl"));
+
+        Document xpdl = DocumentHelper.parseText(WorkflowFixture.xpdl("drafts/a1plaindoc"));
+        xpdl.getRootElement().addElement("User").addAttribute("UserName", "admin");
+        assertTrue(repository.loadOrUpdatePackage(xpdl));
+        assertTrue(new File(external, "a1plaindoc.xpdl").isFile());
+    }
+
+    /** The task a leads to a join (b) and, through the route activity r, to an AND split (c). */
+    @Test
+    public void splitAndAmongTheNextActivities() throws Exception {
+        String activities = "<Activity Id=\"a\"><Implementation><No/></Implementation></Activity>"
+                + "<Activity Id=\"b\"><Implementation><No/></Implementation>"
+                + "<TransitionRestrictions><TransitionRestriction><Join Type=\"XOR\"/></TransitionRestriction></TransitionRestrictions></Activity>"
+                + "<Activity Id=\"r\"><Route/></Activity>"
+                + "<Activity Id=\"c\"><Implementation><No/></Implementation><TransitionRestrictions><TransitionRestriction>"
+                + "<Split Type=\"AND\"><TransitionRefs><TransitionRef Id=\"t4\"/></TransitionRefs></Split></TransitionRestriction></TransitionRestrictions></Activity>";
+        String transitions = "<Transition Id=\"t1\" From=\"a\" To=\"b\"/><Transition Id=\"t2\" From=\"a\" To=\"r\"/>"
+                + "<Transition Id=\"t3\" From=\"r\" To=\"c\"/><Transition Id=\"t4\" From=\"c\" To=\"b\"/>";
+        Files.write(new File(TestEngine.home(), "repository/external/a1split.xpdl").toPath(), ("<Package xmlns=\"http://www.wfmc.org/2002/XPDL1.0\""
+                + " Id=\"a1split\" Name=\"a1split\"><PackageHeader><XPDLVersion>1.0</XPDLVersion></PackageHeader><WorkflowProcesses>"
+                + "<WorkflowProcess Id=\"split\" Name=\"split\"><ProcessHeader/><Activities>" + activities + "</Activities><Transitions>" + transitions
+                + "</Transitions></WorkflowProcess></WorkflowProcesses></Package>").getBytes("UTF-8"));
+        repository.load("admin", "a1split.xpdl");
+        String pid = CSSWorkflow.getInstance().getProcessService().startProcess("admin", "", "a1split", "split", null);
+        String a = WorkflowFixture.task("todo", "admin", pid).getActId();
+        assertTrue(RepositoryImp.getInstance().theActivityAndNextActivityIsSplitAnd(pid, a));
+        CSSWorkflow.getInstance().getProcessService().abortProcess("admin", "", pid);
     }
 
     private static List ids(List xpdls) {

@@ -487,14 +487,14 @@ public class RepositoryImp
 		        	  Transition tra=(Transition)list.get(i);
 		         	  Activity fromAct=tra.getFromActivity();
 		         	  String fromActId = fromAct.getId();
-		         	  int type=fromAct.getActivityType();
+		         	  int type=tra.getToActivity().getActivityType();
 		         	  Activity toActivity=tra.getToActivity();
 		         	  String toActId = toActivity.getId();
 		         	  if(fromActId.equals(fromactivityid.trim())){
 		         		  TransitionRestrictions transitionRestrictions = fromAct.getTransitionRestrictions();
 		         		  if(transitionRestrictions!=null && transitionRestrictions.size()>0){
 		         			TransitionRestriction xmle = (TransitionRestriction)(Object)transitionRestrictions.get(0);
-		         			String splitType = xmle.getSplit().getType();
+		         			String splitType = xmle.getSplit()==null ? "" : xmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
 		         			}
@@ -502,14 +502,14 @@ public class RepositoryImp
 		         		  TransitionRestrictions toActtransitionRestrictions = toActivity.getTransitionRestrictions();
 		         		  if(toActtransitionRestrictions !=null && toActtransitionRestrictions.size()>0){
 		         			TransitionRestriction toActxmle = (TransitionRestriction)(Object)toActtransitionRestrictions.get(0);
-		         			String splitType = toActxmle.getSplit().getType();
+		         			String splitType = toActxmle.getSplit()==null ? "" : toActxmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
 		         			}
 		         		  }
-		         		 list.remove(i);
-		         		  if(toActivity!=null && type==0){
-		         			  theActivityAndNextActivityIsSplitAnd(processInstanceId,toActId,list);
+		         		 list.remove(i--);
+		         		  if(toActivity!=null && type==0 && theActivityAndNextActivityIsSplitAnd(processInstanceId,toActId,new ArrayList(list))){
+		         			  return true;
 		         		  }	 
 		         	  }		         
 		          }
@@ -854,7 +854,7 @@ public class RepositoryImp
 		try{
 			  filePath = CommonImp.getInstance().getParameter("EXTERNAL_PACKAGES_REPOSITORY");
 			  filePath = filePath.replace('\\','/');
-			  String fileName=pkgid+".xpdl";
+			  String fileName=new File(pkgid+".xpdl").getName();
 			  String fileAllName=filePath+"/"+fileName;
 			  ServletUtil.writeXpdl(doc,fileAllName);
 			  boolean isOpened = CommonImp.getInstance().getPackageAdministration(username).isPackageOpened(pkgid);
@@ -1008,14 +1008,14 @@ public class RepositoryImp
 	
 	public void uploadXpld(MultipartFile multipartFile, String fileName) throws Exception{
 		String xpdlPath = CommonImp.getInstance().getCoreXpdlPath();
-		String allFileName = xpdlPath + fileName;
+		String allFileName = xpdlPath + new File(fileName).getName();
 		multipartFile.transferTo(new File(allFileName)); 
 	}
 	
 	
 	public String downloadXpdl(String fileName) throws Exception{
 		String xpdlPath = CommonImp.getInstance().getCoreXpdlPath();
-		String filePath = xpdlPath + fileName;
+		String filePath = xpdlPath + new File(fileName).getName();
 		File file = new File(filePath);
 		if(!file.exists()) throw new Exception("找不到文件"+filePath);
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));

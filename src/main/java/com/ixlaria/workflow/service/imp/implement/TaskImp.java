@@ -55,8 +55,8 @@ import com.lutris.dods.builder.generator.query.RefAssertionException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.enhydra.dods.DODS;
 
 public class TaskImp
@@ -86,7 +87,7 @@ public class TaskImp
 	 * 抄送事件
 	 */
 	public final long EVENTTYPE_SENDCOPY = 1000004L;
-	private SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private FastDateFormat sfd = FastDateFormat.getInstance("yyyy-MM-dd HH:mm");
 
 	private TaskImp()
 	{}
@@ -881,6 +882,11 @@ public class TaskImp
 					WfResource newResource = CommonImp.getInstance().getExecutionAdministration(
 							oldUserId, passwd).getResource(wft, newUserId);
 					WfResource oldResource = assignment.assignee(wft);
+					if (i > 0)// 其余新用户各加一项工作，不再把上一个新用户的工作项移走
+					{
+						WorkflowUtilities.assignOneTasktoSome(wft, Arrays.asList(new String[] { newUserId }), procId, actId);
+						continue;
+					}
 					oldResource.release(wft, assignment,
 							"The assignemnt reassignment to another user!");
 					assignment.set_assignee(wft, newResource);
@@ -4823,7 +4829,7 @@ public class TaskImp
 			throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long daystime = days * 24 * 60 * 60 * 100;
+		long daystime = days * 24L * 60 * 60 * 1000;
 		long starttime = System.currentTimeMillis() - daystime;
 		long startr = new Long(startRow).longValue() - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
@@ -4874,7 +4880,7 @@ public class TaskImp
 			tasksql = yiban_sql;
 			yibantag = false;
 		}
-		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
+		tasksql = tasksql + " and a.activated>=? ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
 				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
@@ -4885,7 +4891,9 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			PreparedStatement stmt = con.prepareStatement(tasksql);
+			stmt.setLong(1, starttime);
+			rs = stmt.executeQuery();
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));

@@ -17,6 +17,9 @@ public class TagsTest {
         assertTrue(page.contains("<b>2</b>"));
         assertTrue(page.contains("<tr><td>row</td></tr>"));
         assertTrue(page.contains("new WebFXLoadTree('部门',contextPath+'/public/createTreeServlet?timeStamp="));
+        String picked = new WebTestServer().get("/tabletag.jsp?dept=R%26D+%22A%22").body;
+        assertTrue(picked.contains("type=\"hidden\" value=\"R&amp;D &quot;A&quot;\"/>"));
+        assertTrue(picked.contains("type=\"text\" onclick=\"this.nextSibling.style.display='block'\" value=\"R&amp;D &quot;A&quot;\"/>"));
     }
 
     @Test
@@ -32,5 +35,13 @@ public class TagsTest {
 
         String children = browser.get("/public/createTreeServlet?treeName=group&action=ChooseModule&nodeid=t2dept").body;
         assertTrue(children.contains("<tree text=\"T2小组\" nodeid=\"t2team\" action=\"ChooseModule\" />"));
+
+        CSSWorkflow.getInstance().getUserGroupService().addGroup("admin", "t2o'neil", "T2 O'Neil", "WorkflowUsers");
+        CSSWorkflow.getInstance().getUserGroupService().addGroup("admin", "t2r&d", "T2 R&D", "t2o'neil");
+        CSSWorkflow.getInstance().getUserGroupService().addGroup("admin", "t2lab", "T2 Lab", "t2r&d");
+        assertTrue(browser.get("/public/createTreeServlet?treeName=group&action=ChooseModule").body.contains(
+                "nodeid=\"t2o'neil\" action=\"ChooseModule\" src=\"/workflow/public/createTreeServlet?nodeid=t2o%27neil&amp;"));
+        assertTrue(browser.get("/public/createTreeServlet?treeName=group&action=ChooseModule&nodeid=t2o%27neil").body.contains(
+                "nodeid=\"t2r&amp;d\" action=\"ChooseModule\" src=\"/workflow/public/createTreeServlet?nodeid=t2r%26d&amp;"));
     }
 }

@@ -1,9 +1,18 @@
 package com.ixlaria.workflow.web.modules.tree;
 
+import com.ixlaria.workflow.service.imp.implement.CommonImp;
+import com.lutris.appserver.server.sql.DBConnection;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import sun.jdbc.rowset.CachedRowSet;
 
 public abstract class AbstractTreeLoader {
     final String QUERY_TOKEN="##"; 
@@ -36,18 +45,27 @@ public abstract class AbstractTreeLoader {
     public String getFormattedServiceLink(String nodeId){
         StringBuffer formattedServiceLink= new StringBuffer();
         formattedServiceLink.append(getLoadChildrenServiceLink());
-        formattedServiceLink.append(new StringBuffer().append("?nodeid=").append(nodeId).append("&parentName=").
-                                    append(this.getParentPropertyName()).append("&childName=").append(this.getChildPropertyName()).
-                                    append("&displayName=").append(this.getDisplayPropertyName()).toString());
+        formattedServiceLink.append(new StringBuffer().append("?nodeid=").append(encode(nodeId)).append("&parentName=").
+                                    append(encode(this.getParentPropertyName())).append("&childName=").append(encode(this.getChildPropertyName())).
+                                    append("&displayName=").append(encode(this.getDisplayPropertyName())).toString());
 
         Iterator keyNameIterator = this.getFilteredParameters().keySet().iterator();
         while(keyNameIterator.hasNext()){
                 String parameterName=(String)keyNameIterator.next();
                 String parameterValue=(String)this.parameters.get(parameterName);
 
-                formattedServiceLink.append(new StringBuffer().append("&").append(parameterName).append("=").append(parameterValue).toString());
+                formattedServiceLink.append(new StringBuffer().append("&").append(parameterName).append("=").append(encode(parameterValue)).toString());
         }
         return formattedServiceLink.toString();
+    }
+
+    /** A parameter value of the link, URL-encoded; null as "null". */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Map getFilteredParameters(){
@@ -190,6 +208,26 @@ public abstract class AbstractTreeLoader {
            queryString =this.replace(queryString,variableToBeReplacedAppendToken,this.getParameter(variableToBeReplaced));
         }
         return queryString;
+    }
+
+    /**
+     * Runs a query of TreeConfig with value bound wherever its token ('##NODEID##') stands.
+     */
+    static ResultSet excuteQuery(String sql, String token, String value) throws Exception {
+        String tokenRegex = "'?" + token + "'?";
+        DBConnection con = CommonImp.getInstance().getDBConnection();
+        try {
+            PreparedStatement ps = con.prepareStatement(sql.replaceAll(tokenRegex, "?"));
+            for (int i = 1; i < sql.split(tokenRegex, -1).length; i++) {
+                ps.setString(i, value);
+            }
+            CachedRowSet crs = new CachedRowSet();
+            crs.populate(con.executeQuery(ps, sql));
+            return crs;
+        } finally {
+            con.reset();
+            con.release();
+        }
     }
 
     public abstract StringBuffer createRootElements();

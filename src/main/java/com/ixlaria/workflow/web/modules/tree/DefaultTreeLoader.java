@@ -73,9 +73,9 @@ public class DefaultTreeLoader extends AbstractTreeLoader {
         Document doc = new Document();
         doc.setRootElement(root);
 
-        String sql=this.treeSqlBean.getQueryChildrenNodesSql().replaceAll("##PARENTNODEID##",parentNodeId);
+        String sql=this.treeSqlBean.getQueryChildrenNodesSql();
         try {
-            ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+            ResultSet rs = excuteQuery(sql, "##PARENTNODEID##", parentNodeId);
             while(rs.next()){
                 String nodeId=rs.getString("NODEID");
                 String nodeLabel=rs.getString("NODELABEL");
@@ -125,9 +125,9 @@ public class DefaultTreeLoader extends AbstractTreeLoader {
 
     public boolean hasChildren(String nodeId){
         long num=0;
-        String sql=this.treeSqlBean.getQueryHasChildrenSql().replaceAll("##NODEID##",nodeId);
+        String sql=this.treeSqlBean.getQueryHasChildrenSql();
         try {
-            ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+            ResultSet rs = excuteQuery(sql, "##NODEID##", nodeId);
             while(rs.next()){
                 num= rs.getLong("num");
             }

@@ -48,9 +48,8 @@ public class DodsTreeNodeManager implements ITreeNodeManager {
     public List getChildrenNodes(String treeName,String parentNodeId) throws Exception{
         List group=new ArrayList();
         String sql=TreeConfig.getTreeSqlMap(treeName).getQueryChildrenNodesSql();
-        sql=sql.replaceAll("##parentNodeId##",parentNodeId);
         try {
-            ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+            ResultSet rs = AbstractTreeLoader.excuteQuery(sql, "##parentNodeId##", parentNodeId);
             while(rs.next()){
                 TreeNode treeNode=new TreeNode();
                 treeNode.setNodeId(rs.getString("groupid"));
@@ -93,9 +92,8 @@ public class DodsTreeNodeManager implements ITreeNodeManager {
     public boolean hasChildren(String treeName,String nodeId) throws Exception{
         long num=0;
         String sql=TreeConfig.getTreeSqlMap(treeName).getQueryHasChildrenSql();
-        sql=sql.replaceAll("##nodeId##",nodeId);
         try {
-            ResultSet rs = CSSWorkflow.getInstance().getCommonService().excuteQuery(sql);
+            ResultSet rs = AbstractTreeLoader.excuteQuery(sql, "##nodeId##", nodeId);
             while(rs.next()){
                 num= rs.getLong("num");
             }

@@ -4,6 +4,7 @@ import java.util.Date;
 
 import javax.servlet.jsp.JspException;
 
+import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.taglib.html.BaseHandlerTag;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 
@@ -89,12 +90,12 @@ public final class AjaxTreeTag extends BaseHandlerTag {
 						"\n <input id=\"").append(getStyleId()).append("\" name=\"")
 						.append(getName())
 						.append("\" type=\"hidden\" value=\"").append(
-								getValue()).append("\"/>").toString());
+								TagUtils.getInstance().filter(String.valueOf(getValue()))).append("\"/>").toString());
 				tagStr.append(new StringBuffer().append(
 						"<input id=\"").append(getStyleId()).append("_label\" readonly=\"+true+\" name=\"")
 						.append(getName())
 						.append("\" type=\"text\" onclick=\"this.nextSibling.style.display='block'\" value=\"").append(
-								getLabel()).append("\"/>").toString());
+								TagUtils.getInstance().filter(String.valueOf(getLabel()))).append("\"/>").toString());
 				tagStr.append(new StringBuffer().append(
 						"<div id=\"").append(getStyleId()).append("_infoDiv\" style=\"position:absolute;display:none;width:300px;heigth:200px;z-index:20;border: 1px solid #003366;\">")
 						.append("<div class=\"webfx-tree-top\">")
@@ -133,12 +134,12 @@ public final class AjaxTreeTag extends BaseHandlerTag {
 						"\n <input id=\"").append(getStyleId()).append("\" name=\"")
 						.append(getName())
 						.append("\" type=\"hidden\" value=\"").append(
-								getValue()).append("\"/>").toString());
+								TagUtils.getInstance().filter(String.valueOf(getValue()))).append("\"/>").toString());
 				tagStr.append(new StringBuffer().append(
 						"<input id=\"").append(getStyleId()).append("_label\" readonly=\"+true+\" name=\"")
 						.append(getName())
 						.append("\" type=\"text\" onclick=\"this.nextSibling.style.display='block'\" value=\"").append(
-								getLabel()).append("\"/>").toString());
+								TagUtils.getInstance().filter(String.valueOf(getLabel()))).append("\"/>").toString());
 				tagStr.append(new StringBuffer().append(
 						"<div id=\"").append(getStyleId()).append("_infoDiv\" style=\"position:absolute;display:none;width:300px;heigth:200px;z-index:20;border: 1px solid #003366;\">")
 						.append("<div class=\"webfx-tree-top\">")

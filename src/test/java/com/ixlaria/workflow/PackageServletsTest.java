@@ -38,6 +38,8 @@ public class PackageServletsTest {
                 "<Packages>" + USER + "<Package ID=\"Package\" Id=\"s2web\" Version=\"1\"/></Packages>"));
         assertEquals("1", one.element("Package").attributeValue("version"));
         assertEquals("请假流程", one.element("Package").element("WorkflowProcesses").element("WorkflowProcess").attributeValue("Name"));
+        assertEquals("failure", DocumentHelper.parseText(designer.postXml("/servlet/GetPackageServlet",
+                "<Packages>" + USER + "<Package ID=\"Package\" Id=\"s2web\" Version=\"9\"/></Packages>").body).valueOf("/Packages/result/@status"));
     }
 
     private static Element pkg(WebTestServer.Response response) throws Exception {

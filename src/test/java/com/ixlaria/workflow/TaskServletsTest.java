@@ -18,6 +18,8 @@ public class TaskServletsTest {
                 + "<process pkg=\"wftest\" id=\"leave\"><datas><data id=\"days\" type=\"long\">1</data></datas></process></workflow>");
         assertEquals("success", started.valueOf("/workflow/result/@status"));
         String pid = started.valueOf("/workflow/result/process/@instanceid");
+        assertEquals("failure", post(client, "StartProcess", "<workflow><process pkg=\"wftest\" id=\"leave\"/></workflow>")
+                .valueOf("/workflow/result/@status"));
 
         String apply = taskId(client, "zhangsan", "todo", pid);
         assertFalse(apply.equals(""));
@@ -25,6 +27,7 @@ public class TaskServletsTest {
         assertEquals(apply, taskId(client, "zhangsan", "doing", pid));
         String days = "<data id=\"days\" type=\"long\">1</data>";
         assertEquals("success", post(client, "CompleteTaskServlet", task("zhangsan", pid, apply, days)).valueOf("/workflow/result/@status"));
+        assertEquals("failure", post(client, "CompleteTaskServlet", task("zhangsan", pid, apply, days)).valueOf("/workflow/result/@status"));
 
         String record = taskId(client, "wangwu", "todo", pid);
         assertFalse(record.equals(""));

@@ -51,6 +51,7 @@ import org.dom4j.Node;
                 status="failure";
             }
         } catch (Exception e) {
+            status="failure";
             message = "用户: "+username+"回退任务："+actid+" 失败!"+e.getMessage();
             debug = ServletUtil.getStackTraceAsString(e);
             

@@ -78,7 +78,7 @@ import org.dom4j.io.SAXReader;
             
             errorElement.addElement("msg").addText(message);
             errorElement.addElement("debug").addText(debug);
-            ServletUtil.toClient(resp,errorElement.asXML());
+            ServletUtil.toClient(resp,responseDocument.asXML());
             return;
 		}
 		Element errorElement = rootElement.addElement("result")

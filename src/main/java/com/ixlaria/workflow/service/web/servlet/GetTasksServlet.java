@@ -75,8 +75,7 @@ public class GetTasksServlet extends HttpServlet {
             .addAttribute("desc", task.getDesc()).addAttribute("priority",
                 task.getPriority()).addAttribute("userId", task.getUserId())
             .addAttribute("oldUserId", task.getOldUserId()).addAttribute(
-                "password", task.getPassword()).addAttribute("transmit",
-                task.getTransmit()).addAttribute("activityTag",
+                "transmit", task.getTransmit()).addAttribute("activityTag",
                 task.getActivityTag()).addAttribute("previousActivityId",
                 task.getPreviousActivityId()).addAttribute(
                 "activitySetDefinitionId", task.getActivitySetDefinitionId())

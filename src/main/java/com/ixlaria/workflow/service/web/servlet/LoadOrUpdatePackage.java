@@ -3,6 +3,7 @@ package com.ixlaria.workflow.service.web.servlet;
 import com.ixlaria.workflow.CSSWorkflowLocal;
 import com.ixlaria.workflow.service.imp.implement.CommonImp;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -32,7 +33,7 @@ public class LoadOrUpdatePackage extends HttpServlet{
 			e1.printStackTrace();
 		}
         filePath = filePath.replace('\\', '/');  
-        String fileName = new StringBuffer().append(pkgid).append(".xpdl")
+        String fileName = new StringBuffer().append(new File(pkgid).getName()).append(".xpdl")
 				.toString();
 		String fileAllName = new StringBuffer().append(filePath).append("/").append(fileName).toString();
 		ServletUtil.writeXpdl(doc, fileAllName);

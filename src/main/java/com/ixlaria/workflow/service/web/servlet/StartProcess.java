@@ -66,6 +66,11 @@ public class StartProcess extends HttpServlet {
 			return;
 		}
 
+		if (doc.selectSingleNode("//workflow/user") == null || doc.selectSingleNode("//workflow/process") == null) {
+			ServletUtil.toClient(response, createFailureResponse(" 传过来的XML文件缺少user或process元素, 请检查!", ""));
+			return;
+		}
+
 		// 取出用户的用户名和口令
 		Node userNode = doc.selectSingleNode("//workflow/user");
 		String username = userNode.valueOf("@name");

@@ -16,7 +16,7 @@ public class StartWorkflow {
 
             ClassLoader loader = StartWorkflow.class.getClassLoader();
             URL url = loader.getResource("workflow.conf");
-            String confPath = url.getPath();
+            String confPath = new File(url.toURI()).getPath();
             File file = new File(confPath);
             String wfConfPath =  file.getParentFile().getParent();
 

@@ -2,10 +2,13 @@ package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.css.workflow.Workflow;
 
 import java.io.File;
+
+import javax.servlet.ServletException;
 
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
@@ -23,5 +26,24 @@ public class WorkflowServletTest {
         assertEquals(new File(TestEngine.home(), "test-webapp/WEB-INF/repository/external").getPath(),
                 Workflow.getInstance().getProperties().getProperty("EXTERNAL_PACKAGES_REPOSITORY"));
         assertTrue(CSSWorkflow.getInstance().getCommonService().excuteQuery("SELECT 1 FROM USERTABLE WHERE USERID = 'admin'").next());
+    }
+
+    /** Without its workflow.conf the servlet fails to start, rather than configure the engine with nothing. */
+    @Test
+    public void failsToStartWithoutWorkflowConf() throws Exception {
+        WebTestServer.start();
+        ServletHolder servlet = WebTestServer.context().getServletHandler().getServlet("workflow");
+        File conf = new File(TestEngine.home(), "conf/workflow.conf");
+        File aside = new File(TestEngine.home(), "conf/workflow.conf.aside");
+        assertTrue(conf.renameTo(aside));
+        try {
+            servlet.stop();
+            servlet.start();
+            servlet.initialize();
+            fail();
+        } catch (ServletException expected) {
+        } finally {
+            aside.renameTo(conf);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ixlaria.workflow.service.web;
 import com.css.workflow.Workflow;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -31,6 +32,7 @@ public class WorkflowServlet extends HttpServlet {
             initial(realPath);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new ServletException(ex);
         }
     }
 
@@ -41,7 +43,7 @@ public class WorkflowServlet extends HttpServlet {
      * @param realPath
      *            String the real path of the system
      */
-    private void initial(String realPath) {
+    private void initial(String realPath) throws IOException {
         String configFile = replaceAll(realPath, "\\", "/")
                 + WORKFLOW_CONF_REAL_PATH;
 
@@ -66,7 +68,7 @@ public class WorkflowServlet extends HttpServlet {
             System.out.println("success.");
         } catch (Exception e) {
             System.out.println("failure.");
-            e.printStackTrace();
+            throw e;
         }
 
         // Set configure

@@ -115,7 +115,7 @@ public class Looker {
         return obj;
     }
 
-    public ProcessAdminEJB getProcessAdmin() throws WorkflowException,
+    public synchronized ProcessAdminEJB getProcessAdmin() throws WorkflowException,
                                                     NamingException,
                                                     RemoteException,
                                                     CreateException {
@@ -131,7 +131,7 @@ public class Looker {
         return processAdmin;
     }
 
-    public AppMappingAdminEJB getAppMappingAdmin() throws Exception {
+    public synchronized AppMappingAdminEJB getAppMappingAdmin() throws Exception {
         AppMappingAdminEJB appMappingAdmin = null;
         if (cache.containsKey("appmap/AppMappingAdminEJB")) {
             appMappingAdmin = (AppMappingAdminEJB)cache.get("appmap/AppMappingAdminEJB");
@@ -144,7 +144,7 @@ public class Looker {
         return appMappingAdmin;
     }
 
-    public CommonAdminEJB getCommonAdmin() throws Exception {
+    public synchronized CommonAdminEJB getCommonAdmin() throws Exception {
         CommonAdminEJB commonAdmin = null;
         if (cache.containsKey("common/CommonAdminEJB")) {
             commonAdmin = (CommonAdminEJB)cache.get("common/CommonAdminEJB");
@@ -157,7 +157,7 @@ public class Looker {
         return commonAdmin;
     }
 
-    public ConsignAdminEJB getConsignAdmin() throws Exception {
+    public synchronized ConsignAdminEJB getConsignAdmin() throws Exception {
         ConsignAdminEJB consignAdmin = null;
         if (cache.containsKey("consign/ConsignAdminEJB")) {
             consignAdmin = (ConsignAdminEJB)cache.get("consign/ConsignAdminEJB");
@@ -170,7 +170,7 @@ public class Looker {
         return consignAdmin;
     }
 
-    public RepositoryAdminEJB getRepositoryAdmin() throws Exception {
+    public synchronized RepositoryAdminEJB getRepositoryAdmin() throws Exception {
     	RepositoryAdminEJB repositroyAdmin = null;
         if (cache.containsKey("repository/RepositoryAdminEJB")) {
         	repositroyAdmin = (RepositoryAdminEJB)cache.get("repository/RepositoryAdminEJB");
@@ -183,7 +183,7 @@ public class Looker {
         return repositroyAdmin;
     }
 
-    public TaskAdminEJB getTaskAdmin() throws Exception {
+    public synchronized TaskAdminEJB getTaskAdmin() throws Exception {
         TaskAdminEJB taskAdmin = null;
         if (cache.containsKey("taskadmin/TaskAdminEJB")) {
             taskAdmin = (TaskAdminEJB)cache.get("taskadmin/TaskAdminEJB");
@@ -196,7 +196,7 @@ public class Looker {
         return taskAdmin;
     }
 
-    public UserGroupAdminEJB getUserGroupAdmin() throws Exception {
+    public synchronized UserGroupAdminEJB getUserGroupAdmin() throws Exception {
         UserGroupAdminEJB userGroupAdmin = null;
         if (cache.containsKey("usergroupadmin/UserGroupAdminEJB")) {
             userGroupAdmin = (UserGroupAdminEJB)cache.get("usergroupadmin/UserGroupAdminEJB");
@@ -209,7 +209,7 @@ public class Looker {
         return userGroupAdmin;
     }
 
-    public UserMappingAdminEJB getUserMappingAdmin() throws Exception {
+    public synchronized UserMappingAdminEJB getUserMappingAdmin() throws Exception {
         UserMappingAdminEJB userMappingAdmin = null;
         if (cache.containsKey("usermap/UserMappingAdminEJB")) {
             userMappingAdmin = (UserMappingAdminEJB)cache.get("usermap/UserMappingAdminEJB");
@@ -222,7 +222,7 @@ public class Looker {
         return userMappingAdmin;
     }
 
-    public ManageAdminEJB getManageAdmin() throws Exception {
+    public synchronized ManageAdminEJB getManageAdmin() throws Exception {
         ManageAdminEJB manageAdmin = null;
         if (cache.containsKey("manage/ManageAdminEJB")) {
             manageAdmin = (ManageAdminEJB)cache.get("manage/ManageAdminEJB");

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +90,23 @@ public class ProcessTest extends WorkflowFixture {
             assertNotNull(WorkflowFixture.task("todo", "zhangsan", pid));
         }
         processes.abortProcess("zhangsan", "", pid);
+    }
+
+    /** A batch abort is all or nothing: a process that cannot be aborted leaves the others running. */
+    @Test(timeout = 60000)
+    public void batchAbort() throws Exception {
+        String first = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        String closed = processes.startProcess("zhangsan", "", "wftest", "leave", null);
+        processes.abortProcess("zhangsan", "", closed);
+        assertFalse(processes.abortProcesses("zhangsan", "", new String[] {first, "nosuchprocess"}));
+        assertNotNull(WorkflowFixture.task("todo", "zhangsan", first));
+        try {
+            processes.abortProcesses("zhangsan", "", new String[] {first, closed});
+            fail("aborted a closed process");
+        } catch (WorkflowException e) {
+            assertNotNull(WorkflowFixture.task("todo", "zhangsan", first));
+        }
+        assertTrue(processes.abortProcesses("zhangsan", "", new String[] {first}));
+        assertNull(WorkflowFixture.task("todo", "zhangsan", first));
     }
 }

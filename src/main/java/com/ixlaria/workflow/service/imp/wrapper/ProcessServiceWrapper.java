@@ -131,9 +131,17 @@ public class ProcessServiceWrapper implements IProcessService{
   public boolean abortProcesses(String username,String password,String[] pids) throws WorkflowException{
 	  WorkflowTransaction wft= null;
 	  wft = TransactionImp.getInstance().beginWorkflowTransaction();
+	  try{
 	  for(int i=0;i<pids.length;i++){
 		  String pid=pids[i];
-		  this.abortProcess(wft,username, password, pid);
+		  if(!this.abortProcess(wft,username, password, pid)){
+			  TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			  return false;
+		  }
+	  }
+	  }catch(WorkflowException e){
+		  TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+		  throw e;
 	  }
 	  TransactionImp.getInstance().commitWorkflowTransaction(wft);
 	  return true;

@@ -92,6 +92,27 @@ public class ProcessTest extends WorkflowFixture {
         processes.abortProcess("zhangsan", "", pid);
     }
 
+    /** A failed start or completion leaves no lock behind: the next start and completion go through. */
+    @Test(timeout = 60000)
+    public void failedCallsLeaveNoLock() throws Exception {
+        CSSWorkflow.getInstance().getUserGroupService().addUser("admin", "WorkflowUsers", "zhaoliu", "pwd", "zhaoliu", "", "");
+        try {
+            processes.startProcess("zhaoliu", "", "wftest", "nosuchprocess", null);
+            fail("started a process that is not there");
+        } catch (WorkflowException e) {
+        }
+        String pid = processes.startProcess("zhaoliu", "", "wftest", "leave", null);
+        Task apply = WorkflowFixture.task("todo", "zhangsan", pid);
+        try {
+            tasks.completeTask("lisi", "wangwu", pid, apply.getActId(), null, null);
+            fail("completed another user's task");
+        } catch (WorkflowException e) {
+        }
+        assertTrue(tasks.completeTask("zhangsan", "", pid, apply.getActId(), null, null));
+        assertNotNull(WorkflowFixture.task("todo", "wangwu", pid));
+        processes.abortProcess("zhangsan", "", pid);
+    }
+
     /** A batch abort is all or nothing: a process that cannot be aborted leaves the others running. */
     @Test(timeout = 60000)
     public void batchAbort() throws Exception {

@@ -30,19 +30,23 @@ public class CommonServiceWrapper implements ICommonService {
      * @return boolean 成功true,失败false
      */
     public boolean connectWFEngine(String userId) throws WorkflowException {
+        WorkflowTransaction wft = null;
         try {
-            WorkflowTransaction wft = TransactionImp.getInstance()
+            wft = TransactionImp.getInstance()
                     .beginWorkflowTransaction();
             CommonImp.getInstance().connectWFEngine(wft, userId);
             TransactionImp.getInstance().commitWorkflowTransaction(wft);
             return true;
         } catch (ConnectFailed e) {
+            TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
             throw new WorkflowException(" connectWFEngine ConnectFailed error! ",
                                         e);
         } catch (BaseException e) {
+            TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
             throw new WorkflowException(" connectWFEngine BaseException error! ",
                                         e);
         } catch (WorkflowException e) {
+            TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
             throw new WorkflowException(" connectWFEngine WorkflowException error! ",
                                         e);
         }

@@ -80,8 +80,11 @@ public class ProcessServiceWrapper implements IProcessService{
 			ex.printStackTrace();
 		} catch (ConnectFailed e) {
 			e.printStackTrace();
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
 		}
-
+		TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
     return false;
   }
   
@@ -188,14 +191,20 @@ public class ProcessServiceWrapper implements IProcessService{
 		}
 		catch(BaseException e)
 		{
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("freeze process[Id="
 					+ proId + "] error! ",  e);
 		} catch (NotConnected e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("freeze process[Id="
 					+ proId + "] error! ",  e);
 		} catch (ConnectFailed e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("freeze process[Id="
 					+ proId + "] error! ",  e);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
 		}
 		return tag;
 	}
@@ -240,14 +249,20 @@ public class ProcessServiceWrapper implements IProcessService{
 		}
 		catch(BaseException e)
 		{
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("resume process[Id="
 					+ proId + "] error! ",  e);
 		} catch (NotConnected e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("resume process[Id="
 					+ proId + "] error! ",  e);
 		} catch (ConnectFailed e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("resume process[Id="
 					+ proId + "] error! ",   e);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
 		}
 		return tag;
 	}
@@ -303,7 +318,13 @@ public class ProcessServiceWrapper implements IProcessService{
 			String packageId, String processDefinationId,
 			Map extendAttributes) throws WorkflowException {
 		WorkflowTransaction  wft= TransactionImp.getInstance().beginWorkflowTransaction();
-		String processeId=ProcessImp.getInstance().startProcess(wft,username, password, packageId, processDefinationId, extendAttributes);
+		String processeId;
+		try {
+			processeId=ProcessImp.getInstance().startProcess(wft,username, password, packageId, processDefinationId, extendAttributes);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
+		}
 		TransactionImp.getInstance().commitWorkflowTransaction(wft);
 		return processeId;
 	}
@@ -330,7 +351,12 @@ public class ProcessServiceWrapper implements IProcessService{
     		processeId=this.startProcess(userIds.get(0).toString(), password, packageId, processDefinationId, extendAttributes);
 		}else{ //否则
 			WorkflowTransaction  wft= TransactionImp.getInstance().beginWorkflowTransaction();
-    		processeId=ProcessImp.getInstance().startProcess(wft,userIds, password, packageId, processDefinationId, extendAttributes);
+			try {
+				processeId=ProcessImp.getInstance().startProcess(wft,userIds, password, packageId, processDefinationId, extendAttributes);
+			} catch (WorkflowException e) {
+				TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+				throw e;
+			}
     		TransactionImp.getInstance().commitWorkflowTransaction(wft);
 		} 
     	

@@ -131,6 +131,7 @@ public class TaskServiceWrapper implements ITaskService {
 			return tag;
 		} catch (Exception e) {
 			e.printStackTrace();
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("user: " + username + " complet task:"
 					+ activityInstanceId + " error! " + e.getMessage(), e);
 		}
@@ -314,6 +315,7 @@ public class TaskServiceWrapper implements ITaskService {
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
 			return tag;
 		} catch (Exception e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("activityInstanceId:"+ activityInstanceId + " accept happen error: "+ e.getMessage(),e);
 		}
 	}
@@ -381,7 +383,11 @@ public class TaskServiceWrapper implements ITaskService {
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
 			return tag;
 		} catch (TransactionException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("把任务："+ activityDefinationId + " 分派给：" + newUserId + " 失败！",e);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
 		}
 	}
 
@@ -428,22 +434,28 @@ public class TaskServiceWrapper implements ITaskService {
 	public boolean startMeetingmark(String teamUserId, String[] meetingUsers,
 			String processid, String activityInstancId) throws WorkflowException {
 		WorkflowTransaction wft= TransactionImp.getInstance().beginWorkflowTransaction();
-		boolean tag =TaskImp.getInstance().startMeetingmark(wft,teamUserId,meetingUsers,processid,activityInstancId);			
-		if(tag){
-			WfHistory wfhis = new WfHistory();
-			wfhis.setProcessId(processid);
-			wfhis.setActivityId(activityInstancId);
-			wfhis.setEventTypeDes("发起会签");
-			wfhis.setEventTypeName("startmeeting");
-			wfhis.setEventTypeOid(1000010L);
-			wfhis.setUserId(teamUserId);
-			String nextUsers="";
-			for(int m=0;m<meetingUsers.length;m++){
-				nextUsers=nextUsers+","+meetingUsers[m]; 
+		boolean tag;
+		try {
+			tag =TaskImp.getInstance().startMeetingmark(wft,teamUserId,meetingUsers,processid,activityInstancId);			
+			if(tag){
+				WfHistory wfhis = new WfHistory();
+				wfhis.setProcessId(processid);
+				wfhis.setActivityId(activityInstancId);
+				wfhis.setEventTypeDes("发起会签");
+				wfhis.setEventTypeName("startmeeting");
+				wfhis.setEventTypeOid(1000010L);
+				wfhis.setUserId(teamUserId);
+				String nextUsers="";
+				for(int m=0;m<meetingUsers.length;m++){
+					nextUsers=nextUsers+","+meetingUsers[m]; 
+				}
+				wfhis.setNextUserId(nextUsers);
+				wfhis.setDoTime(System.currentTimeMillis());
+				WfHistoryImp.getInstance().insertHistory(wft, wfhis);
 			}
-			wfhis.setNextUserId(nextUsers);
-			wfhis.setDoTime(System.currentTimeMillis());
-			WfHistoryImp.getInstance().insertHistory(wft, wfhis);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
 		}
 		TransactionImp.getInstance().commitWorkflowTransaction(wft);
 		TaskImp.getInstance().setReassignTag(activityInstancId, teamUserId, "4");
@@ -453,8 +465,9 @@ public class TaskServiceWrapper implements ITaskService {
 	public boolean meetingmark(String userId, boolean isLeader,String processid,
 			String activityInstancId, Map actextrs, Map proExts) throws WorkflowException {
 		boolean tag = false;
+		WorkflowTransaction wft = null;
 		try {
-			WorkflowTransaction wft= TransactionImp.getInstance().beginWorkflowTransaction();
+			wft= TransactionImp.getInstance().beginWorkflowTransaction();
 			tag = TaskImp.getInstance().meetingmark(wft,userId, isLeader, processid, activityInstancId, actextrs, proExts);
 			if(tag){
 				 WfHistory wfhis = new WfHistory();
@@ -470,6 +483,7 @@ public class TaskServiceWrapper implements ITaskService {
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
 			return tag;
 		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("meetingmark error!",e);
 		}
 	}
@@ -502,13 +516,25 @@ public class TaskServiceWrapper implements ITaskService {
 	
 	public Object[] getProcessActivityAttributes(String procId, String actId) throws WorkflowException {
 		WorkflowTransaction wft= TransactionImp.getInstance().beginWorkflowTransaction();
-		Object[] atrs=TaskImp.getInstance().getProcessActivityAttributes(wft,procId,actId);
+		Object[] atrs;
+		try {
+			atrs=TaskImp.getInstance().getProcessActivityAttributes(wft,procId,actId);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
+		}
 		TransactionImp.getInstance().commitWorkflowTransaction(wft);
 		return atrs;
 	}
 	public boolean updateAttributes(String user,String pid,String aid,Map actExtMap,Map proExtMap) throws WorkflowException {
 		WorkflowTransaction wft= TransactionImp.getInstance().beginWorkflowTransaction();
-		boolean tag=TaskImp.getInstance().updateAttributes(wft,user,pid,aid,actExtMap,proExtMap);
+		boolean tag;
+		try {
+			tag=TaskImp.getInstance().updateAttributes(wft,user,pid,aid,actExtMap,proExtMap);
+		} catch (WorkflowException e) {
+			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
+			throw e;
+		}
 		TransactionImp.getInstance().commitWorkflowTransaction(wft);
 		return tag;
 	}

@@ -341,7 +341,7 @@ public class TaskServiceWrapper implements ITaskService {
 				WfHistoryImp.getInstance().insertHistory(wft, wfhis);
 			}
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
-			TaskImp.getInstance().setReassignTag(paid[0], paid[1], "2");
+			if(paid!=null) TaskImp.getInstance().setReassignTag(paid[0], paid[1], "2");
 		} catch (Exception e) {
 			TransactionImp.getInstance().rollbackWorkflowTransaction(wft);
 			throw new WorkflowException("task["+ activityInstanceId+ "]senb back : error!",e);

@@ -26,7 +26,8 @@ public class TaskServletsTest {
         assertEquals("success", post(client, "AcceptTask", task("zhangsan", pid, apply, "")).valueOf("/workflow/result/@status"));
         assertEquals(apply, taskId(client, "zhangsan", "doing", pid));
         String days = "<data id=\"days\" type=\"long\">1</data>";
-        assertEquals("success", post(client, "CompleteTaskServlet", task("zhangsan", pid, apply, days)).valueOf("/workflow/result/@status"));
+        assertEquals("success", post(client, "CompleteTaskServlet", task("zhangsan", pid, apply, days)
+                .replace("password=\"\"", "password=\"pw\"")).valueOf("/workflow/result/@status"));
         assertEquals("failure", post(client, "CompleteTaskServlet", task("zhangsan", pid, apply, days)).valueOf("/workflow/result/@status"));
 
         String record = taskId(client, "wangwu", "todo", pid);

@@ -44,7 +44,7 @@ import org.dom4j.Node;
         String message="";
         String debug="";
         try {
-            boolean mes = CSSWorkflowLocal.getInstance().getTaskService().completeTask(username, password, process, actid,extrMap,extrMap);
+            boolean mes = CSSWorkflowLocal.getInstance().getTaskService().completeTask(username, "", process, actid,extrMap,extrMap);
             if(mes){
                 status="success";
             }else{

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixlaria.workflow.entity.Consign;
+
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -119,9 +121,10 @@ public class ConsoleWorkPagesTest {
         String cid = last(found, "value=\"(\\d+)\"/></td>\\s*<td>w9lead");
         assertTrue(admin.get("/consign.do?method=initUpdateConsign&cid=" + cid).body.contains("value=\"w9deputy\""));
         assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9other" + dates).body.contains("value=\"w9other\""));
+        assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9lead" + dates).body.contains("死循环"));
         found = admin.post("/consign.do", "method=queryConsign&type=new&fromUser=&toUser=&status=00" + dates).body;
         assertEquals(TODAY + " 23:59", last(found, "<td>w9other[^<]*</td>\\s*<td>[^<]*</td><td>([^<]*)</td>"));
-        // delegations stored in force that already run in a circle, reached by the changed one
+        // delegations stored in force that already run in a circle, reached by the changed one and by a new one (A7)
         long now = System.currentTimeMillis();
         for (String pair : new String[] {"'w9cycle', 'w9circle'", "'w9circle', 'w9cycle'"}) {
             CSSWorkflow.getInstance().getCommonService().excuteUpdate("INSERT INTO T_WF_CONSIGN (CID, FROMUSER, TOUSER, FROMDATE, TODATE)"
@@ -129,6 +132,12 @@ public class ConsoleWorkPagesTest {
         }
         try {
             assertTrue(admin.post("/consign.do", "method=updateConsign&cid=" + cid + "&fromUserId=w9lead&toUserId=w9cycle" + dates).body.contains("value=\"w9cycle\""));
+            Consign back = new Consign();
+            back.setFromUser("w9circle");
+            back.setToUser("w9cycle");
+            back.setFromDateStr(TODAY);
+            back.setToDateStr(TODAY);
+            assertEquals("loop", CSSWorkflow.getInstance().getConsignService().accredit(back));
         } finally {
             CSSWorkflow.getInstance().getCommonService().excuteUpdate("DELETE FROM T_WF_CONSIGN WHERE FROMUSER IN ('w9cycle', 'w9circle')");
         }

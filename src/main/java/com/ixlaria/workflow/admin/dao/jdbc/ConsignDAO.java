@@ -146,6 +146,7 @@ public class ConsignDAO implements IConsignDAO{
 		//返回到userList循环不能成立
 		List toUserList = new ArrayList();
 		toUserList = conTouserList(toUserList, dto.getToUser());
+		toUserList.add(dto.getToUser());
 		boolean b = loopcheck(toUserList, dto.getFromUser());
 		if(!b) return "loop";		
 		

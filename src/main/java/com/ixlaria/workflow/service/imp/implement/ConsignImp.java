@@ -542,6 +542,7 @@ public class ConsignImp {
 			rs = CommonImp.getInstance().excuteQuery(sql);
 			while (rs.next()) {
 				String toUser = rs.getString("TOUSER");
+				if(list.contains(toUser)) continue;//已经到过的用户，委托成环时不再递归
 				list.add(toUser);
 				list = conTouserList(list, toUser);
 			}

@@ -13,23 +13,9 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.jdbc.rowset.CachedRowSet;
-
 public class UserGroupDAO implements IUserGroupDAO {
 	
-	// runs sql with its ? bound to params, as CommonImp.excuteQuery / excuteUpdate run plain sql
-	private ResultSet query(String sql, String[] params) throws Exception{
-		DBConnection conn = CommonImp.getInstance().getDBConnection();
-		try{
-			PreparedStatement stmt = conn.prepareStatement(sql);
-			for(int i=0;i<params.length;i++) stmt.setString(i+1, params[i]);
-			CachedRowSet crs = new CachedRowSet();
-			crs.populate(stmt.executeQuery());
-			return crs;
-		}finally{
-			CommonImp.getInstance().releaseDBResource(conn, null);
-		}
-	}
+	// runs sql with its ? bound to params, as CommonImp.excuteUpdate runs plain sql
 	private int update(String sql, String[] params) throws Exception{
 		DBConnection conn = CommonImp.getInstance().getDBConnection();
 		try{
@@ -74,7 +60,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append(" where c.groupid = ?")
 		.toString();
 		CommonImp.getInstance().getLogger().info(sql);
-		ResultSet rs = query(sql, new String[]{groupId});
+		ResultSet rs = CommonImp.getInstance().excuteQuery(sql, new String[]{groupId});
 		Group dto = new Group();
 		while(rs.next()){
 			String groupid = rs.getString("GROUPID");
@@ -149,7 +135,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		String sql = new StringBuffer()
 		.append("select OID from grouptable where groupid=?")
 		.toString();
-		ResultSet rs = query(sql, new String[]{groupId});
+		ResultSet rs = CommonImp.getInstance().excuteQuery(sql, new String[]{groupId});
 		while(rs.next()){
 			groupOid = rs.getLong("OID");
 		}
@@ -163,7 +149,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append(" join grouptable b on a.groupid = b.oid) b on a.oid=b.userid ")
 		.append(" where a.userid=?")
 		.toString();
-		ResultSet rs = query(sql, new String[]{userid});
+		ResultSet rs = CommonImp.getInstance().excuteQuery(sql, new String[]{userid});
 		while(rs.next()){
 			String uid = rs.getString("USERID");
 			String username = rs.getString("FIRSTNAME");
@@ -225,7 +211,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		String sql = new StringBuffer()
 		.append("select OID from usertable where userid=?")
 		.toString();
-		ResultSet rs = query(sql, new String[]{userid});
+		ResultSet rs = CommonImp.getInstance().excuteQuery(sql, new String[]{userid});
 		while(rs.next()){
 			useroid = rs.getLong("OID");		
 		}

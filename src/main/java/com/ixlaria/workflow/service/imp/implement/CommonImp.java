@@ -1830,6 +1830,33 @@ public class CommonImp {
     }
 
     /**
+     * 查询sql语句,其中的?依次绑定params
+     * 
+     * @param sql sql
+     * @param params 参数
+     * @return CachedRowSet CachedRowSet
+     * @throws WorkflowException
+     */
+    public CachedRowSet excuteQuery(String sql, String[] params) throws WorkflowException {
+        CommonImp.getInstance().getLogger().debug("excuteQuery.sql = " + sql);
+        DBConnection con = null;
+        try {
+            con = CommonImp.getInstance().getDBConnection();
+            PreparedStatement ps = con.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                ps.setString(i + 1, params[i]);
+            }
+            CachedRowSet crs = new CachedRowSet();
+            crs.populate(ps.executeQuery());
+            return crs;
+        } catch (SQLException ex) {
+            throw new WorkflowException("excuteQuery.sql = " + sql + " error!", ex);
+        } finally {
+            releaseDBResource(con, null);
+        }
+    }
+
+    /**
      * 更新sql语句
      * 
      * @param sql

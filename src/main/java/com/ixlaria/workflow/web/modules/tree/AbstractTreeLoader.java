@@ -1,18 +1,15 @@
 package com.ixlaria.workflow.web.modules.tree;
 
 import com.ixlaria.workflow.service.imp.implement.CommonImp;
-import com.lutris.appserver.server.sql.DBConnection;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import sun.jdbc.rowset.CachedRowSet;
 
 public abstract class AbstractTreeLoader {
     final String QUERY_TOKEN="##"; 
@@ -215,19 +212,9 @@ public abstract class AbstractTreeLoader {
      */
     static ResultSet excuteQuery(String sql, String token, String value) throws Exception {
         String tokenRegex = "'?" + token + "'?";
-        DBConnection con = CommonImp.getInstance().getDBConnection();
-        try {
-            PreparedStatement ps = con.prepareStatement(sql.replaceAll(tokenRegex, "?"));
-            for (int i = 1; i < sql.split(tokenRegex, -1).length; i++) {
-                ps.setString(i, value);
-            }
-            CachedRowSet crs = new CachedRowSet();
-            crs.populate(con.executeQuery(ps, sql));
-            return crs;
-        } finally {
-            con.reset();
-            con.release();
-        }
+        String[] params = new String[sql.split(tokenRegex, -1).length - 1];
+        Arrays.fill(params, value);
+        return CommonImp.getInstance().excuteQuery(sql.replaceAll(tokenRegex, "?"), params);
     }
 
     public abstract StringBuffer createRootElements();

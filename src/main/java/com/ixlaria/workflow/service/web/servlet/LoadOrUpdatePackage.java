@@ -33,8 +33,8 @@ public class LoadOrUpdatePackage extends HttpServlet{
 			e1.printStackTrace();
 		}
         filePath = filePath.replace('\\', '/');  
-        String fileName = new StringBuffer().append(new File(pkgid).getName()).append(".xpdl")
-				.toString();
+        String fileName = new File(new StringBuffer().append(pkgid).append(".xpdl")
+				.toString()).getName();
 		String fileAllName = new StringBuffer().append(filePath).append("/").append(fileName).toString();
 		ServletUtil.writeXpdl(doc, fileAllName);
 		String status = "success";

@@ -9,7 +9,6 @@ import com.ixlaria.workflow.service.imp.implement.CommonImp;
 import com.ixlaria.workflow.utilities.WEBLogger;
 import com.lutris.appserver.server.sql.DBConnection;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,18 +124,10 @@ public class ConsignDAO implements IConsignDAO{
 	
 	public int deleteConsign(String[] cids) throws Exception{
 		int result=0;
-		DBConnection conn = CommonImp.getInstance().getDBConnection();
-		try{
-			for(int i=0;i<cids.length;i++){
-				String delsql = "delete from T_WF_CONSIGN where cid=?";			
-				logger.info("delConsignSql...."+delsql+" cid="+cids[i]);
-				PreparedStatement stmt = conn.prepareStatement(delsql);
-				stmt.setString(1, cids[i]);
-				result += stmt.executeUpdate();
-				conn.commit();
-			}
-		}finally{
-			CommonImp.getInstance().releaseDBResource(conn, null);
+		for(int i=0;i<cids.length;i++){
+			String delsql = "delete from T_WF_CONSIGN where cid=?";			
+			logger.info("delConsignSql...."+delsql+" cid="+cids[i]);
+			result += CommonImp.getInstance().excuteUpdate(delsql, new String[]{cids[i]});
 		}
 		
 		return result;

@@ -6,35 +6,19 @@ import com.ixlaria.workflow.admin.bo.model.UserDTO;
 import com.ixlaria.workflow.admin.dao.IUserGroupDAO;
 import com.ixlaria.workflow.entity.Group;
 import com.ixlaria.workflow.service.imp.implement.CommonImp;
-import com.lutris.appserver.server.sql.DBConnection;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserGroupDAO implements IUserGroupDAO {
 	
-	// runs sql with its ? bound to params, as CommonImp.excuteUpdate runs plain sql
-	private int update(String sql, String[] params) throws Exception{
-		DBConnection conn = CommonImp.getInstance().getDBConnection();
-		try{
-			PreparedStatement stmt = conn.prepareStatement(sql);
-			for(int i=0;i<params.length;i++) stmt.setString(i+1, params[i]);
-			int result = stmt.executeUpdate();
-			conn.commit();
-			return result;
-		}finally{
-			CommonImp.getInstance().releaseDBResource(conn, null);
-		}
-	}
-	
 	public int updateGroup(GroupDTO dto) throws Exception{
 		int result =0;
 		String sql = new StringBuffer()
 		.append("update grouptable set groupid=?,description=? where groupid=?")
 		.toString();
-		result = update(sql, new String[]{dto.getGroupId(), dto.getDescription(), dto.getOldGroupId()});
+		result = CommonImp.getInstance().excuteUpdate(sql, new String[]{dto.getGroupId(), dto.getDescription(), dto.getOldGroupId()});
 		return result;
 	}
 	public int updateFatherGroup(long sub_oid,long old_group_oid,long group_oid) throws Exception{
@@ -180,7 +164,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 			.toString();
 			params = new String[]{dto.getUserid(), dto.getUsername(), dto.getEmail(), dto.getOldUserid()};
 		}
-		result = update(sql, params);
+		result = CommonImp.getInstance().excuteUpdate(sql, params);
 		return result;
 	}
 	public int updateUserGroup(long useroid,long old_groupoid,long groupoid) throws Exception{
@@ -203,7 +187,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		String sql = new StringBuffer()
 		.append("update usertable set passwd=? where userid=?")
 		.toString();
-		result = update(sql, new String[]{encryPasswd, userid});
+		result = CommonImp.getInstance().excuteUpdate(sql, new String[]{encryPasswd, userid});
 		return result;
 	}
 	public long getUserOidByUserid(String userid) throws Exception{

@@ -1889,6 +1889,33 @@ public class CommonImp {
     }
 
     /**
+     * 更新sql语句,其中的?依次绑定params
+     * 
+     * @param sql sql
+     * @param params 参数
+     * @return int int
+     * @throws WorkflowException
+     */
+    public int excuteUpdate(String sql, String[] params) throws WorkflowException {
+        CommonImp.getInstance().getLogger().debug("excuteUpdate.sql = " + sql);
+        DBConnection con = null;
+        try {
+            con = CommonImp.getInstance().getDBConnection();
+            PreparedStatement ps = con.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                ps.setString(i + 1, params[i]);
+            }
+            int count = ps.executeUpdate();
+            con.commit();
+            return count;
+        } catch (SQLException ex) {
+            throw new WorkflowException("excuteUpdate.sql = " + sql + " error!", ex);
+        } finally {
+            releaseDBResource(con, null);
+        }
+    }
+
+    /**
      * 插入sql语句
      * 
      * @param sql

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.GroupDTO;
 import com.lutris.appserver.server.sql.DBConnection;
 
@@ -61,7 +62,7 @@ public class CommonUtil {
 		d3 = "0000-00-00 00:00";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// values at or above this bound are shown as the empty date
-		long timer=3153600000000L;
+		long timer=Constants.WF_LIMIT_AGENT_TIMER;
 
 		if (dateLong < timer ){
 			d3 = formatter.format(new java.util.Date(dateLong));

@@ -58,16 +58,16 @@ public class CommonUtil {
 	}
 
 	public static String convertDateLong2Str(long dateLong) {
-		String d3;
-		d3 = "0000-00-00 00:00";
+		String dateStr;
+		dateStr = "0000-00-00 00:00";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// values at or above this bound are shown as the empty date
 		long timer=Constants.WF_LIMIT_AGENT_TIMER;
 
 		if (dateLong < timer ){
-			d3 = formatter.format(new java.util.Date(dateLong));
+			dateStr = formatter.format(new java.util.Date(dateLong));
 		}
-		return d3;
+		return dateStr;
 	}
 	
 	public static String fromatDateStr(String dateStr){

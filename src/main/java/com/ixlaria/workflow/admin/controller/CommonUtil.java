@@ -79,21 +79,21 @@ public class CommonUtil {
 	
 	public static void removeAllAttribute(HttpSession session){
 	  
-	  session.removeAttribute("wf_consign_data_list");
-	  session.removeAttribute("wf_consign_query_dto");
-	  session.removeAttribute("wf_consign_detail_dto");
-	  session.removeAttribute("wf_group_data_list");
-	  session.removeAttribute("wf_usermapping_participant_list");
-	  session.removeAttribute("wf_usermapping_select_participant_list");
-	  session.removeAttribute("wf_appmapping_data_list");
-	  session.removeAttribute("wf_all_appmapping_data_list");
-	  session.removeAttribute("wf_repository_loadedpackages_list");
-	  session.removeAttribute("wf_repository_unloadedpackages_list");
-	  session.removeAttribute("wf_repository_packageinfo_dto");
-	  session.removeAttribute("wf_repository_download_xpdls_list");
-	  session.removeAttribute("wf_process_query_dto");
-	  session.removeAttribute("wf_process_data_list");
-	  session.removeAttribute("wf_process_history_list");
+	  session.removeAttribute(Constants.WF_CONSIGN_DATA_LIST);
+	  session.removeAttribute(Constants.WF_CONSIGN_QUERY_DTO);
+	  session.removeAttribute(Constants.WF_CONSIGN_DETAIL_DTO);
+	  session.removeAttribute(Constants.WF_GROUP_DATA_LIST);
+	  session.removeAttribute(Constants.WF_USERMAPPING_PARTICIPANT_LIST);
+	  session.removeAttribute(Constants.WF_USERMAPPING_SELECT_PARTICIPANT_LSIT);
+	  session.removeAttribute(Constants.WF_APPMAPPING_DATA_LIST);
+	  session.removeAttribute(Constants.WF_ALL_APPMAPPING_DATA_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_LOADEDPACKAGES_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_UNLOADEDPACKAGES_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_PACKAGEINFO_DTO);
+	  session.removeAttribute(Constants.WF_REPOSITORY_DOWNLOAD_XPDLS_LIST);
+	  session.removeAttribute(Constants.WF_PROCESS_QUERY_DTO);
+	  session.removeAttribute(Constants.WF_PROCESS_DATA_LIST);
+	  session.removeAttribute(Constants.WF_PROCESS_HISTORY_LIST);
 
 
 	  session.removeAttribute("count");

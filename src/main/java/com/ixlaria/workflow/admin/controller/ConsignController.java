@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.ConsignBO;
 import com.ixlaria.workflow.entity.Consign;
 import com.ixlaria.workflow.utilities.WEBLogger;
@@ -93,7 +94,7 @@ public class ConsignController {
         String backurl = "consign.do?method=initManageAccredits";
         String msg="";
         HttpSession session = request.getSession();
-        Consign queryDto = (Consign)session.getAttribute("wf_consign_query_dto");
+        Consign queryDto = (Consign)session.getAttribute(Constants.WF_CONSIGN_QUERY_DTO);
         List list = new ArrayList();
         try{
             flag = consignBo.retakeAccreditedTasks(cids);
@@ -108,7 +109,7 @@ public class ConsignController {
             msg = "收回委托成功";
         else
             msg = "收回委托失败";
-        session.setAttribute("wf_consign_data_list", list);
+        session.setAttribute(Constants.WF_CONSIGN_DATA_LIST, list);
         return CommonUtil.toOver(msg, backurl);
     }
 
@@ -128,11 +129,11 @@ public class ConsignController {
         String type = request.getParameter("type");//判断是否重新初始化查询
 
         if(type!=null){
-            session.removeAttribute("wf_consign_query_dto");
+            session.removeAttribute(Constants.WF_CONSIGN_QUERY_DTO);
             session.removeAttribute("count");
         }
 
-        Consign queryDto = (Consign)session.getAttribute("wf_consign_query_dto");
+        Consign queryDto = (Consign)session.getAttribute(Constants.WF_CONSIGN_QUERY_DTO);
 
         String gotoPage = request.getParameter("gotoPage");
         String pageSizeStr = request.getParameter("pageSize");
@@ -186,8 +187,8 @@ public class ConsignController {
             return CommonUtil.processError(errMsg, backurl);
         }
         CommonUtil.setPaggingAttribute(session,count,gotoPage);
-        session.setAttribute("wf_consign_query_dto", queryDto);
-        session.setAttribute("wf_consign_data_list", list);
+        session.setAttribute(Constants.WF_CONSIGN_QUERY_DTO, queryDto);
+        session.setAttribute(Constants.WF_CONSIGN_DATA_LIST, list);
         return new ModelAndView("jsp/consign/accredits.jsp");
     }
 
@@ -209,7 +210,7 @@ public class ConsignController {
 
         List list = new ArrayList();
         HttpSession session = request.getSession();
-        Consign dto = (Consign)session.getAttribute("wf_consign_query_dto");
+        Consign dto = (Consign)session.getAttribute(Constants.WF_CONSIGN_QUERY_DTO);
         try{
             list = consignBo.queryConsign(dto);
         }catch(Exception e){
@@ -220,7 +221,7 @@ public class ConsignController {
             return CommonUtil.processError(errMsg, backurl);
         }
 
-        session.setAttribute("wf_consign_data_list", list);
+        session.setAttribute(Constants.WF_CONSIGN_DATA_LIST, list);
         return new ModelAndView("jsp/consign/accredits.jsp");
     }
 
@@ -242,7 +243,7 @@ public class ConsignController {
             return CommonUtil.processError(errMsg, backurl);
         }
 
-        return new ModelAndView("jsp/consign/updateaccredit.jsp","wf_consign_detail_dto",consignDto);
+        return new ModelAndView("jsp/consign/updateaccredit.jsp",Constants.WF_CONSIGN_DETAIL_DTO,consignDto);
     }
 
     public ModelAndView updateConsign(HttpServletRequest request,
@@ -263,7 +264,7 @@ public class ConsignController {
         Consign consignDto = new Consign();
 
         HttpSession session = request.getSession();
-        Consign queryDto = (Consign)session.getAttribute("wf_consign_query_dto");
+        Consign queryDto = (Consign)session.getAttribute(Constants.WF_CONSIGN_QUERY_DTO);
         List list = new ArrayList();
 
         String result = "";
@@ -279,13 +280,13 @@ public class ConsignController {
             return CommonUtil.processError(errMsg, backurl);
         }
 
-        session.setAttribute("wf_consign_data_list", list);
+        session.setAttribute(Constants.WF_CONSIGN_DATA_LIST, list);
 
         if(result.equals("loop")){
-            request.setAttribute("wf_consign_updsate_error_msg", "修改后将构成死循环，请检查现有委托！");
+            request.setAttribute(Constants.WF_CONSIGN_UPATE_ERROR_MSG, "修改后将构成死循环，请检查现有委托！");
         }
 
-        return new ModelAndView("jsp/consign/updateaccredit.jsp","wf_consign_detail_dto",consignDto);
+        return new ModelAndView("jsp/consign/updateaccredit.jsp",Constants.WF_CONSIGN_DETAIL_DTO,consignDto);
     }
 
     private String[] conCids (String[] chvalues){

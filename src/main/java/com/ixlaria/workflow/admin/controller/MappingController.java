@@ -4,6 +4,7 @@ import com.css.workflow.api.client.wfservice.ApplicationMap;
 import com.css.workflow.api.client.wfservice.ParticipantMap;
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.MappingBO;
 import com.ixlaria.workflow.utilities.WEBLogger;
 
@@ -305,7 +306,7 @@ public class MappingController
             String backurl = "mapping.do?method=initManageUserMapping";
             return CommonUtil.processError(errMsg, backurl);
         }
-        session.setAttribute("wf_usermapping_opened_package_list", pkgList);
+        session.setAttribute(Constants.WF_USERMAPPING_OPENED_PACKAGE_LIST, pkgList);
         return new ModelAndView("jsp/mapping/manageUserMapping.jsp");
     }
 
@@ -339,7 +340,7 @@ public class MappingController
             String backurl = "mapping.do?method=initManageUserMapping";
             return CommonUtil.processError(errMsg, backurl);
         }
-        session.setAttribute("wf_usermapping_select_participant_list", selectPartsList);
+        session.setAttribute(Constants.WF_USERMAPPING_SELECT_PARTICIPANT_LSIT, selectPartsList);
         return new ModelAndView("jsp/mapping/manageUserMapping.jsp");
     }
 
@@ -368,7 +369,7 @@ public class MappingController
             String backurl = "mapping.do?method=initManageAppMapping";
             return CommonUtil.processError(errMsg, backurl);
         }
-        session.setAttribute("wf_usermapping_opened_package_list", pkgList);
+        session.setAttribute(Constants.WF_USERMAPPING_OPENED_PACKAGE_LIST, pkgList);
         return new ModelAndView("jsp/mapping/manageAppMapping.jsp");
     }
 
@@ -398,7 +399,7 @@ public class MappingController
             return CommonUtil.processError(errMsg, backurl);
 
         }
-        session.setAttribute("wf_appmapping_data_list", appMappingList);
+        session.setAttribute(Constants.WF_APPMAPPING_DATA_LIST, appMappingList);
         return new ModelAndView("jsp/mapping/manageAppMapping.jsp");
     }
 
@@ -418,7 +419,7 @@ public class MappingController
 
         allAppmapList = getApplicationMappings(userId);
 
-        session.setAttribute("wf_all_appmapping_data_list", allAppmapList);
+        session.setAttribute(Constants.WF_ALL_APPMAPPING_DATA_LIST, allAppmapList);
         return new ModelAndView("jsp/mapping/addAppMapping.jsp");
     }
 

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.ProcessBO;
 import com.ixlaria.workflow.admin.bo.model.ProcessDTO;
 import com.ixlaria.workflow.entity.Task;
@@ -142,7 +143,7 @@ public class ProcessController {
 		
 		//检查session中是否有管理或监控的标志
         //监控或管理返回本页面url不同
-        String target = (String)request.getSession().getAttribute("wf_process_target_jsp");
+        String target = (String)request.getSession().getAttribute(Constants.WF_PROCESS_TARGET_JSP);
         if(target == null){
         	backurl = "process.do?method=initManageProcess&target=manage";
         }else if(target.equals("monitor")){
@@ -214,11 +215,11 @@ public class ProcessController {
 		//type不为空时为新的查询，删除前面存放的查询条件和查询的总数量
 		if(type != null){
 			session.removeAttribute("count");
-			session.removeAttribute("wf_process_query_dto");
+			session.removeAttribute(Constants.WF_PROCESS_QUERY_DTO);
 		}
 		
 		//从session取出队列中的query条件
-		ProcessDTO queryDto = (ProcessDTO)session.getAttribute("wf_process_query_dto");
+		ProcessDTO queryDto = (ProcessDTO)session.getAttribute(Constants.WF_PROCESS_QUERY_DTO);
 		
 		String gotoPage = request.getParameter("gotoPage");
 		String pageSizeStr = request.getParameter("pageSize");
@@ -287,14 +288,14 @@ public class ProcessController {
 		}
 		
 		//将查询条件，查询的记录集、相应参数设置到Session中，方便在往返翻页时进行操作
-		session.setAttribute("wf_process_query_dto",queryDto);
-		session.setAttribute("wf_process_data_list", processList);
+		session.setAttribute(Constants.WF_PROCESS_QUERY_DTO,queryDto);
+		session.setAttribute(Constants.WF_PROCESS_DATA_LIST, processList);
 		CommonUtil.setPaggingAttribute(session, count, gotoPage);
 
 		
   		//检查session中是否有管理或监控的标志
         //监控或管理返回本页面url不同
-        String target = (String)session.getAttribute("wf_process_target_jsp");
+        String target = (String)session.getAttribute(Constants.WF_PROCESS_TARGET_JSP);
         if(target == null){
         	return new ModelAndView("jsp/process/manageprocess.jsp");
         	
@@ -329,7 +330,7 @@ public class ProcessController {
 		//检查request中是否有管理或监控的标志
 		//监控或管理返回本页面url不同
 		String target = request.getParameter("target");
-		session.setAttribute("wf_process_target_jsp", target);
+		session.setAttribute(Constants.WF_PROCESS_TARGET_JSP, target);
 
 		if(target == null){
 			return new ModelAndView("jsp/process/manageprocess.jsp");
@@ -358,7 +359,7 @@ public class ProcessController {
 			String backurl = "process.do?method=monitorProcess";
 			return CommonUtil.processError(errMsg, backurl);
 		}
-		session.setAttribute("wf_process_history_list",historyList);
+		session.setAttribute(Constants.WF_PROCESS_HISTORY_LIST,historyList);
 		
 		return new ModelAndView("jsp/process/processhistory.jsp");
 	}

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.RepositoryBO;
 import com.ixlaria.workflow.admin.bo.model.PackageInfoDTO;
 import com.ixlaria.workflow.entity.Package;
@@ -49,7 +50,7 @@ public class RepositoryController {
 			return CommonUtil.processError(errMsg, backurl);
 		}
 		
-		session.setAttribute("wf_repository_unloadedpackages_list",pkges);
+		session.setAttribute(Constants.WF_REPOSITORY_UNLOADEDPACKAGES_LIST,pkges);
 
 		return new ModelAndView("jsp/repository/packages.jsp");
 	}
@@ -90,20 +91,20 @@ public class RepositoryController {
 		if ( source == null ) {
 
 			return new ModelAndView("jsp/repository/packages.jsp",
-				"wf_repository_packageinfo_dto", dto);
+				Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 			
 		}else if( source.equals("loadPackages") ) {
 			
 			return new ModelAndView("jsp/repository/packages.jsp",
-					"wf_repository_packageinfo_dto", dto);
+					Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 			
 		}else if( source.equals("downloadPackages") ) {
 			
 			return new ModelAndView("jsp/repository/xpdls.jsp",
-					"wf_repository_packageinfo_dto", dto);
+					Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 		}
 		return new ModelAndView("jsp/repository/packages.jsp",
-				"wf_repository_packageinfo_dto", dto);
+				Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 		
 		
 	}
@@ -128,7 +129,7 @@ public class RepositoryController {
 			return CommonUtil.processError(errMsg, backurl);
 		}
 		
-		session.setAttribute("wf_repository_download_xpdls_list",pkges);
+		session.setAttribute(Constants.WF_REPOSITORY_DOWNLOAD_XPDLS_LIST,pkges);
 		
 		return new ModelAndView("jsp/repository/xpdls.jsp");
 	}
@@ -214,9 +215,9 @@ public class RepositoryController {
 		
 		String target = request.getParameter("target");
 		if(target == null){
-			target = (String)session.getAttribute("wf_repository_updateprocess_target_jsp");
+			target = (String)session.getAttribute(Constants.WF_REPOSITORY_UPDATEPROCESS_TARGET_JSP);
 		}
-		session.setAttribute("wf_repository_updateprocess_target_jsp",target);
+		session.setAttribute(Constants.WF_REPOSITORY_UPDATEPROCESS_TARGET_JSP,target);
 		if("unload".equals(target)){
 			return new ModelAndView("jsp/repository/unloadxpdls.jsp", "wf",
 					wfMap);

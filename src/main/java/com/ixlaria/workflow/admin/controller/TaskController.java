@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.admin.bo.model.TaskDTO;
 import com.ixlaria.workflow.entity.Task;
@@ -259,9 +260,9 @@ public class TaskController {
 		String type = request.getParameter("type");
 		if (type != null) {
 			session.removeAttribute("count");
-			session.removeAttribute("wf_task_query_dto");
+			session.removeAttribute(Constants.WF_TASK_QUERY_DTO);
 		}
-		TaskDTO dto = (TaskDTO) session.getAttribute("wf_task_query_dto");
+		TaskDTO dto = (TaskDTO) session.getAttribute(Constants.WF_TASK_QUERY_DTO);
 		if (dto == null) {
 			String actId = request.getParameter("actId");
 			String actName = request.getParameter("actName");
@@ -301,7 +302,7 @@ public class TaskController {
 		List tasks = taskBO.queryTasks(dto, startRow, endRow);
 		int count = taskBO.getTaskNum(dto);
 		session.setAttribute("tasks", tasks);
-		session.setAttribute("wf_task_query_dto", dto);
+		session.setAttribute(Constants.WF_TASK_QUERY_DTO, dto);
 		CommonUtil.setPaggingAttribute(session, count, gotoPage);
 		return new ModelAndView("jsp/task/querytasks.jsp");
 	}
@@ -316,7 +317,7 @@ public class TaskController {
 	public ModelAndView toQueryTasksPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		HttpSession session = request.getSession();
-		session.removeAttribute("wf_task_query_dto");
+		session.removeAttribute(Constants.WF_TASK_QUERY_DTO);
 		session.removeAttribute("tasks");
 		return new ModelAndView("jsp/task/querytasks.jsp");
 	}

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.UserGroupBO;
 import com.ixlaria.workflow.admin.bo.model.GroupDTO;
 import com.ixlaria.workflow.admin.bo.model.UserDTO;
@@ -264,7 +265,7 @@ public class UserGroupController {
 
 			return CommonUtil.processError(errMsg, backurl);
 		}
-		request.setAttribute("wf_group_data_list", list);
+		request.setAttribute(Constants.WF_GROUP_DATA_LIST, list);
 		return new ModelAndView("jsp/userGroup/manageGroup.jsp");
 
 	}
@@ -368,7 +369,7 @@ public class UserGroupController {
 
 		}
 
-		session.setAttribute("wf_group_data_list", groupList);
+		session.setAttribute(Constants.WF_GROUP_DATA_LIST, groupList);
 
 		return new ModelAndView("/jsp/userGroup/manageUser.jsp");
 

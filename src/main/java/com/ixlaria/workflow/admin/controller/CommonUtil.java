@@ -96,8 +96,8 @@ public class CommonUtil {
 	  session.removeAttribute(Constants.WF_PROCESS_HISTORY_LIST);
 
 
-	  session.removeAttribute("count");
-	  session.removeAttribute("gotoPage");
+	  session.removeAttribute(Constants.WF_PAGGING_COUNT);
+	  session.removeAttribute(Constants.WF_PAGGING_GOTOPAGE);
 
 	  
 	}
@@ -201,8 +201,8 @@ public class CommonUtil {
 		return sql.toString();
 	}
 	public static void setPaggingAttribute(HttpSession session,int count,String gotoPage){
-		 session.setAttribute("count",new Integer(count));
-		 session.setAttribute("curPageNum",gotoPage);
+		 session.setAttribute(Constants.WF_PAGGING_COUNT,new Integer(count));
+		 session.setAttribute(Constants.WF_PAGGING_CURPAGENUM,gotoPage);
 	}
 	public static int  getStartRow(String gotoPage,int pageSize){
 		return (Integer.parseInt(gotoPage)-1)*pageSize+1;

@@ -130,17 +130,17 @@ public class ConsignController {
 
         if(type!=null){
             session.removeAttribute(Constants.WF_CONSIGN_QUERY_DTO);
-            session.removeAttribute("count");
+            session.removeAttribute(Constants.WF_PAGGING_COUNT);
         }
 
         Consign queryDto = (Consign)session.getAttribute(Constants.WF_CONSIGN_QUERY_DTO);
 
-        String gotoPage = request.getParameter("gotoPage");
-        String pageSizeStr = request.getParameter("pageSize");
-        Integer count = (Integer) session.getAttribute("count");
+        String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+        String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
+        Integer count = (Integer) session.getAttribute(Constants.WF_PAGGING_COUNT);
         int pageSize;
         if (pageSizeStr == null) {
-            pageSize = 8;
+            pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
         } else {
             pageSize = Integer.parseInt(pageSizeStr);
         }

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.ProcessBO;
 import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.entity.Parameter;
@@ -166,16 +167,16 @@ public class EmulateController
 		List tasks = null;
 
 		//获取该待办用户的当前页面
-		String gotoPage = request.getParameter("gotoPage");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
 		//每页显示记录的行数
-		String pageSizeStr = request.getParameter("pageSize");
-		Integer count = (Integer) session.getAttribute("count");
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
+		Integer count = (Integer) session.getAttribute(Constants.WF_PAGGING_COUNT);
 
 		int startRow = 0;
 		int endRow = 0;
 		int pageSize = 0;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}

@@ -214,21 +214,21 @@ public class ProcessController {
 		
 		//type不为空时为新的查询，删除前面存放的查询条件和查询的总数量
 		if(type != null){
-			session.removeAttribute("count");
+			session.removeAttribute(Constants.WF_PAGGING_COUNT);
 			session.removeAttribute(Constants.WF_PROCESS_QUERY_DTO);
 		}
 		
 		//从session取出队列中的query条件
 		ProcessDTO queryDto = (ProcessDTO)session.getAttribute(Constants.WF_PROCESS_QUERY_DTO);
 		
-		String gotoPage = request.getParameter("gotoPage");
-		String pageSizeStr = request.getParameter("pageSize");
-		Integer count = (Integer)session.getAttribute("count");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
+		Integer count = (Integer)session.getAttribute(Constants.WF_PAGGING_COUNT);
 		
 		int pageSize;
 		
 		if(pageSizeStr == null){
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		}else{
 			pageSize = Integer.parseInt(pageSizeStr);
 		}

@@ -193,8 +193,8 @@ public class TaskController {
 		if (userId == null) {
 			userId = (String) request.getSession().getAttribute("userId");
 		}
-		String gotoPage = request.getParameter("gotoPage");
-		String pageSizeStr = request.getParameter("pageSize");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
 		int startRow = 0;
 		int endRow = 0;
 		if (gotoPage == null) {
@@ -202,7 +202,7 @@ public class TaskController {
 		}
 		int pageSize;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}
@@ -259,7 +259,7 @@ public class TaskController {
 		HttpSession session = request.getSession();
 		String type = request.getParameter("type");
 		if (type != null) {
-			session.removeAttribute("count");
+			session.removeAttribute(Constants.WF_PAGGING_COUNT);
 			session.removeAttribute(Constants.WF_TASK_QUERY_DTO);
 		}
 		TaskDTO dto = (TaskDTO) session.getAttribute(Constants.WF_TASK_QUERY_DTO);
@@ -284,8 +284,8 @@ public class TaskController {
 			dto.setIsAccepted(isAccepted);
 			dto.setIsOverTime(isOverTime);
 		}
-		String gotoPage = request.getParameter("gotoPage");
-		String pageSizeStr = request.getParameter("pageSize");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
 		int startRow = 0;
 		int endRow = 0;
 		if (gotoPage == null) {
@@ -293,7 +293,7 @@ public class TaskController {
 		}
 		int pageSize;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}

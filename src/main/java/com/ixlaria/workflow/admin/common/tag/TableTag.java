@@ -1,5 +1,7 @@
 package com.ixlaria.workflow.admin.common.tag;
 
+import com.ixlaria.workflow.admin.Constants;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +46,11 @@ public class TableTag extends BodyTagSupport {
 	 public void init(){
 		 
 		 HttpSession session=pageContext.getSession();
-		 Integer count= (Integer)session.getAttribute("count");
+		 Integer count= (Integer)session.getAttribute(Constants.WF_PAGGING_COUNT);
 		 if(count==null){
 			 count=new Integer(0);
 		 }
-		 String curPage=(String)session.getAttribute("curPageNum");
+		 String curPage=(String)session.getAttribute(Constants.WF_PAGGING_CURPAGENUM);
 		 if(curPage==null)
 		 {
 			 curPageNum=1;
@@ -60,7 +62,7 @@ public class TableTag extends BodyTagSupport {
                   .getContextPath();
        
 		if(pageSize==0){
-			pageSize=8;
+			pageSize=Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		}
        action = contextPath + "/" + action+"&pageSize="+this.pageSize;
 		

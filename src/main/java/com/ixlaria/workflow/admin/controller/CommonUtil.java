@@ -22,7 +22,7 @@ import org.springframework.web.servlet.ModelAndView;
 public class CommonUtil {
 	
 	public static String  getCurrentUserId(HttpServletRequest request)throws WorkflowException{
-		Object operater=request.getSession().getAttribute("loginuser");
+		Object operater=request.getSession().getAttribute(Constants.WF_LOGIN_USR);
 		if (operater==null){
 			throw new WorkflowException("session is time out!!");
 		}

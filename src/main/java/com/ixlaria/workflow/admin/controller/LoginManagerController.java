@@ -1,5 +1,6 @@
 package com.ixlaria.workflow.admin.controller;
 
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.LoginValidateBO;
 import com.ixlaria.workflow.utilities.WEBLogger;
 
@@ -39,7 +40,7 @@ public class LoginManagerController {
             if(loginvalidate){
                 request.getSession().invalidate();
                 HttpSession session = request.getSession();
-                session.setAttribute("loginuser",username);
+                session.setAttribute(Constants.WF_LOGIN_USR,username);
             }
         }catch(Exception e){
         	e.printStackTrace();
@@ -65,7 +66,7 @@ public class LoginManagerController {
 	 */
     public ModelAndView logout(HttpServletRequest request, HttpServletResponse response){
 
-    	request.getSession().removeAttribute("loginuser");
+    	request.getSession().removeAttribute(Constants.WF_LOGIN_USR);
     	request.getSession().invalidate();
 		return new ModelAndView("framework/loginWin.jsp");
     }

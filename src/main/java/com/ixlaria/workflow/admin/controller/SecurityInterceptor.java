@@ -1,5 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
+import com.ixlaria.workflow.admin.Constants;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,7 +22,7 @@ public class SecurityInterceptor extends HandlerInterceptorAdapter {
 		if (reqUrl.indexOf(contextPath) != -1) {
 			reqUrl = reqUrl.substring(contextPath.length(), reqUrl.length());
 		}
-		Object obj = request.getSession().getAttribute("loginuser");
+		Object obj = request.getSession().getAttribute(Constants.WF_LOGIN_USR);
 		if (!reqUrl.equals(url) && obj == null) {
 			response.sendRedirect(request.getContextPath() + "/login.jsp");
 			return false;

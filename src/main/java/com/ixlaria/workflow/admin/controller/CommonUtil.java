@@ -136,7 +136,7 @@ public class CommonUtil {
   			e.printStackTrace();
   		}
   		if(dep==null || dep.equals("")){
-  			dep="WorkflowUsers";
+  			dep=Constants.WF_USERGROUP_DEFAULT_FATHERGROUP;
   		}
   		fatherGroupId=dep;
   	}
@@ -146,11 +146,11 @@ public class CommonUtil {
   public static String getPriorityName(String priorityId){
   	String priorityName="";
   	if("1".equals(priorityId)){
-  		priorityName="低";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_1;
   	}else if("2".equals(priorityId)){
-  		priorityName="中";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_2;
   	}else if("3".equals(priorityId)){
-  		priorityName="高";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_3;
   	}
   	return priorityName;
   }

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.bo;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.PackageInfoDTO;
 import com.ixlaria.workflow.admin.dao.DAOFactory;
 import com.ixlaria.workflow.admin.dao.IRepositoryDAO;
@@ -117,7 +118,7 @@ public class RepositoryBO {
 					.append(fileName).append("\"").toString());
 			out = response.getOutputStream();
 			str = CSSWorkflow.getInstance().getRepositoryService().downloadXpdl(fileName);
-			out.write(str.getBytes("UTF-8"));
+			out.write(str.getBytes(Constants.WF_CHARSET_UTF8));
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new WorkflowException("downLoadXpdl error!", e);
@@ -131,12 +132,12 @@ public class RepositoryBO {
 		OutputStream out = null;
 		try {
 			response.setContentType("application/xml");
-			String encodedName = URLEncoder.encode(fileName, "UTF-8");
+			String encodedName = URLEncoder.encode(fileName, Constants.WF_CHARSET_UTF8);
 			response.setHeader("Content-Disposition", new StringBuffer().append("attachment; filename=\"")
 					.append(encodedName).append("\"").toString());
 			String allFileName = request.getSession().getServletContext().getRealPath("WEB-INF");
 			allFileName = new StringBuffer().append(allFileName)
-					.append("/repository/external/").append(new File(fileName).getName()).toString();
+					.append(Constants.WF_REPOSITORY_PATH).append(new File(fileName).getName()).toString();
 			out = response.getOutputStream();
 			fis = new FileInputStream(new File(allFileName));
 			int i = 0;

@@ -62,7 +62,7 @@ public class RepositoryController {
 		String webroot = request.getSession().getServletContext()
 		.getRealPath("WEB-INF");
 		String xpdlpath = new StringBuffer().append(webroot).append(
-				"/repository/external/").append(new File(pkgpath).getName()).toString();
+				Constants.WF_REPOSITORY_PATH).append(new File(pkgpath).getName()).toString();
 		String source = request.getParameter("source");
 
 		PackageInfoDTO dto = new PackageInfoDTO();
@@ -234,7 +234,7 @@ public class RepositoryController {
 		
 		String xpdlpaths = request.getParameter("xpdlpaths");
 		try {
-			xpdlpaths = new String(xpdlpaths.getBytes(),"UTF-8");
+			xpdlpaths = new String(xpdlpaths.getBytes(),Constants.WF_CHARSET_UTF8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -305,7 +305,7 @@ public class RepositoryController {
 				String allFileName = request.getSession().getServletContext()
 				.getRealPath("WEB-INF");
 				allFileName = new StringBuffer().append(allFileName).append(
-						"/repository/external/").append(new File(filename).getName()).toString();
+						Constants.WF_REPOSITORY_PATH).append(new File(filename).getName()).toString();
 				File file = new File(allFileName);
 				//存入本地目录  
 				multipartFile.transferTo(file);

@@ -1,5 +1,6 @@
 package com.ixlaria.workflow.admin.controller;
 
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.admin.bo.ManageBO;
 import com.ixlaria.workflow.service.ejb.Looker;
 import com.ixlaria.workflow.utilities.WEBLogger;
@@ -33,7 +34,7 @@ public class ManageController {
         List props = new ArrayList();
         try {
             ManageBO manageBO = new ManageBO();
-            String type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
+            String type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
             props = manageBO.getWFConfProps(type);
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -66,7 +67,7 @@ public class ManageController {
         ManageBO manageBO = new ManageBO();
         String type = "";
         try {
-            type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
+            type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
             manageBO.modifyWFConf(map, type);
         } catch (Exception e) {
             logger.error(e.getMessage());

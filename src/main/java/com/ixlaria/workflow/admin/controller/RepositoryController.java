@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.RepositoryBO;
@@ -163,8 +164,8 @@ public class RepositoryController {
 		String filename = request.getParameter("xpdlpath");
 
 		try {
-			String type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
-			if(type.equals("local")) {
+			String type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
+			if(type.equals(WFParameters.INVOKE_LOCAL)) {
 				repositoryBo.donwLoadXpdl(request, response, filename);
 			}else {
 				repositoryBo.downLoadXpdlFromCore(request, response, filename);
@@ -299,8 +300,8 @@ public class RepositoryController {
 			MultipartFile multipartFile = multipartRequest.getFile("uploadxpdlfile");
 			String filename = multipartFile.getOriginalFilename();
 			
-			String type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
-			if(type.equals("local")) {
+			String type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
+			if(type.equals(WFParameters.INVOKE_LOCAL)) {
 				//创建文件实例，只取文件名部分以防写出目录之外
 				String allFileName = request.getSession().getServletContext()
 				.getRealPath("WEB-INF");

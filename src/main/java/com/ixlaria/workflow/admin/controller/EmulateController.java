@@ -355,12 +355,12 @@ public class EmulateController
 	 * @return
 	 */
 	private String getBusinessName(String urlValue) {
-		int tag = urlValue.indexOf("?");
-		String uvalue = urlValue.substring(tag + 1);
+		int questionMarkIndex = urlValue.indexOf("?");
+		String uvalue = urlValue.substring(questionMarkIndex + 1);
 		String[] values = uvalue.split("&");
-		int tage = values[0].indexOf("=");
+		int equalsIndex = values[0].indexOf("=");
 
-		return values[0].substring(tage + 1);
+		return values[0].substring(equalsIndex + 1);
 
 	}
 
@@ -370,12 +370,12 @@ public class EmulateController
 	 * @return
 	 */
 	private String getBusinessState(String urlValue) {
-		int tag = urlValue.indexOf("?");
-		String uvalue = urlValue.substring(tag + 1);
+		int questionMarkIndex = urlValue.indexOf("?");
+		String uvalue = urlValue.substring(questionMarkIndex + 1);
 		String[] values = uvalue.split("&");
-		int tage = values[0].indexOf("=");
+		int equalsIndex = values[0].indexOf("=");
 
-		return values[0].substring(tage + 1);
+		return values[0].substring(equalsIndex + 1);
 
 	}
 

@@ -22,8 +22,8 @@ public class SecurityInterceptor extends HandlerInterceptorAdapter {
 		if (reqUrl.indexOf(contextPath) != -1) {
 			reqUrl = reqUrl.substring(contextPath.length(), reqUrl.length());
 		}
-		Object obj = request.getSession().getAttribute(Constants.WF_LOGIN_USR);
-		if (!reqUrl.equals(url) && obj == null) {
+		Object loginUser = request.getSession().getAttribute(Constants.WF_LOGIN_USR);
+		if (!reqUrl.equals(url) && loginUser == null) {
 			response.sendRedirect(request.getContextPath() + "/login.jsp");
 			return false;
 		} else {

@@ -168,10 +168,10 @@ public class UserGroupController {
 
 		}
 
-		Map appMap = new HashMap();
-		appMap.put("groupnames", groups);
+		Map wfMap = new HashMap();
+		wfMap.put("groupnames", groups);
 
-		return new ModelAndView("jsp/userGroup/adduser.jsp", "model", appMap);
+		return new ModelAndView("jsp/userGroup/adduser.jsp", "model", wfMap);
 
 	}
 

@@ -68,7 +68,7 @@ public class MappingBO {
 		}
 		List aps = new ArrayList();
 		for(int i=0;i<ap.length;i++){
-			ApplicationMap amp = (ApplicationMap)ap[i];
+			ApplicationMap amp = ap[i];
 			Application appMapDo = new Application();
 			appMapDo.setPackageId(amp.getPackageId());
 			appMapDo.setProcessDefinitionId(amp.getProcessDefinitionId());
@@ -123,7 +123,7 @@ public class MappingBO {
 		String applicationDefinationId2 = "";
 		
 		for(int i=0;i<appss.length; i++){
-			amDo = (ApplicationMap)appss[i];
+			amDo = appss[i];
 			applicationDefinationId2 = amDo.getApplicationDefinitionId();
 			
 			try {
@@ -228,7 +228,7 @@ public class MappingBO {
 		ApplicationMap amDo = null;
 		String applicationDefinationId2 = "";
 		for(int i=0;i<appss.length; i++){
-			amDo = (ApplicationMap)appss[i];
+			amDo = appss[i];
 			applicationDefinationId2 = amDo.getApplicationDefinitionId();
 			if(applicationDefinationId2.equals(appId)){
 				ApplicationMap am =	CSSWorkflow.getInstance().getCommonService().getInternalAppMappingAdmin(userId).createApplicationMap();

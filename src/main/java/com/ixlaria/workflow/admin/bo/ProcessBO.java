@@ -88,9 +88,9 @@ public class ProcessBO {
             pages = 1;
         }
         if(processesNumber >= rows && processesNumber%rows == 0){
-            pages = (long)(processesNumber/rows);
+            pages = processesNumber/rows;
         }else{
-            pages = (long)((processesNumber - processesNumber%rows)/rows ) +1;
+            pages = ((processesNumber - processesNumber%rows)/rows ) +1;
         }
         processMap.put("pagenumber", new Long(pagenumber)) ;
         processMap.put("items", new Long(processesNumber)) ;

@@ -21,9 +21,9 @@ public class ActivitiesImpl {
 	public ActivitiesImpl(WorkflowProcess pro, Map activeActsDefId,
 			String processInstanceId, boolean newTool) {
 		wfpro = pro;
-		String participantOrder = ((ExtendedAttribute) pro
+		String participantOrder = pro
 				.getExtendedAttributes().getFirstExtendedAttributeForName(
-						"ParticipantVisualOrder")).getVValue();
+						"ParticipantVisualOrder").getVValue();
 		participantArray = participantOrder.split(";");
 
 		list = new ArrayList();
@@ -34,8 +34,8 @@ public class ActivitiesImpl {
 		}
 
 		// 增加“开始”活动
-		String startOfWf = ((ExtendedAttribute) pro.getExtendedAttributes()
-				.getFirstExtendedAttributeForName("StartOfWorkflow"))
+		String startOfWf = pro.getExtendedAttributes()
+				.getFirstExtendedAttributeForName("StartOfWorkflow")
 				.getVValue();
 		startArray = startOfWf.split(",");
 		int participantY = 0;

@@ -4,7 +4,6 @@ import com.css.workflow.instancepersistence.data.ActivityDO;
 import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.instancepersistence.data.ProcessQuery;
 import com.css.workflow.xpdl.elements.Activity;
-import com.css.workflow.xpdl.elements.ExtendedAttribute;
 import com.lutris.appserver.server.sql.DBTransaction;
 
 import java.util.Map;
@@ -71,9 +70,9 @@ public class ActivityImpl {
 		type = String.valueOf(wfActivitydef.getActivityType());
 		desciption = wfActivitydef.getDescription();
 		name = wfActivitydef.getName();
-		participantID = ((ExtendedAttribute) wfActivitydef
+		participantID = wfActivitydef
 				.getExtendedAttributes().getFirstExtendedAttributeForName(
-						"ParticipantID")).getVValue();
+						"ParticipantID").getVValue();
 		for (int i = 0; i < participantArray.length; i++) {
 			if (participantID.equals(participantArray[i])) {
 				this.participantY = this.participantHigh * i;
@@ -84,8 +83,8 @@ public class ActivityImpl {
 
 		// 活动的坐标要新增在ExtendedAttribute里
 		if (newTool) {
-			String strOffset=((ExtendedAttribute) wfActivitydef.getExtendedAttributes().
-					getFirstExtendedAttributeForName("WFSTUDIO_GRAPH_OFFSET")).getVValue();
+			String strOffset=wfActivitydef.getExtendedAttributes().
+					getFirstExtendedAttributeForName("WFSTUDIO_GRAPH_OFFSET").getVValue();
 			String[] arrayOffset=null;
 			arrayOffset=strOffset.split(",");
 			this.x=Integer.parseInt(arrayOffset[0]);
@@ -93,14 +92,14 @@ public class ActivityImpl {
 		}
 		else{
 			this.x = Integer
-					.parseInt(((ExtendedAttribute) wfActivitydef
+					.parseInt(wfActivitydef
 							.getExtendedAttributes()
-							.getFirstExtendedAttributeForName("XOffset"))
+							.getFirstExtendedAttributeForName("XOffset")
 							.getVValue());
 			this.y = Integer
-					.parseInt(((ExtendedAttribute) wfActivitydef
+					.parseInt(wfActivitydef
 							.getExtendedAttributes()
-							.getFirstExtendedAttributeForName("YOffset"))
+							.getFirstExtendedAttributeForName("YOffset")
 							.getVValue())
 					+ this.participantY;
 		}
@@ -119,7 +118,7 @@ public class ActivityImpl {
 			ProcessQuery proquery = new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process = (ProcessDO) proquery.getNextDO();
+			ProcessDO process = proquery.getNextDO();
 
 			ActivityDO[] activitydos = process.getActivityDOArray();
 			if (activitydos != null && activitydos.length > 0) {

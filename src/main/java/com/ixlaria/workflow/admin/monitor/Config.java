@@ -39,7 +39,7 @@ public class Config {
 			ProcessQuery proquery = new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process = (ProcessDO) proquery.getNextDO();
+			ProcessDO process = proquery.getNextDO();
 			String pkgid = process.getProcessDefinition().getPackageId();
 			String processDefId = process.getProcessDefinition().getProcessDefinitionId();
 			id[0] = pkgid;
@@ -63,7 +63,7 @@ public class Config {
 			ProcessQuery proquery = new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process = (ProcessDO) proquery.getNextDO();
+			ProcessDO process = proquery.getNextDO();
 
 			ActivityDO[] activitydos = process.getActivityDOArray();
 			if (activitydos != null && activitydos.length > 0) {
@@ -103,8 +103,8 @@ public class Config {
 		// 按包ID,取程定义
 		com.css.workflow.xpdl.elements.Package pkg = com.css.workflow.WorkflowUtilities
 				.getPkg(this.packageId);
-		ExtendedAttribute editingTool = ((ExtendedAttribute) pkg
-				.getExtendedAttributes().getFirstExtendedAttributeForName("EDITING_TOOL"));
+		ExtendedAttribute editingTool = pkg
+				.getExtendedAttributes().getFirstExtendedAttributeForName("EDITING_TOOL");
 		// 包中有EDITING_TOOL属性时，活动坐标取自WFSTUDIO_GRAPH_OFFSET
 		boolean newTool = false;
 		if (null != editingTool) {

@@ -504,17 +504,17 @@ public class ScriptCreator
         buf.append("var arrX =new Array()\r\n");
         buf.append("var arrY =new Array()\r\n");
 
-        buf.append("arrX[0]  =" + (double) (m_zoomQuotiety * ptLeft.x) +
+        buf.append("arrX[0]  =" + (m_zoomQuotiety * ptLeft.x) +
                    "\r\n");
-        buf.append("arrX[1]  =" + (double) (m_zoomQuotiety * ptRight.x) +
+        buf.append("arrX[1]  =" + (m_zoomQuotiety * ptRight.x) +
                    "\r\n");
-        buf.append("arrX[2]  =" + (double) (m_zoomQuotiety * ptEnd.x) + "\r\n");
+        buf.append("arrX[2]  =" + (m_zoomQuotiety * ptEnd.x) + "\r\n");
 
-        buf.append("arrY[0]  =" + (double) (m_zoomQuotiety * ptLeft.y) +
+        buf.append("arrY[0]  =" + (m_zoomQuotiety * ptLeft.y) +
                    "\r\n");
-        buf.append("arrY[1]  =" + (double) (m_zoomQuotiety * ptRight.y) +
+        buf.append("arrY[1]  =" + (m_zoomQuotiety * ptRight.y) +
                    "\r\n");
-        buf.append("arrY[2]  =" + (double) (m_zoomQuotiety * ptEnd.y) + "\r\n");
+        buf.append("arrY[2]  =" + (m_zoomQuotiety * ptEnd.y) + "\r\n");
         buf.append("fillPolygon(arrX,arrY)\r\n");
     }
 

@@ -69,7 +69,7 @@ public class TableTag extends BodyTagSupport {
 		if(indexedPageNum==0){
 			indexedPageNum=9;
 		}
-		halfIndexedPageNum=(int)(indexedPageNum-1)/2;
+		halfIndexedPageNum=(indexedPageNum-1)/2;
 		if(tableClass==null || tableClass.equals("")){
 			tableClass="dpTable";
 		}
@@ -214,9 +214,9 @@ public class TableTag extends BodyTagSupport {
 	
 	 private int calPageAmount(int totalRow){
 		 if(totalRow%pageSize==0)
-			 return (int)(totalRow/pageSize);
+			 return totalRow/pageSize;
 		 else
-		 return (int)(totalRow/pageSize)+1;
+		 return (totalRow/pageSize)+1;
 	 }
 	 
   public static void main(String[] args)

@@ -66,7 +66,7 @@ public class UserGroupBO {
     public List getOneUserFinishedTasks(String starttag,String selectUser) throws Exception {
 
     	if (starttag == null || "".equals(starttag)) {
-			starttag = new Integer(0).toString();
+			starttag = "0";
 		}
     	
     	List finishedTasksList =  CSSWorkflow.getInstance().getTaskService().getTasks("finished", selectUser,starttag);

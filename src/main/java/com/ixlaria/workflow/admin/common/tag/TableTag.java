@@ -168,7 +168,7 @@ public class TableTag extends BodyTagSupport {
 		 		.append("<a href=\" ")
 		 		.append(action)
 		 		.append("&gotoPage=")
-		 		.append(new Integer(curPageNum-1))
+		 		.append(curPageNum-1)
 		 		.append(" \"> ")
 				.append(previousButton).append(" </a>")
 				.append(indent).toString());
@@ -186,7 +186,7 @@ public class TableTag extends BodyTagSupport {
 		 		.append("<a href=\" ")
 		 		.append(action)
 		 		.append("&gotoPage=")
-		 		.append(new Integer(curPageNum+1))
+		 		.append(curPageNum+1)
 		 		.append(" \"> ")
 				.append(nextButton).append(" </a>")
 				.append(indent).toString());

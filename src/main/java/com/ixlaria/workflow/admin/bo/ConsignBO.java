@@ -5,7 +5,6 @@ import com.ixlaria.workflow.admin.dao.DAOFactory;
 import com.ixlaria.workflow.admin.dao.IConsignDAO;
 import com.ixlaria.workflow.entity.Consign;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ConsignBO {
@@ -27,9 +26,7 @@ public class ConsignBO {
 	}
 	
 	public List retakeAccreditedTasksView() throws Exception {
-		List lists = new ArrayList();
-		lists = CSSWorkflow.getInstance().getConsignService().getAccredTasks();
-		return lists;
+		return CSSWorkflow.getInstance().getConsignService().getAccredTasks();
 	}
 	
 	public boolean retakeAccreditedTasks(String[] cid) throws Exception {

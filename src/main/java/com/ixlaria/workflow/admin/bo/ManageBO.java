@@ -16,8 +16,7 @@ public class ManageBO {
 		if(map != null){
 
 			Iterator it = map.entrySet().iterator();
-			String confFilePath = null;
-			confFilePath = CommonImp.getInstance().getConfFilePath(type);
+			String confFilePath = CommonImp.getInstance().getConfFilePath(type);
 
 			while(it.hasNext())
 			{

@@ -17,13 +17,11 @@ import java.util.Map;
 public class MappingBO {
 	
 	public ParticipantMap[] getAllParticipantMappings(String userId) throws Exception{
-		ParticipantMap[] pmaps = CSSWorkflow.getInstance().getUserMappingService().getAllParticipantMappings(userId);
-		return pmaps;
+		return CSSWorkflow.getInstance().getUserMappingService().getAllParticipantMappings(userId);
 	}
 	
 	public String[] getAllUsers(String userId) throws Exception {
-		String[] userIds = CSSWorkflow.getInstance().getUserGroupService().getAllUsers(userId);
-		return userIds;
+		return CSSWorkflow.getInstance().getUserGroupService().getAllUsers(userId);
 	}
 	
 	public void add(String selectUser,String[] participantIds) throws Exception {
@@ -73,8 +71,7 @@ public class MappingBO {
 			appMapDo.setPackageId(amp.getPackageId());
 			appMapDo.setProcessDefinitionId(amp.getProcessDefinitionId());
 			appMapDo.setApplicationDefinitionId(amp.getApplicationDefinitionId());
-			String appName = "";
-			appName = CommonImp.getInstance().getAdminMisc(userId).getApplicationName(
+			String appName = CommonImp.getInstance().getAdminMisc(userId).getApplicationName(
 					amp.getPackageId(), amp.getProcessDefinitionId(), amp.getApplicationDefinitionId());
 			appMapDo.setApplicationDefName(appName);
 			appMapDo.setApplicationWholeName(amp.getApplicationName());
@@ -216,10 +213,7 @@ public class MappingBO {
 	
 	
 	public List searchAppMapping(String userId,String pkgId,String processId) throws Exception {
-		  List appMappingList = new ArrayList();
-		  appMappingList = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId, pkgId, processId);
-		 
-		  return appMappingList;
+		  return CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId, pkgId, processId);
 	  }
 	
 	
@@ -250,8 +244,7 @@ public class MappingBO {
 		
 		for (int i = 0; i < appIds.length; i++) {
 			String appId = appIds[i];
-			ApplicationMap[] ap = null;
-			ap = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
+			ApplicationMap[] ap = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
 			String appDefId = "";
 			ApplicationMap appMap = null;
 			for(int j=0;j<ap.length;j++){

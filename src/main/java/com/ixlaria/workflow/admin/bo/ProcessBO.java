@@ -19,36 +19,26 @@ public class ProcessBO {
                                String packageId,
                                String processDefinationId,
                                Map extendAttributes) throws Exception{
-        String processId = CSSWorkflow.getInstance().getProcessService().
+        return CSSWorkflow.getInstance().getProcessService().
             startProcess(userId, "", packageId, processDefinationId, null);
-
-        return processId;
     }
 
 
     public Object[] getProAndActAttrs(String proId, String actId) throws Exception {
 
-        Object [] attributes =
-            CSSWorkflow.getInstance().getTaskService().
+        return CSSWorkflow.getInstance().getTaskService().
             getProcessActivityAttributes(proId, actId);
-
-        return attributes;
     }
 
     public List getOpenedPkg(String userId) throws Exception {
 
-        List xpdls =
-            CSSWorkflow.getInstance().getRepositoryService().getOpenedPkg(userId);
-
-        return xpdls;
+        return CSSWorkflow.getInstance().getRepositoryService().getOpenedPkg(userId);
     }
 
     public List getProcesses( String packageId) throws Exception {
 
-        List processes = CSSWorkflow.getInstance().getRepositoryService().
+        return CSSWorkflow.getInstance().getRepositoryService().
             getProcesses(packageId);
-
-        return processes;
     }
 
     public  Map getAllInstanceProcessMap(String pagetag, String starttag) throws Exception{
@@ -124,9 +114,7 @@ public class ProcessBO {
     }
     public String monitorProcess(String proId,String contextPath) throws Exception {
 
-        String pg = CSSWorkflow.getInstance().getProcessService().monitorProcess(contextPath,proId);
-
-        return pg;
+        return CSSWorkflow.getInstance().getProcessService().monitorProcess(contextPath,proId);
     }
     /**
      * 获取流程数量

@@ -23,10 +23,7 @@ public class RepositoryBO {
 
     public List listXpdls(String userId) throws Exception {
 
-        List pkges =
-            CSSWorkflow.getInstance().getRepositoryService().getUnOpenedPkg(userId);
-
-        return pkges;
+        return CSSWorkflow.getInstance().getRepositoryService().getUnOpenedPkg(userId);
     }
 
     public PackageInfoDTO getPackageInfo(String xpdlpath) throws Exception {
@@ -55,10 +52,7 @@ public class RepositoryBO {
     }
     public List listLoadedXpdls(String userId) throws Exception{
     	
-    	List pkges =
-            CSSWorkflow.getInstance().getRepositoryService().getOpenedPkg(userId);
-
-        return pkges;
+        return CSSWorkflow.getInstance().getRepositoryService().getOpenedPkg(userId);
     }
     public String updatePackage(String userId, String xpdlpaths) throws Exception {
         String msg = "更新包失败";

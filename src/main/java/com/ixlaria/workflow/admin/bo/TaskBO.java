@@ -63,12 +63,8 @@ public class TaskBO {
                               String password,
                               String proId,
                               String actId) throws Exception {
-        boolean isAccepted;
-
-        isAccepted = CSSWorkflow.getInstance().getTaskService().
+        return CSSWorkflow.getInstance().getTaskService().
             acceptTask(userId, "", proId, actId);
-
-        return isAccepted;
     }
 
     public boolean completeTask(String userId,
@@ -77,48 +73,34 @@ public class TaskBO {
                                 String activityInstanceId,
                                 Map actAttributes,
                                 Map proAttributes) throws Exception {
-        boolean isCompleted;
-
-        isCompleted = CSSWorkflow.getInstance().getTaskService().
+        return CSSWorkflow.getInstance().getTaskService().
             completeTask(userId, nextUserId, processInstanceId,
                          activityInstanceId, actAttributes, proAttributes);
-
-        return isCompleted;
     }
 
     public boolean drawBackTask(String userId, String password,
                                 String proId, String actId) throws Exception {
 
-        boolean tag = false;
-
-        tag = CSSWorkflow.getInstance().getTaskService().
+        return CSSWorkflow.getInstance().getTaskService().
             drawBackTask(userId, password, proId, actId);
-
-        return tag;
     }
 
     public String[] sendbackTask(String userId, String password,
                                  String proId, String actId) throws Exception {
 
-        String[] taskId = CSSWorkflow.getInstance().getTaskService().
+        return CSSWorkflow.getInstance().getTaskService().
             sendbackTask(userId, password, proId, actId);
-
-        return taskId;
     }
 
 
     public List queryTasks(TaskDTO dto) throws Exception{
 
-       List taskList = dao.queryTasks(dto);
-
-       return taskList;
+       return dao.queryTasks(dto);
     }
 
     public List queryTasks(TaskDTO dto,int startrow,int endrow) throws Exception{
 
-        List taskList = dao.queryTasks(dto,startrow,endrow);
-
-        return taskList;
+        return dao.queryTasks(dto,startrow,endrow);
      }
 
 
@@ -134,9 +116,7 @@ public class TaskBO {
     								String actId, 
     								Map actExtMap, 
     								Map proExtMap) throws Exception {
-    	boolean tag = false;
-    	tag = CSSWorkflow.getInstance().getTaskService().updateAttributes(userId, proId, actId, actExtMap, proExtMap);
-    	return tag;
+    	return CSSWorkflow.getInstance().getTaskService().updateAttributes(userId, proId, actId, actExtMap, proExtMap);
     	
     }
 
@@ -150,14 +130,11 @@ public class TaskBO {
         }else{
             taskType = "finished";
         }
-        int tasksNum = CSSWorkflow.getInstance().getTaskService().getTasksNumber(userId,taskType); //原子服务
-        return tasksNum;
+        return CSSWorkflow.getInstance().getTaskService().getTasksNumber(userId,taskType); //原子服务
     }
 
     public Long getRow() throws Exception {
 
-        long row = CommonImp.getInstance().getPaginationRowNumber();
-
-        return new Long(row);
+        return new Long(CommonImp.getInstance().getPaginationRowNumber());
     }
 }

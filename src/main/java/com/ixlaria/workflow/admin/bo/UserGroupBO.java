@@ -17,18 +17,14 @@ public class UserGroupBO {
 
     public List getAllGroups(String username) throws Exception {
 
-    	List groups = CSSWorkflow.getInstance().getUserGroupService().
+    	return CSSWorkflow.getInstance().getUserGroupService().
             getGroups(username);
-
-        return groups;
     }
 
     public String[] getGroupNames(String username) throws Exception{
 
-        String[] groups = CSSWorkflow.getInstance().getUserGroupService().
+        return CSSWorkflow.getInstance().getUserGroupService().
             getGroupNames(username);
-
-        return groups;
     }
 
     public  void createGroup(String username,
@@ -69,9 +65,7 @@ public class UserGroupBO {
 			starttag = "0";
 		}
     	
-    	List finishedTasksList =  CSSWorkflow.getInstance().getTaskService().getTasks("finished", selectUser,starttag);
-    	  
-    	return finishedTasksList;
+    	return CSSWorkflow.getInstance().getTaskService().getTasks("finished", selectUser,starttag);
     }
 
     public boolean drawBackCompleteTask(String ids,String username) throws Exception{

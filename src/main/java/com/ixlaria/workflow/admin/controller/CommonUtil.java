@@ -45,7 +45,6 @@ public class CommonUtil {
    }
 
 	public static long convertDateStr2Long(String dateStr) {
-	  long result=0L;
     String formatStr="yyyy-MM-dd";
     SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
 		try {
@@ -53,8 +52,7 @@ public class CommonUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		result = formatter.getCalendar().getTimeInMillis();
-		return result;
+		return formatter.getCalendar().getTimeInMillis();
 	}
 
 	public static String convertDateLong2Str(long dateLong) {
@@ -71,10 +69,7 @@ public class CommonUtil {
 	}
 	
 	public static String fromatDateStr(String dateStr){
-	  String dstStr="";
-	  
-	  dstStr =dateStr.substring(0,10);
-	  return dstStr;
+	  return dateStr.substring(0,10);
 	}
 	
 	public static void removeAllAttribute(HttpSession session){
@@ -212,11 +207,9 @@ public class CommonUtil {
 	}
 	
 	public static String getCurrentDateStr(){
-		String curDate="";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		java.util.Date date=new java.util.Date();
-		curDate=formatter.format(date);
-		return curDate;
+		return formatter.format(date);
 	}
 	
 	public static void main(String[] args) {

@@ -415,9 +415,7 @@ public class MappingController
     {
         HttpSession session = request.getSession();
         String userId = CommonUtil.getCurrentUserId(request);
-        List allAppmapList = new ArrayList();
-
-        allAppmapList = getApplicationMappings(userId);
+        List allAppmapList = getApplicationMappings(userId);
 
         session.setAttribute(Constants.WF_ALL_APPMAPPING_DATA_LIST, allAppmapList);
         return new ModelAndView("jsp/mapping/addAppMapping.jsp");
@@ -432,9 +430,7 @@ public class MappingController
     private List getApplicationMappings(String userId) throws Exception
     {
         List appmapList = new ArrayList();
-        ApplicationMap[] appmaps = new ApplicationMap[0];
-
-        appmaps = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
+        ApplicationMap[] appmaps = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
 
         for(int i=0; i<appmaps.length;i++)
         {

@@ -85,8 +85,7 @@ public class ActivityImpl {
 		if (newTool) {
 			String strOffset=wfActivitydef.getExtendedAttributes().
 					getFirstExtendedAttributeForName("WFSTUDIO_GRAPH_OFFSET").getVValue();
-			String[] arrayOffset=null;
-			arrayOffset=strOffset.split(",");
+			String[] arrayOffset=strOffset.split(",");
 			this.x=Integer.parseInt(arrayOffset[0]);
 			this.y=Integer.parseInt(arrayOffset[1])+ this.participantY;
 		}

@@ -120,8 +120,6 @@ public class Config {
 		ScriptCreator sc = new ScriptCreator(contextPath,acts, trans);
 
 		sc.handle();
-		StringBuffer buf = new StringBuffer();
-		buf = sc.m_buf;
-		return buf.toString();
+		return sc.m_buf.toString();
 	}
 }

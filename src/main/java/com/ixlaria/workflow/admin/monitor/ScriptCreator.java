@@ -83,8 +83,7 @@ public class ScriptCreator
     private void handleState(ActivityImpl activity)
     {
 
-        String imgUrl = null;
-        imgUrl = getActivityImgUrl(activity);
+        String imgUrl = getActivityImgUrl(activity);
         String link = null;
 
         String strType = activity.getType();
@@ -525,16 +524,13 @@ public class ScriptCreator
      */
     public String getActivityImgUrl(ActivityImpl activity)
     {
-        String imgUrl = null;
         String activityType = activity.getType();
         String postfix = ".gif";
         String separator = "_";
         String currentState = activity.getCurrentState();
         String imgName = activityType +separator + currentState+ postfix;
 
-        imgUrl = imagePath + "/" + imgName;
-
-        return imgUrl;
+        return imagePath + "/" + imgName;
     }
 
 

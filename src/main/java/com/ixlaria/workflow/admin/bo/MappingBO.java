@@ -117,14 +117,14 @@ public class MappingBO {
 		
 		ApplicationMap appss[] = CSSWorkflow.getInstance().getAppMappingService().getAllApplications(userId);
 		ApplicationMap amDo = null;
-		String applicationDefinationId2 = "";
+		String appDefId = "";
 		
 		for(int i=0;i<appss.length; i++){
 			amDo = appss[i];
-			applicationDefinationId2 = amDo.getApplicationDefinitionId();
+			appDefId = amDo.getApplicationDefinitionId();
 			
 			try {
-				if(applicationDefinationId2.equals(applicationDefinationId)){
+				if(appDefId.equals(applicationDefinationId)){
 					ApplicationMap am =	CSSWorkflow.getInstance().getCommonService().getInternalAppMappingAdmin(userId).createApplicationMap();
 					am.setApplicationDefinitionId(applicationDefinationId);
 					am.setPackageId(amDo.getPackageId());
@@ -220,11 +220,11 @@ public class MappingBO {
 	public void createAppMapping(String userId,String appId,String toolAgentClassName,String appName,String userName,String password,String agentClass,String appMode) throws Exception {
 		ApplicationMap appss[] = CSSWorkflow.getInstance().getAppMappingService().getAllApplications(userId);
 		ApplicationMap amDo = null;
-		String applicationDefinationId2 = "";
+		String appDefId = "";
 		for(int i=0;i<appss.length; i++){
 			amDo = appss[i];
-			applicationDefinationId2 = amDo.getApplicationDefinitionId();
-			if(applicationDefinationId2.equals(appId)){
+			appDefId = amDo.getApplicationDefinitionId();
+			if(appDefId.equals(appId)){
 				ApplicationMap am =	CSSWorkflow.getInstance().getCommonService().getInternalAppMappingAdmin(userId).createApplicationMap();
 				am.setApplicationDefinitionId(appId);
 				am.setPackageId(amDo.getPackageId());

@@ -71,9 +71,9 @@ public class UserGroupBO {
     public boolean drawBackCompleteTask(String ids,String username) throws Exception{
 
         String password   = "";
-        String[] ids2 = ids.split(";");
-        String processid = ids2[1].trim();
-        String actId = ids2[0].trim();
+        String[] idParts = ids.split(";");
+        String processid = idParts[1].trim();
+        String actId = idParts[0].trim();
         boolean drawbackflag = true;
         if (ids != null && ids.length()>0){
           drawbackflag = CSSWorkflow.getInstance().getTaskService().

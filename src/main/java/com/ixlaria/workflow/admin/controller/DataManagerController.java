@@ -127,18 +127,18 @@ public class DataManagerController {
 		
 		long counters = 0;
 		String backurl = "jsp/datamanager/removedatas.jsp";
-		String errMsg = "";
+		String msg = "";
 		try{
 			counters = databo.removeClosedProcesses(starttime,endtime);
 		}catch(Exception e){
 			logger.error(e.getMessage());
-			errMsg = "迁移已结束的流程列表失败！";
-	        return CommonUtil.processError(errMsg, backurl);
+			msg = "迁移已结束的流程列表失败！";
+	        return CommonUtil.processError(msg, backurl);
 		}
 		
-		errMsg = new StringBuffer().append("用户[").append(userId).append("]数据迁移操作成功，共迁移[")
+		msg = new StringBuffer().append("用户[").append(userId).append("]数据迁移操作成功，共迁移[")
 		                       .append(counters).append("]条已结束的流程。").toString();
-		return CommonUtil.toOver(errMsg, backurl);
+		return CommonUtil.toOver(msg, backurl);
 	}
 
 	public ModelAndView showStartProcessInPackage(HttpServletRequest request,HttpServletResponse response) throws Exception{

@@ -107,7 +107,7 @@ public class EmulateController
 		String packageId = pkgId_proDefId.split(",")[0];
 		String proDefId = pkgId_proDefId.split(",")[1];
 		String backurl = "emulate.do?method=showLoadedPackageNames";
-		String errMsg = "流程启动成功，,任务在当前用户代办列表！";
+		String msg = "流程启动成功，,任务在当前用户代办列表！";
 		Map wfMap = new HashMap();
 		try {
 			processId = processBO.startProcess(userId, password, packageId,
@@ -116,9 +116,9 @@ public class EmulateController
 		} catch (Exception e) {
 			processId = null;
 			logger.error(e.getMessage());
-			errMsg = "流程启动失败,请重新操作！";
+			msg = "流程启动失败,请重新操作！";
 		}
-		return CommonUtil.toOver(errMsg, backurl);
+		return CommonUtil.toOver(msg, backurl);
 	}
 
 	public ModelAndView startProcess(HttpServletRequest request,

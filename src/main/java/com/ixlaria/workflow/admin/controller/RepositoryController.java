@@ -270,21 +270,21 @@ public class RepositoryController {
 		String pkgid = pkg_version[0];
 		String version = pkg_version[2];
 		String userId = CommonUtil.getCurrentUserId(request);
-		String errMsg = "";
+		String msg = "";
 		try {
 			
 			repositoryBo.unloadPkg(userId, pkgid, version);
-			errMsg = "包[packageId=" + pkgid + ",vsersion=" + version
+			msg = "包[packageId=" + pkgid + ",vsersion=" + version
 					+ "]卸载成功!";
-			request.setAttribute("msg", errMsg);
+			request.setAttribute("msg", msg);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
 
-			errMsg = "系统中有正在运行的流程，不能卸载该包!!!";
+			msg = "系统中有正在运行的流程，不能卸载该包!!!";
 			String backurl = "repository.do?method=listLoadedXpdls";
-			return CommonUtil.processError(errMsg, backurl);
+			return CommonUtil.processError(msg, backurl);
 		}
 		
 		return listLoadedXpdls(request,response);

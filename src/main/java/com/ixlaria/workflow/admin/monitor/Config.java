@@ -101,7 +101,7 @@ public class Config {
 		this.processDefinitionId = ids[1];
 
 		// 按包ID,取程定义
-		com.css.workflow.xpdl.elements.Package pkg = com.css.workflow.WorkflowUtilities
+		com.css.workflow.xpdl.elements.Package pkg = WorkflowUtilities
 				.getPkg(this.packageId);
 		ExtendedAttribute editingTool = pkg
 				.getExtendedAttributes().getFirstExtendedAttributeForName("EDITING_TOOL");

@@ -17,13 +17,11 @@ import java.util.Map;
 public class MappingBO {
 	
 	public ParticipantMap[] getAllParticipantMappings(String userId) throws Exception{
-		ParticipantMap[] pmaps = CSSWorkflow.getInstance().getUserMappingService().getAllParticipantMappings(userId);
-		return pmaps;
+		return CSSWorkflow.getInstance().getUserMappingService().getAllParticipantMappings(userId);
 	}
 	
 	public String[] getAllUsers(String userId) throws Exception {
-		String[] userIds = CSSWorkflow.getInstance().getUserGroupService().getAllUsers(userId);
-		return userIds;
+		return CSSWorkflow.getInstance().getUserGroupService().getAllUsers(userId);
 	}
 	
 	public void add(String selectUser,String[] participantIds) throws Exception {
@@ -68,13 +66,12 @@ public class MappingBO {
 		}
 		List aps = new ArrayList();
 		for(int i=0;i<ap.length;i++){
-			ApplicationMap amp = (ApplicationMap)ap[i];
+			ApplicationMap amp = ap[i];
 			Application appMapDo = new Application();
 			appMapDo.setPackageId(amp.getPackageId());
 			appMapDo.setProcessDefinitionId(amp.getProcessDefinitionId());
 			appMapDo.setApplicationDefinitionId(amp.getApplicationDefinitionId());
-			String appName = "";
-			appName = CommonImp.getInstance().getAdminMisc(userId).getApplicationName(
+			String appName = CommonImp.getInstance().getAdminMisc(userId).getApplicationName(
 					amp.getPackageId(), amp.getProcessDefinitionId(), amp.getApplicationDefinitionId());
 			appMapDo.setApplicationDefName(appName);
 			appMapDo.setApplicationWholeName(amp.getApplicationName());
@@ -120,14 +117,14 @@ public class MappingBO {
 		
 		ApplicationMap appss[] = CSSWorkflow.getInstance().getAppMappingService().getAllApplications(userId);
 		ApplicationMap amDo = null;
-		String applicationDefinationId2 = "";
+		String appDefId = "";
 		
 		for(int i=0;i<appss.length; i++){
-			amDo = (ApplicationMap)appss[i];
-			applicationDefinationId2 = amDo.getApplicationDefinitionId();
+			amDo = appss[i];
+			appDefId = amDo.getApplicationDefinitionId();
 			
 			try {
-				if(applicationDefinationId2.equals(applicationDefinationId)){
+				if(appDefId.equals(applicationDefinationId)){
 					ApplicationMap am =	CSSWorkflow.getInstance().getCommonService().getInternalAppMappingAdmin(userId).createApplicationMap();
 					am.setApplicationDefinitionId(applicationDefinationId);
 					am.setPackageId(amDo.getPackageId());
@@ -216,21 +213,18 @@ public class MappingBO {
 	
 	
 	public List searchAppMapping(String userId,String pkgId,String processId) throws Exception {
-		  List appMappingList = new ArrayList();
-		  appMappingList = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId, pkgId, processId);
-		 
-		  return appMappingList;
+		  return CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId, pkgId, processId);
 	  }
 	
 	
 	public void createAppMapping(String userId,String appId,String toolAgentClassName,String appName,String userName,String password,String agentClass,String appMode) throws Exception {
 		ApplicationMap appss[] = CSSWorkflow.getInstance().getAppMappingService().getAllApplications(userId);
 		ApplicationMap amDo = null;
-		String applicationDefinationId2 = "";
+		String appDefId = "";
 		for(int i=0;i<appss.length; i++){
-			amDo = (ApplicationMap)appss[i];
-			applicationDefinationId2 = amDo.getApplicationDefinitionId();
-			if(applicationDefinationId2.equals(appId)){
+			amDo = appss[i];
+			appDefId = amDo.getApplicationDefinitionId();
+			if(appDefId.equals(appId)){
 				ApplicationMap am =	CSSWorkflow.getInstance().getCommonService().getInternalAppMappingAdmin(userId).createApplicationMap();
 				am.setApplicationDefinitionId(appId);
 				am.setPackageId(amDo.getPackageId());
@@ -250,8 +244,7 @@ public class MappingBO {
 		
 		for (int i = 0; i < appIds.length; i++) {
 			String appId = appIds[i];
-			ApplicationMap[] ap = null;
-			ap = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
+			ApplicationMap[] ap = CSSWorkflow.getInstance().getAppMappingService().getApplicationMappings(userId);
 			String appDefId = "";
 			ApplicationMap appMap = null;
 			for(int j=0;j<ap.length;j++){

@@ -17,18 +17,14 @@ public class UserGroupBO {
 
     public List getAllGroups(String username) throws Exception {
 
-    	List groups = CSSWorkflow.getInstance().getUserGroupService().
+    	return CSSWorkflow.getInstance().getUserGroupService().
             getGroups(username);
-
-        return groups;
     }
 
     public String[] getGroupNames(String username) throws Exception{
 
-        String[] groups = CSSWorkflow.getInstance().getUserGroupService().
+        return CSSWorkflow.getInstance().getUserGroupService().
             getGroupNames(username);
-
-        return groups;
     }
 
     public  void createGroup(String username,
@@ -66,20 +62,18 @@ public class UserGroupBO {
     public List getOneUserFinishedTasks(String starttag,String selectUser) throws Exception {
 
     	if (starttag == null || "".equals(starttag)) {
-			starttag = new Integer(0).toString();
+			starttag = "0";
 		}
     	
-    	List finishedTasksList =  CSSWorkflow.getInstance().getTaskService().getTasks("finished", selectUser,starttag);
-    	  
-    	return finishedTasksList;
+    	return CSSWorkflow.getInstance().getTaskService().getTasks("finished", selectUser,starttag);
     }
 
     public boolean drawBackCompleteTask(String ids,String username) throws Exception{
 
         String password   = "";
-        String[] ids2 = ids.split(";");
-        String processid = ids2[1].trim();
-        String actId = ids2[0].trim();
+        String[] idParts = ids.split(";");
+        String processid = idParts[1].trim();
+        String actId = idParts[0].trim();
         boolean drawbackflag = true;
         if (ids != null && ids.length()>0){
           drawbackflag = CSSWorkflow.getInstance().getTaskService().

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.GroupDTO;
 import com.lutris.appserver.server.sql.DBConnection;
 
@@ -21,7 +22,7 @@ import org.springframework.web.servlet.ModelAndView;
 public class CommonUtil {
 	
 	public static String  getCurrentUserId(HttpServletRequest request)throws WorkflowException{
-		Object operater=request.getSession().getAttribute("loginuser");
+		Object operater=request.getSession().getAttribute(Constants.WF_LOGIN_USR);
 		if (operater==null){
 			throw new WorkflowException("session is time out!!");
 		}
@@ -44,7 +45,6 @@ public class CommonUtil {
    }
 
 	public static long convertDateStr2Long(String dateStr) {
-	  long result=0L;
     String formatStr="yyyy-MM-dd";
     SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
 		try {
@@ -52,51 +52,47 @@ public class CommonUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		result = formatter.getCalendar().getTimeInMillis();
-		return result;
+		return formatter.getCalendar().getTimeInMillis();
 	}
 
 	public static String convertDateLong2Str(long dateLong) {
-		String d3;
-		d3 = "0000-00-00 00:00";
+		String dateStr;
+		dateStr = "0000-00-00 00:00";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// values at or above this bound are shown as the empty date
-		long timer=3153600000000L;
+		long timer=Constants.WF_LIMIT_AGENT_TIMER;
 
 		if (dateLong < timer ){
-			d3 = formatter.format(new java.util.Date(dateLong));
+			dateStr = formatter.format(new java.util.Date(dateLong));
 		}
-		return d3;
+		return dateStr;
 	}
 	
 	public static String fromatDateStr(String dateStr){
-	  String dstStr="";
-	  
-	  dstStr =dateStr.substring(0,10);
-	  return dstStr;
+	  return dateStr.substring(0,10);
 	}
 	
 	public static void removeAllAttribute(HttpSession session){
 	  
-	  session.removeAttribute("wf_consign_data_list");
-	  session.removeAttribute("wf_consign_query_dto");
-	  session.removeAttribute("wf_consign_detail_dto");
-	  session.removeAttribute("wf_group_data_list");
-	  session.removeAttribute("wf_usermapping_participant_list");
-	  session.removeAttribute("wf_usermapping_select_participant_list");
-	  session.removeAttribute("wf_appmapping_data_list");
-	  session.removeAttribute("wf_all_appmapping_data_list");
-	  session.removeAttribute("wf_repository_loadedpackages_list");
-	  session.removeAttribute("wf_repository_unloadedpackages_list");
-	  session.removeAttribute("wf_repository_packageinfo_dto");
-	  session.removeAttribute("wf_repository_download_xpdls_list");
-	  session.removeAttribute("wf_process_query_dto");
-	  session.removeAttribute("wf_process_data_list");
-	  session.removeAttribute("wf_process_history_list");
+	  session.removeAttribute(Constants.WF_CONSIGN_DATA_LIST);
+	  session.removeAttribute(Constants.WF_CONSIGN_QUERY_DTO);
+	  session.removeAttribute(Constants.WF_CONSIGN_DETAIL_DTO);
+	  session.removeAttribute(Constants.WF_GROUP_DATA_LIST);
+	  session.removeAttribute(Constants.WF_USERMAPPING_PARTICIPANT_LIST);
+	  session.removeAttribute(Constants.WF_USERMAPPING_SELECT_PARTICIPANT_LSIT);
+	  session.removeAttribute(Constants.WF_APPMAPPING_DATA_LIST);
+	  session.removeAttribute(Constants.WF_ALL_APPMAPPING_DATA_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_LOADEDPACKAGES_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_UNLOADEDPACKAGES_LIST);
+	  session.removeAttribute(Constants.WF_REPOSITORY_PACKAGEINFO_DTO);
+	  session.removeAttribute(Constants.WF_REPOSITORY_DOWNLOAD_XPDLS_LIST);
+	  session.removeAttribute(Constants.WF_PROCESS_QUERY_DTO);
+	  session.removeAttribute(Constants.WF_PROCESS_DATA_LIST);
+	  session.removeAttribute(Constants.WF_PROCESS_HISTORY_LIST);
 
 
-	  session.removeAttribute("count");
-	  session.removeAttribute("gotoPage");
+	  session.removeAttribute(Constants.WF_PAGGING_COUNT);
+	  session.removeAttribute(Constants.WF_PAGGING_GOTOPAGE);
 
 	  
 	}
@@ -135,7 +131,7 @@ public class CommonUtil {
   			e.printStackTrace();
   		}
   		if(dep==null || dep.equals("")){
-  			dep="WorkflowUsers";
+  			dep=Constants.WF_USERGROUP_DEFAULT_FATHERGROUP;
   		}
   		fatherGroupId=dep;
   	}
@@ -145,11 +141,11 @@ public class CommonUtil {
   public static String getPriorityName(String priorityId){
   	String priorityName="";
   	if("1".equals(priorityId)){
-  		priorityName="低";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_1;
   	}else if("2".equals(priorityId)){
-  		priorityName="中";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_2;
   	}else if("3".equals(priorityId)){
-  		priorityName="高";
+  		priorityName=Constants.WF_PROCESS_PRIORITY_3;
   	}
   	return priorityName;
   }
@@ -200,8 +196,8 @@ public class CommonUtil {
 		return sql.toString();
 	}
 	public static void setPaggingAttribute(HttpSession session,int count,String gotoPage){
-		 session.setAttribute("count",new Integer(count));
-		 session.setAttribute("curPageNum",gotoPage);
+		 session.setAttribute(Constants.WF_PAGGING_COUNT,new Integer(count));
+		 session.setAttribute(Constants.WF_PAGGING_CURPAGENUM,gotoPage);
 	}
 	public static int  getStartRow(String gotoPage,int pageSize){
 		return (Integer.parseInt(gotoPage)-1)*pageSize+1;
@@ -211,11 +207,9 @@ public class CommonUtil {
 	}
 	
 	public static String getCurrentDateStr(){
-		String curDate="";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		java.util.Date date=new java.util.Date();
-		curDate=formatter.format(date);
-		return curDate;
+		return formatter.format(date);
 	}
 	
 	public static void main(String[] args) {

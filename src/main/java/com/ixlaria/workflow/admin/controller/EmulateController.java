@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.ProcessBO;
 import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.entity.Parameter;
@@ -106,7 +107,7 @@ public class EmulateController
 		String packageId = pkgId_proDefId.split(",")[0];
 		String proDefId = pkgId_proDefId.split(",")[1];
 		String backurl = "emulate.do?method=showLoadedPackageNames";
-		String errMsg = "流程启动成功，,任务在当前用户代办列表！";
+		String msg = "流程启动成功，,任务在当前用户代办列表！";
 		Map wfMap = new HashMap();
 		try {
 			processId = processBO.startProcess(userId, password, packageId,
@@ -115,9 +116,9 @@ public class EmulateController
 		} catch (Exception e) {
 			processId = null;
 			logger.error(e.getMessage());
-			errMsg = "流程启动失败,请重新操作！";
+			msg = "流程启动失败,请重新操作！";
 		}
-		return CommonUtil.toOver(errMsg, backurl);
+		return CommonUtil.toOver(msg, backurl);
 	}
 
 	public ModelAndView startProcess(HttpServletRequest request,
@@ -166,16 +167,16 @@ public class EmulateController
 		List tasks = null;
 
 		//获取该待办用户的当前页面
-		String gotoPage = request.getParameter("gotoPage");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
 		//每页显示记录的行数
-		String pageSizeStr = request.getParameter("pageSize");
-		Integer count = (Integer) session.getAttribute("count");
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
+		Integer count = (Integer) session.getAttribute(Constants.WF_PAGGING_COUNT);
 
 		int startRow = 0;
 		int endRow = 0;
 		int pageSize = 0;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}
@@ -354,12 +355,12 @@ public class EmulateController
 	 * @return
 	 */
 	private String getBusinessName(String urlValue) {
-		int tag = urlValue.indexOf("?");
-		String uvalue = urlValue.substring(tag + 1);
+		int questionMarkIndex = urlValue.indexOf("?");
+		String uvalue = urlValue.substring(questionMarkIndex + 1);
 		String[] values = uvalue.split("&");
-		int tage = values[0].indexOf("=");
+		int equalsIndex = values[0].indexOf("=");
 
-		return values[0].substring(tage + 1);
+		return values[0].substring(equalsIndex + 1);
 
 	}
 
@@ -369,12 +370,12 @@ public class EmulateController
 	 * @return
 	 */
 	private String getBusinessState(String urlValue) {
-		int tag = urlValue.indexOf("?");
-		String uvalue = urlValue.substring(tag + 1);
+		int questionMarkIndex = urlValue.indexOf("?");
+		String uvalue = urlValue.substring(questionMarkIndex + 1);
 		String[] values = uvalue.split("&");
-		int tage = values[0].indexOf("=");
+		int equalsIndex = values[0].indexOf("=");
 
-		return values[0].substring(tage + 1);
+		return values[0].substring(equalsIndex + 1);
 
 	}
 

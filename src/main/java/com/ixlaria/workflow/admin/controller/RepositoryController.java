@@ -1,7 +1,9 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.RepositoryBO;
 import com.ixlaria.workflow.admin.bo.model.PackageInfoDTO;
 import com.ixlaria.workflow.entity.Package;
@@ -49,7 +51,7 @@ public class RepositoryController {
 			return CommonUtil.processError(errMsg, backurl);
 		}
 		
-		session.setAttribute("wf_repository_unloadedpackages_list",pkges);
+		session.setAttribute(Constants.WF_REPOSITORY_UNLOADEDPACKAGES_LIST,pkges);
 
 		return new ModelAndView("jsp/repository/packages.jsp");
 	}
@@ -61,7 +63,7 @@ public class RepositoryController {
 		String webroot = request.getSession().getServletContext()
 		.getRealPath("WEB-INF");
 		String xpdlpath = new StringBuffer().append(webroot).append(
-				"/repository/external/").append(new File(pkgpath).getName()).toString();
+				Constants.WF_REPOSITORY_PATH).append(new File(pkgpath).getName()).toString();
 		String source = request.getParameter("source");
 
 		PackageInfoDTO dto = new PackageInfoDTO();
@@ -90,20 +92,20 @@ public class RepositoryController {
 		if ( source == null ) {
 
 			return new ModelAndView("jsp/repository/packages.jsp",
-				"wf_repository_packageinfo_dto", dto);
+				Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 			
 		}else if( source.equals("loadPackages") ) {
 			
 			return new ModelAndView("jsp/repository/packages.jsp",
-					"wf_repository_packageinfo_dto", dto);
+					Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 			
 		}else if( source.equals("downloadPackages") ) {
 			
 			return new ModelAndView("jsp/repository/xpdls.jsp",
-					"wf_repository_packageinfo_dto", dto);
+					Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 		}
 		return new ModelAndView("jsp/repository/packages.jsp",
-				"wf_repository_packageinfo_dto", dto);
+				Constants.WF_REPOSITORY_PACKAGEINFO_DTO, dto);
 		
 		
 	}
@@ -128,7 +130,7 @@ public class RepositoryController {
 			return CommonUtil.processError(errMsg, backurl);
 		}
 		
-		session.setAttribute("wf_repository_download_xpdls_list",pkges);
+		session.setAttribute(Constants.WF_REPOSITORY_DOWNLOAD_XPDLS_LIST,pkges);
 		
 		return new ModelAndView("jsp/repository/xpdls.jsp");
 	}
@@ -162,8 +164,8 @@ public class RepositoryController {
 		String filename = request.getParameter("xpdlpath");
 
 		try {
-			String type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
-			if(type.equals("local")) {
+			String type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
+			if(type.equals(WFParameters.INVOKE_LOCAL)) {
 				repositoryBo.donwLoadXpdl(request, response, filename);
 			}else {
 				repositoryBo.downLoadXpdlFromCore(request, response, filename);
@@ -214,9 +216,9 @@ public class RepositoryController {
 		
 		String target = request.getParameter("target");
 		if(target == null){
-			target = (String)session.getAttribute("wf_repository_updateprocess_target_jsp");
+			target = (String)session.getAttribute(Constants.WF_REPOSITORY_UPDATEPROCESS_TARGET_JSP);
 		}
-		session.setAttribute("wf_repository_updateprocess_target_jsp",target);
+		session.setAttribute(Constants.WF_REPOSITORY_UPDATEPROCESS_TARGET_JSP,target);
 		if("unload".equals(target)){
 			return new ModelAndView("jsp/repository/unloadxpdls.jsp", "wf",
 					wfMap);
@@ -233,7 +235,7 @@ public class RepositoryController {
 		
 		String xpdlpaths = request.getParameter("xpdlpaths");
 		try {
-			xpdlpaths = new String(xpdlpaths.getBytes(),"UTF-8");
+			xpdlpaths = new String(xpdlpaths.getBytes(),Constants.WF_CHARSET_UTF8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,21 +270,21 @@ public class RepositoryController {
 		String pkgid = pkg_version[0];
 		String version = pkg_version[2];
 		String userId = CommonUtil.getCurrentUserId(request);
-		String errMsg = "";
+		String msg = "";
 		try {
 			
 			repositoryBo.unloadPkg(userId, pkgid, version);
-			errMsg = "包[packageId=" + pkgid + ",vsersion=" + version
+			msg = "包[packageId=" + pkgid + ",vsersion=" + version
 					+ "]卸载成功!";
-			request.setAttribute("msg", errMsg);
+			request.setAttribute("msg", msg);
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
 
-			errMsg = "系统中有正在运行的流程，不能卸载该包!!!";
+			msg = "系统中有正在运行的流程，不能卸载该包!!!";
 			String backurl = "repository.do?method=listLoadedXpdls";
-			return CommonUtil.processError(errMsg, backurl);
+			return CommonUtil.processError(msg, backurl);
 		}
 		
 		return listLoadedXpdls(request,response);
@@ -298,13 +300,13 @@ public class RepositoryController {
 			MultipartFile multipartFile = multipartRequest.getFile("uploadxpdlfile");
 			String filename = multipartFile.getOriginalFilename();
 			
-			String type = Looker.getInstance().getClientProperties().getProperty("client.invoke.type");
-			if(type.equals("local")) {
+			String type = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME);
+			if(type.equals(WFParameters.INVOKE_LOCAL)) {
 				//创建文件实例，只取文件名部分以防写出目录之外
 				String allFileName = request.getSession().getServletContext()
 				.getRealPath("WEB-INF");
 				allFileName = new StringBuffer().append(allFileName).append(
-						"/repository/external/").append(new File(filename).getName()).toString();
+						Constants.WF_REPOSITORY_PATH).append(new File(filename).getName()).toString();
 				File file = new File(allFileName);
 				//存入本地目录  
 				multipartFile.transferTo(file);

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.controller;
 
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.TaskBO;
 import com.ixlaria.workflow.admin.bo.model.TaskDTO;
 import com.ixlaria.workflow.entity.Task;
@@ -192,8 +193,8 @@ public class TaskController {
 		if (userId == null) {
 			userId = (String) request.getSession().getAttribute("userId");
 		}
-		String gotoPage = request.getParameter("gotoPage");
-		String pageSizeStr = request.getParameter("pageSize");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
 		int startRow = 0;
 		int endRow = 0;
 		if (gotoPage == null) {
@@ -201,7 +202,7 @@ public class TaskController {
 		}
 		int pageSize;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}
@@ -258,10 +259,10 @@ public class TaskController {
 		HttpSession session = request.getSession();
 		String type = request.getParameter("type");
 		if (type != null) {
-			session.removeAttribute("count");
-			session.removeAttribute("wf_task_query_dto");
+			session.removeAttribute(Constants.WF_PAGGING_COUNT);
+			session.removeAttribute(Constants.WF_TASK_QUERY_DTO);
 		}
-		TaskDTO dto = (TaskDTO) session.getAttribute("wf_task_query_dto");
+		TaskDTO dto = (TaskDTO) session.getAttribute(Constants.WF_TASK_QUERY_DTO);
 		if (dto == null) {
 			String actId = request.getParameter("actId");
 			String actName = request.getParameter("actName");
@@ -283,8 +284,8 @@ public class TaskController {
 			dto.setIsAccepted(isAccepted);
 			dto.setIsOverTime(isOverTime);
 		}
-		String gotoPage = request.getParameter("gotoPage");
-		String pageSizeStr = request.getParameter("pageSize");
+		String gotoPage = request.getParameter(Constants.WF_PAGGING_GOTOPAGE);
+		String pageSizeStr = request.getParameter(Constants.WF_PAGGING_PAGESIZE);
 		int startRow = 0;
 		int endRow = 0;
 		if (gotoPage == null) {
@@ -292,7 +293,7 @@ public class TaskController {
 		}
 		int pageSize;
 		if (pageSizeStr == null) {
-			pageSize = 8;
+			pageSize = Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		} else {
 			pageSize = Integer.parseInt(pageSizeStr);
 		}
@@ -301,7 +302,7 @@ public class TaskController {
 		List tasks = taskBO.queryTasks(dto, startRow, endRow);
 		int count = taskBO.getTaskNum(dto);
 		session.setAttribute("tasks", tasks);
-		session.setAttribute("wf_task_query_dto", dto);
+		session.setAttribute(Constants.WF_TASK_QUERY_DTO, dto);
 		CommonUtil.setPaggingAttribute(session, count, gotoPage);
 		return new ModelAndView("jsp/task/querytasks.jsp");
 	}
@@ -316,7 +317,7 @@ public class TaskController {
 	public ModelAndView toQueryTasksPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		HttpSession session = request.getSession();
-		session.removeAttribute("wf_task_query_dto");
+		session.removeAttribute(Constants.WF_TASK_QUERY_DTO);
 		session.removeAttribute("tasks");
 		return new ModelAndView("jsp/task/querytasks.jsp");
 	}

@@ -39,7 +39,7 @@ public class Config {
 			ProcessQuery proquery = new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process = (ProcessDO) proquery.getNextDO();
+			ProcessDO process = proquery.getNextDO();
 			String pkgid = process.getProcessDefinition().getPackageId();
 			String processDefId = process.getProcessDefinition().getProcessDefinitionId();
 			id[0] = pkgid;
@@ -63,7 +63,7 @@ public class Config {
 			ProcessQuery proquery = new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process = (ProcessDO) proquery.getNextDO();
+			ProcessDO process = proquery.getNextDO();
 
 			ActivityDO[] activitydos = process.getActivityDOArray();
 			if (activitydos != null && activitydos.length > 0) {
@@ -101,10 +101,10 @@ public class Config {
 		this.processDefinitionId = ids[1];
 
 		// 按包ID,取程定义
-		com.css.workflow.xpdl.elements.Package pkg = com.css.workflow.WorkflowUtilities
+		com.css.workflow.xpdl.elements.Package pkg = WorkflowUtilities
 				.getPkg(this.packageId);
-		ExtendedAttribute editingTool = ((ExtendedAttribute) pkg
-				.getExtendedAttributes().getFirstExtendedAttributeForName("EDITING_TOOL"));
+		ExtendedAttribute editingTool = pkg
+				.getExtendedAttributes().getFirstExtendedAttributeForName("EDITING_TOOL");
 		// 包中有EDITING_TOOL属性时，活动坐标取自WFSTUDIO_GRAPH_OFFSET
 		boolean newTool = false;
 		if (null != editingTool) {
@@ -120,8 +120,6 @@ public class Config {
 		ScriptCreator sc = new ScriptCreator(contextPath,acts, trans);
 
 		sc.handle();
-		StringBuffer buf = new StringBuffer();
-		buf = sc.m_buf;
-		return buf.toString();
+		return sc.m_buf.toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixlaria.workflow.admin.common.tag;
 
+import com.ixlaria.workflow.admin.Constants;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +46,11 @@ public class TableTag extends BodyTagSupport {
 	 public void init(){
 		 
 		 HttpSession session=pageContext.getSession();
-		 Integer count= (Integer)session.getAttribute("count");
+		 Integer count= (Integer)session.getAttribute(Constants.WF_PAGGING_COUNT);
 		 if(count==null){
 			 count=new Integer(0);
 		 }
-		 String curPage=(String)session.getAttribute("curPageNum");
+		 String curPage=(String)session.getAttribute(Constants.WF_PAGGING_CURPAGENUM);
 		 if(curPage==null)
 		 {
 			 curPageNum=1;
@@ -60,14 +62,14 @@ public class TableTag extends BodyTagSupport {
                   .getContextPath();
        
 		if(pageSize==0){
-			pageSize=8;
+			pageSize=Constants.WF_PAGGING_DEFAULT_PAGESIZE;
 		}
        action = contextPath + "/" + action+"&pageSize="+this.pageSize;
 		
 		if(indexedPageNum==0){
 			indexedPageNum=9;
 		}
-		halfIndexedPageNum=(int)(indexedPageNum-1)/2;
+		halfIndexedPageNum=(indexedPageNum-1)/2;
 		if(tableClass==null || tableClass.equals("")){
 			tableClass="dpTable";
 		}
@@ -166,7 +168,7 @@ public class TableTag extends BodyTagSupport {
 		 		.append("<a href=\" ")
 		 		.append(action)
 		 		.append("&gotoPage=")
-		 		.append(new Integer(curPageNum-1))
+		 		.append(curPageNum-1)
 		 		.append(" \"> ")
 				.append(previousButton).append(" </a>")
 				.append(indent).toString());
@@ -184,7 +186,7 @@ public class TableTag extends BodyTagSupport {
 		 		.append("<a href=\" ")
 		 		.append(action)
 		 		.append("&gotoPage=")
-		 		.append(new Integer(curPageNum+1))
+		 		.append(curPageNum+1)
 		 		.append(" \"> ")
 				.append(nextButton).append(" </a>")
 				.append(indent).toString());
@@ -212,9 +214,9 @@ public class TableTag extends BodyTagSupport {
 	
 	 private int calPageAmount(int totalRow){
 		 if(totalRow%pageSize==0)
-			 return (int)(totalRow/pageSize);
+			 return totalRow/pageSize;
 		 else
-		 return (int)(totalRow/pageSize)+1;
+		 return (totalRow/pageSize)+1;
 	 }
 	 
   public static void main(String[] args)

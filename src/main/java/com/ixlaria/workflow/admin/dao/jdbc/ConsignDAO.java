@@ -39,7 +39,6 @@ public class ConsignDAO implements IConsignDAO{
 	public List queryConsign(Consign dto) throws Exception {
 		List list = new ArrayList();
 		
-		System.currentTimeMillis();		
 		resetConsignEnable();
 		
 		StringBuffer sql = new StringBuffer();

@@ -2,6 +2,7 @@ package com.ixlaria.workflow.admin.dao.jdbc;
 
 import com.ixlaria.workflow.CSSWorkflow;
 import com.ixlaria.workflow.WorkflowException;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.controller.CommonUtil;
 import com.ixlaria.workflow.admin.dao.IConsignDAO;
 import com.ixlaria.workflow.entity.Consign;
@@ -111,7 +112,7 @@ public class ConsignDAO implements IConsignDAO{
 		}
 		
 		if (dto.getToDateLong() != 0) {
-			long toDate = dto.getToDateLong()+60*60*24*1000l;
+			long toDate = dto.getToDateLong()+Constants.DAY_MILLISECONDS;
 			conds.append(" and a.todate<="+toDate+"");
 		}
 
@@ -144,7 +145,7 @@ public class ConsignDAO implements IConsignDAO{
 		updsql += "touser='"+escapeSql(dto.getToUser())+"',";
 		updsql += "fromdate="+dto.getFromDateLong()+",";
 		//结束时间+23小时59分钟59秒，同新建委托
-		updsql += "todate="+(dto.getToDateLong()+60*60*24*1000l-1)+" where cid="+dto.getCid()+"";
+		updsql += "todate="+(dto.getToDateLong()+Constants.DAY_MILLISECONDS-1)+" where cid="+dto.getCid()+"";
 		logger.info("updateConsignSql...."+updsql);
 		
 		CSSWorkflow.getInstance().getCommonService().excuteUpdate(updsql);		

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.dao.jdbc;
 
 import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.ProcessDTO;
 import com.ixlaria.workflow.admin.controller.CommonUtil;
 import com.ixlaria.workflow.admin.dao.IProcessDAO;
@@ -112,7 +113,7 @@ public class ProcessDAO implements IProcessDAO{
 		}
 		
 		if (dto.getEndCreateTime() != null && !"".equals(dto.getEndCreateTime())) {
-			long endCreateTime = CommonUtil.convertDateStr2Long(dto.getEndCreateTime())+60*60*24*1000l;
+			long endCreateTime = CommonUtil.convertDateStr2Long(dto.getEndCreateTime())+Constants.DAY_MILLISECONDS;
 			conds.append(" and a.created<="+endCreateTime+"");
 		}
 		
@@ -120,7 +121,7 @@ public class ProcessDAO implements IProcessDAO{
 			conds.append(" and a.started>="+CommonUtil.convertDateStr2Long(dto.getStartStartTime())+"");
 		}				
 		if (dto.getEndStartTime() != null && !"".equals(dto.getEndStartTime())) {			
-			long endStartTime = CommonUtil.convertDateStr2Long(dto.getEndStartTime())+60*60*24*1000l;
+			long endStartTime = CommonUtil.convertDateStr2Long(dto.getEndStartTime())+Constants.DAY_MILLISECONDS;
 			conds.append(" and a.started<="+endStartTime+"");
 		}
 		
@@ -128,7 +129,7 @@ public class ProcessDAO implements IProcessDAO{
 			conds.append(" and a.LASTSTATETIME>="+CommonUtil.convertDateStr2Long(dto.getStartUpdateTime())+"");
 		}				
 		if (dto.getEndUpdateTime() != null && !"".equals(dto.getEndUpdateTime())) {			
-			long endUpdateTime = CommonUtil.convertDateStr2Long(dto.getEndUpdateTime())+60*60*24*1000l;
+			long endUpdateTime = CommonUtil.convertDateStr2Long(dto.getEndUpdateTime())+Constants.DAY_MILLISECONDS;
 			conds.append(" and a.LASTSTATETIME<="+endUpdateTime+"");
 		}
 		

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.dao.jdbc;
 
 import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.TaskDTO;
 import com.ixlaria.workflow.admin.controller.CommonUtil;
 import com.ixlaria.workflow.admin.dao.ITaskDAO;
@@ -158,7 +159,7 @@ public class TaskDAO implements ITaskDAO
 		{
 			long from = CommonUtil.convertDateStr2Long(dto.getFrom());
 			/** 结束日期加一天 */
-			long to = CommonUtil.convertDateStr2Long(dto.getTo()) + 86400000L;
+			long to = CommonUtil.convertDateStr2Long(dto.getTo()) + Constants.DAY_MILLISECONDS;
 			conds.append(" and a.activated between " + from + " and " + to);
 		}
 		if (dto.getProcessId() != null && !"".equals(dto.getProcessId()))
@@ -271,7 +272,7 @@ public class TaskDAO implements ITaskDAO
 				&& dto.getTo() != null && !"".equals(dto.getTo()))
 		{
 			long from = CommonUtil.convertDateStr2Long(dto.getFrom());
-			long to = CommonUtil.convertDateStr2Long(dto.getTo()) + 86400000L;
+			long to = CommonUtil.convertDateStr2Long(dto.getTo()) + Constants.DAY_MILLISECONDS;
 			conds.append(" and a.activated between " + from + " and " + to);
 		}
 		if (dto.getProcessId() != null && !"".equals(dto.getProcessId()))

@@ -155,15 +155,15 @@ public class ProcessDAO implements IProcessDAO{
 	private String convertProcessStatus(String status){
 		if(status==null || status.equals("")) return "";
 		String statusName="";
-		if(status.equals("open.running")){
+		if(status.equals(Constants.WF_PROCESS_STATE_RUNNING)){
 			statusName="运行";
-		}else if(status.equals("open.not_running.suspended")){
+		}else if(status.equals(Constants.WF_PROCESS_STATE_SUSPENDED)){
 			statusName="挂起";
-		}else if(status.equals("closed.completed")){
+		}else if(status.equals(Constants.WF_PROCESS_STATE_COMPLETED)){
 			statusName="完成";
-		}else if(status.equals("closed.aborted")){
+		}else if(status.equals(Constants.WF_PROCESS_STATE_ABORTED)){
 			statusName="手动终止";
-		}else if(status.equals("closed.terminated")){
+		}else if(status.equals(Constants.WF_PROCESS_STATE_TERMINATED)){
 			statusName="运行终止";
 		}
 		return statusName;

@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.admin.dao.jdbc;
 
 import com.ixlaria.workflow.CSSWorkflow;
+import com.ixlaria.workflow.admin.Constants;
 import com.ixlaria.workflow.admin.bo.model.GroupDTO;
 import com.ixlaria.workflow.admin.bo.model.UserDTO;
 import com.ixlaria.workflow.admin.dao.IUserGroupDAO;
@@ -183,7 +184,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 	}
 	public int resetPasswd(String userid) throws Exception{
 		int result = 0;
-		String encryPasswd = CSSWorkflow.getInstance().getUserGroupService().passwordDigest("000000");
+		String encryPasswd = CSSWorkflow.getInstance().getUserGroupService().passwordDigest(Constants.WF_USERGROUP_INITIAL_PASSWD);
 		String sql = new StringBuffer()
 		.append("update usertable set passwd=? where userid=?")
 		.toString();

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface IRepositoryDAO {
 	
-	public PackageInfoDTO getPackageHeader(String packageOid) throws Exception;
+	public PackageInfoDTO getPackageHeader(String filepath) throws Exception;
 	
-	public List getProcessList(String packageOid) throws Exception;
+	public List getProcessList(String filepath) throws Exception;
 
 }

@@ -10,11 +10,11 @@ public interface IUserGroupDAO {
 
 	public int updateGroup(GroupDTO dto) throws Exception;
 	
-	public Group queryGroupDetail(String groupOid) throws Exception;
+	public Group queryGroupDetail(String groupId) throws Exception;
 	
 	public int updateFatherGroup(long groupOid,long origFatherOid,long currFatherOid) throws Exception;
 	
-	public List getAllGroups(String groupOid) throws Exception;
+	public List getAllGroups(String notinStr) throws Exception;
 	
 	public List conAllSubGroups(List list,long groupOid) throws Exception;
 	
@@ -25,19 +25,19 @@ public interface IUserGroupDAO {
 	public long getGroupOidByGroupId(String groupId) throws Exception;
 	
 	//user管理------------------------------------------------
-	public UserDTO getUserDetail(String oid) throws Exception;
+	public UserDTO getUserDetail(String userid) throws Exception;
 	
 	public int updateUser(UserDTO userDto) throws Exception;
 	
 	public int updateUserGroup(long userOid,long origGroupOid,long currGroupOid) throws Exception;
 	
-	public int resetPasswd(String oid) throws Exception;
+	public int resetPasswd(String userid) throws Exception;
 	
 	public long getUserOidByUserid(String userid) throws Exception;
 	
 	public int deleteUserGroupByInstr(String instr) throws Exception;
 	
-	public List getUserOidByGroupOid(String oid) throws Exception;
+	public List getUserOidByGroupOid(String instr) throws Exception;
 	
 	public int deleteUserByInstr(String instr) throws Exception;
 }

@@ -54,11 +54,10 @@ public final class ProceduresManager {
         procedureParams.add(new Procedure(3,null,"Out",Types.NUMERIC)); 
     
         String procedurename = "{Call PROCEDURE_WFDATASREMOVER(?,?,?)}";
-        Collection collenct=callStoreProcess(procedurename,procedureParams);
-        List params=(List)collenct;     
+        List params=(List)callStoreProcess(procedurename,procedureParams);     
         logger.info("callWfDatasRemover params.get(0) type is:"+params.get(0).getClass().getName());
-        int gcxmbh=((BigDecimal)params.get(0)).intValue();
-        if(gcxmbh==1){
+        int result=((BigDecimal)params.get(0)).intValue();
+        if(result==1){
             return true;
         }else{
             return false;

@@ -138,8 +138,7 @@ public class ConsignDAO implements IConsignDAO{
 		List toUserList = new ArrayList();
 		toUserList = conTouserList(toUserList, dto.getToUser());
 		toUserList.add(dto.getToUser());
-		boolean b = loopcheck(toUserList, dto.getFromUser());
-		if(!b) return "loop";		
+		if(!loopcheck(toUserList, dto.getFromUser())) return "loop";		
 		
 		String updsql = "update T_WF_CONSIGN set fromuser = '"+escapeSql(dto.getFromUser())+"',";
 		updsql += "touser='"+escapeSql(dto.getToUser())+"',";

@@ -38,8 +38,7 @@ public class WLSDataSource {
         if(dsMap.containsKey(name)){
            try {
               DataSource ds = (DataSource)dsMap.get(name);
-              Connection con=ds.getConnection();
-              return con;
+              return ds.getConnection();
            } catch (SQLException ex) {
                Connection con=null;
                try {
@@ -66,13 +65,11 @@ public class WLSDataSource {
  
     protected Object lookup(String jndi) throws NamingException, WorkflowException {
         Context ctx = getContext();
-        Object obj = ctx.lookup(jndi);
-        return obj;
+        return ctx.lookup(jndi);
     }
 
     protected Context getContext() throws NamingException, WorkflowException {
-        Context ctx = new InitialContext(getProperties());
-        return ctx;
+        return new InitialContext(getProperties());
     }
 
     protected Properties getProperties() throws WorkflowException {

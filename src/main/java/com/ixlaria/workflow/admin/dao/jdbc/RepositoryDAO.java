@@ -100,8 +100,7 @@ public class RepositoryDAO implements IRepositoryDAO
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document document = reader.read(new File(filepath));
-		return document;
+		return reader.read(new File(filepath));
 	}
 
 	public static void main(String[] args) throws Exception

@@ -15,15 +15,12 @@ import java.util.List;
 public class UserGroupDAO implements IUserGroupDAO {
 	
 	public int updateGroup(GroupDTO dto) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("update grouptable set groupid=?,description=? where groupid=?")
 		.toString();
-		result = CommonImp.getInstance().excuteUpdate(sql, new String[]{dto.getGroupId(), dto.getDescription(), dto.getOldGroupId()});
-		return result;
+		return CommonImp.getInstance().excuteUpdate(sql, new String[]{dto.getGroupId(), dto.getDescription(), dto.getOldGroupId()});
 	}
 	public int updateFatherGroup(long sub_oid,long old_group_oid,long group_oid) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("update groupgrouptable set groupid=")
 		.append(group_oid)
@@ -33,8 +30,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append(old_group_oid)
 		.append("")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 	}
 	public Group queryGroupDetail(String groupId) throws Exception{
 		String sql = new StringBuffer()
@@ -73,24 +69,20 @@ public class UserGroupDAO implements IUserGroupDAO {
 		return list;
 	}
 	public int deleteGroupsByInstr(String instr) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("delete from grouptable where oid in (")
 		.append(instr)
 		.append(")")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return  result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 	}
 	public int deleteFatherGroupsByInstr(String instr) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("delete from groupgrouptable where sub_gid in (")
 		.append(instr)
 		.append(")")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return  result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 		
 	}
 	public List getAllGroups(String notinStr) throws Exception{
@@ -151,7 +143,6 @@ public class UserGroupDAO implements IUserGroupDAO {
 		return dto;
 	}
 	public int updateUser(UserDTO dto) throws Exception{
-		int result = 0;
 		String sql ="";
 		String[] params;
 		if(dto.getOldPasswd() !=null && ! "".equals(dto.getOldPasswd())){
@@ -165,11 +156,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 			.toString();
 			params = new String[]{dto.getUserid(), dto.getUsername(), dto.getEmail(), dto.getOldUserid()};
 		}
-		result = CommonImp.getInstance().excuteUpdate(sql, params);
-		return result;
+		return CommonImp.getInstance().excuteUpdate(sql, params);
 	}
 	public int updateUserGroup(long useroid,long old_groupoid,long groupoid) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("update usergrouptable set groupid=")
 		.append(groupoid)
@@ -179,17 +168,14 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.append(old_groupoid)
 		.append("")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 	}
 	public int resetPasswd(String userid) throws Exception{
-		int result = 0;
 		String encryPasswd = CSSWorkflow.getInstance().getUserGroupService().passwordDigest(Constants.WF_USERGROUP_INITIAL_PASSWD);
 		String sql = new StringBuffer()
 		.append("update usertable set passwd=? where userid=?")
 		.toString();
-		result = CommonImp.getInstance().excuteUpdate(sql, new String[]{encryPasswd, userid});
-		return result;
+		return CommonImp.getInstance().excuteUpdate(sql, new String[]{encryPasswd, userid});
 	}
 	public long getUserOidByUserid(String userid) throws Exception{
 		long useroid = 0;
@@ -203,14 +189,12 @@ public class UserGroupDAO implements IUserGroupDAO {
 		return useroid;
 	}
 	public int deleteUserGroupByInstr(String instr) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("delete from usergrouptable where groupid in (")
 		.append(instr)
 		.append(")")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return  result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 		
 	}
 	
@@ -229,14 +213,12 @@ public class UserGroupDAO implements IUserGroupDAO {
 		return list;
 	}
 	public int deleteUserByInstr(String instr) throws Exception{
-		int result =0;
 		String sql = new StringBuffer()
 		.append("delete from usertable where oid in (")
 		.append(instr)
 		.append(")")
 		.toString();
-		result = CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
-		return  result;
+		return CSSWorkflow.getInstance().getCommonService().excuteUpdate(sql);
 		
 	}
 }

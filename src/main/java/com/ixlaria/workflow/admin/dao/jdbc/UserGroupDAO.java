@@ -128,7 +128,6 @@ public class UserGroupDAO implements IUserGroupDAO {
 		.toString();
 		ResultSet rs = CommonImp.getInstance().excuteQuery(sql, new String[]{userid});
 		while(rs.next()){
-			String uid = rs.getString("USERID");
 			String username = rs.getString("FIRSTNAME");
 			long oid = rs.getLong("OID");
 			String email = rs.getString("EMAIL");

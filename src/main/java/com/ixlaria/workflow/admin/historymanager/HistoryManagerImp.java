@@ -12,8 +12,7 @@ public class HistoryManagerImp implements IHistoryManager{
     
 	public boolean insertHistory(WfHistory history) throws WorkflowException{
 		boolean rst = false;
-		String sql = "";
-		sql=new StringBuffer()
+		String sql=new StringBuffer()
 		.append(" INSERT INTO T_WF_HISTORY(")
 		.append("PRO_OID , ")
 		.append("PRO_ID, ")

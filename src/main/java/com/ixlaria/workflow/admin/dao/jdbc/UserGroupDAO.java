@@ -142,7 +142,7 @@ public class UserGroupDAO implements IUserGroupDAO {
 		return dto;
 	}
 	public int updateUser(UserDTO dto) throws Exception{
-		String sql ="";
+		String sql;
 		String[] params;
 		if(dto.getOldPasswd() !=null && ! "".equals(dto.getOldPasswd())){
 			sql = new StringBuffer()

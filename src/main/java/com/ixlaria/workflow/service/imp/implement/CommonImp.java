@@ -72,7 +72,7 @@ public class CommonImp {
 
     public static CommonImp getInstance() {
     	if (null == anInstance) {
-            synchronized (com.ixlaria.workflow.service.imp.implement.CommonImp.class) {
+            synchronized (CommonImp.class) {
                 if (null == anInstance) {
                     anInstance = new CommonImp();
                 }

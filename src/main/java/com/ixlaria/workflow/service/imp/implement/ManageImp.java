@@ -12,14 +12,12 @@ import java.util.Properties;
 public class ManageImp {
 	private static ManageImp anInstance = null;
 
-	static Class<ManageImp> manageImpClass = null;
-
 	private ManageImp() {
 	}
 
 	public static ManageImp getInstance() {
 		if (anInstance == null) {
-			synchronized (manageImpClass == null ? (manageImpClass = loadClass("com.ixlaria.workflow.service.imp.implement.ManageImp")) : manageImpClass) {
+			synchronized (ManageImp.class) {
 				if (anInstance == null) {
 					anInstance = new ManageImp();
 				}
@@ -151,13 +149,5 @@ public class ManageImp {
 			e.printStackTrace();
 		}
 		return p;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

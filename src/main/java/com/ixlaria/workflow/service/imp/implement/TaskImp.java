@@ -93,29 +93,13 @@ public class TaskImp
 	{}
 
 	private static TaskImp anInstance;
-	static Class instanceClass;
 
 	public static TaskImp getInstance()
 	{
 
 		if (anInstance == null)
 		{
-			Class c = instanceClass;
-			if (c == null)
-			{
-				try
-				{
-					c = Class.forName("com.ixlaria.workflow.service.imp.implement.TaskImp");
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				instanceClass = c;
-
-			}
-
-			synchronized (c)
+			synchronized (TaskImp.class)
 			{
 				if (anInstance == null)
 				{

@@ -8,11 +8,9 @@ import com.ixlaria.workflow.WorkflowException;
 public class TransactionImp {
 	private static TransactionImp anInstance = null;
 
-	static Class<TransactionImp> transactionImpClass = null;
-
 	public static TransactionImp getInstance() {
 		if (null == anInstance) {
-			synchronized (transactionImpClass == null ? (transactionImpClass = loadClass("com.ixlaria.workflow.service.imp.implement.TransactionImp")) : transactionImpClass) {
+			synchronized (TransactionImp.class) {
 				if (null == anInstance) {
 					anInstance = new TransactionImp();
 				}
@@ -94,13 +92,5 @@ public class TransactionImp {
 
 	private TransactionImp() {
 		super();
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -22,11 +22,9 @@ public class UserGroupImp {
 
 	private static UserGroupImp anInstance = null;
 
-	static Class<UserGroupImp> userGroupImpClass = null;
-
 	public static UserGroupImp getInstance() {
 		if (null == anInstance) {
-			synchronized (userGroupImpClass == null ? (userGroupImpClass = loadClass("com.ixlaria.workflow.service.imp.implement.UserGroupImp")) : userGroupImpClass) {
+			synchronized (UserGroupImp.class) {
 				if (null == anInstance) {
 					anInstance = new UserGroupImp();
 				}
@@ -567,13 +565,5 @@ public class UserGroupImp {
 			throw new WorkflowException("passwordDigest error!", e);
 		}
 
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -468,9 +468,9 @@ public class CommonImp {
         List nameList = new ArrayList();
         if (nameAndValuePair != null && nameAndValuePair.length > 0) {
             for (int i = 0; i < nameAndValuePair.length; i++) {
-                String name = (String) nameAndValuePair[i][0];
+                String name = nameAndValuePair[i][0];
                 if (name.toLowerCase().equals(extendedAttributeName.toLowerCase())) {
-                    String value = (String) nameAndValuePair[i][1];
+                    String value = nameAndValuePair[i][1];
                     nameList.add(value);
                 }
             }
@@ -500,7 +500,7 @@ public class CommonImp {
                 for (int i = 0; i < names.size(); i++) {
                     String name = (String) names.get(i);
                     if (processKeys.contains(name)) {
-                        Object value = (Object) wfassignment.activity().process_context().get(name);
+                        Object value = wfassignment.activity().process_context().get(name);
                         map.put(name, value);
                     }
                 }
@@ -585,7 +585,7 @@ public class CommonImp {
     public String[][] getActivitiesExtendedAttributeNameValuePairs(String userId, String procId, String activityId)
         throws WorkflowException {
 
-        String[][] activityExtendedAttributes = (String[][]) null;
+        String[][] activityExtendedAttributes = null;
 
         try {
             activityExtendedAttributes = this.getAdminMisc(userId).getActivitiesExtendedAttributeNameValuePairs(
@@ -1047,7 +1047,7 @@ public class CommonImp {
             ProcessQuery proquery = new ProcessQuery(t);
             proquery.setQueryId(procid);
             proquery.requireUniqueInstance();
-            ProcessDO process = (ProcessDO) proquery.getNextDO();
+            ProcessDO process = proquery.getNextDO();
             ProcessDataDO[] proDataArray = process.getProcessDataDOArray();
             if (proDataArray != null && proDataArray.length > 0) {
                 for (int i = 0; i < proDataArray.length; i++) {
@@ -1243,7 +1243,7 @@ public class CommonImp {
             ActivityQuery actquery = new ActivityQuery(t);
             actquery.setQueryId(activityInstanceId);
             actquery.requireUniqueInstance();
-            ActivityDO activity = (ActivityDO) actquery.getNextDO();
+            ActivityDO activity = actquery.getNextDO();
             ActivityDataDO[] actDataArray = activity.getActivityDataDOArray();
             if (actDataArray != null && actDataArray.length > 0) {
                 for (int i = 0; i < actDataArray.length; i++) {
@@ -1687,7 +1687,7 @@ public class CommonImp {
             ProcessQuery proquery = new ProcessQuery(t);
             proquery.setQueryId(procid);
             proquery.requireUniqueInstance();
-            ProcessDO process = (ProcessDO) proquery.getNextDO();
+            ProcessDO process = proquery.getNextDO();
             pmap = this.restoreAttributes(process);
             ActivityDO[] actdos = process.getActivityDOArray();
             for (int j = 0; j < actdos.length; ++j) {

@@ -357,7 +357,7 @@ public class RepositoryImp
 			ProcessQuery proquery=new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process=(ProcessDO)proquery.getNextDO();
+			ProcessDO process=proquery.getNextDO();
 			String pkgid=process.getProcessDefinition().getPackageId();
 			String processDefId=process.getProcessDefinition().getProcessDefinitionId();
 			String pDefName = process.getPDefName();
@@ -365,7 +365,7 @@ public class RepositoryImp
 			ActivityQuery actquery=new ActivityQuery(t);
 			actquery.setQueryId(activityInstanceId);
 			actquery.requireUniqueInstance();
-			ActivityDO activitydo=(ActivityDO)actquery.getNextDO();
+			ActivityDO activitydo=actquery.getNextDO();
 			String actName=activitydo.getName();
 			String actDefId=activitydo.getActivityDefinitionId();
 			
@@ -493,7 +493,7 @@ public class RepositoryImp
 		         	  if(fromActId.equals(fromactivityid.trim())){
 		         		  TransitionRestrictions transitionRestrictions = fromAct.getTransitionRestrictions();
 		         		  if(transitionRestrictions!=null && transitionRestrictions.size()>0){
-		         			TransitionRestriction xmle = (TransitionRestriction)(Object)transitionRestrictions.get(0);
+		         			TransitionRestriction xmle = (TransitionRestriction)transitionRestrictions.get(0);
 		         			String splitType = xmle.getSplit()==null ? "" : xmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
@@ -501,7 +501,7 @@ public class RepositoryImp
 		         		  }
 		         		  TransitionRestrictions toActtransitionRestrictions = toActivity.getTransitionRestrictions();
 		         		  if(toActtransitionRestrictions !=null && toActtransitionRestrictions.size()>0){
-		         			TransitionRestriction toActxmle = (TransitionRestriction)(Object)toActtransitionRestrictions.get(0);
+		         			TransitionRestriction toActxmle = (TransitionRestriction)toActtransitionRestrictions.get(0);
 		         			String splitType = toActxmle.getSplit()==null ? "" : toActxmle.getSplit().getType();
 		         			if(splitType.equals("AND")){
 		         				return true;
@@ -521,11 +521,11 @@ public class RepositoryImp
 		
 		List transitionList =new ArrayList();
 		try{
-			 WorkflowProcesses   workflowprocesses=(WorkflowProcesses)(Object)WorkflowUtilities.getPkg(packageId).get("WorkflowProcesses");
+			 WorkflowProcesses   workflowprocesses=(WorkflowProcesses)WorkflowUtilities.getPkg(packageId).get("WorkflowProcesses");
 			 WorkflowProcess process=workflowprocesses.getWorkflowProcess(processDefinitionId);
 			 Transitions  transitions=process.getTransitions();
 	 		 for(int k=0;k<transitions.size();k++){
-	 			 Transition transition=(Transition)(Object)transitions.get(k);
+	 			 Transition transition=(Transition)transitions.get(k);
 	 		 	 transitionList.add(transition);
 			 }
 		}catch(BaseException e ){
@@ -563,7 +563,7 @@ public class RepositoryImp
 	public List getActivitiesFromProcess(String packageid,String processDefId) throws WorkflowException{
 		List actDefs = new ArrayList();
 		try{
-		    WorkflowProcesses   workflowprocesses=(WorkflowProcesses)(Object)WorkflowUtilities.getPkg(packageid).get("WorkflowProcesses");
+		    WorkflowProcesses   workflowprocesses=(WorkflowProcesses)WorkflowUtilities.getPkg(packageid).get("WorkflowProcesses");
 			WorkflowProcess process = workflowprocesses.getWorkflowProcess(processDefId);
 			Activities activities = process.getActivities();
 			actDefs  = activities.toElements();
@@ -576,7 +576,7 @@ public class RepositoryImp
 	public List getFirstActDef(String packageid,String processDefId) throws WorkflowException{
 		List ractDefs = new ArrayList();
 		try{
-		    WorkflowProcesses   workflowprocesses=(WorkflowProcesses)(Object)WorkflowUtilities.getPkg(packageid).get("WorkflowProcesses");
+		    WorkflowProcesses   workflowprocesses=(WorkflowProcesses)WorkflowUtilities.getPkg(packageid).get("WorkflowProcesses");
 			WorkflowProcess process = workflowprocesses.getWorkflowProcess(processDefId);
 			List actDefs = process.getStartingActivities();
 			Map proMap = process.getAllVariables();
@@ -629,7 +629,7 @@ public class RepositoryImp
 					.getPkg(packageId);
 			WorkflowProcess process = pack
 					.getWorkflowProcess(processDefinationId);
-			activitys = (List) process.getStartingActivities();
+			activitys = process.getStartingActivities();
 		} catch (BaseException e) {
 			e.printStackTrace();
 			throw new WorkflowException(e);
@@ -646,7 +646,7 @@ public class RepositoryImp
 			ProcessQuery proquery=new ProcessQuery(t);
 			proquery.setQueryId(processInstanceId);
 			proquery.requireUniqueInstance();
-			ProcessDO process=(ProcessDO)proquery.getNextDO();
+			ProcessDO process=proquery.getNextDO();
 			ActivityDO[] activitydos = process.getActivityDOArray();
 			if(activitydos!=null && activitydos.length>0){
 				for(int i=0;i<activitydos.length;i++){
@@ -682,7 +682,7 @@ public class RepositoryImp
 			ActivityQuery activityquery=new ActivityQuery(t);
 			activityquery.setQueryId(actInstanceId);
 			activityquery.requireUniqueInstance();
-			ActivityDO actdo = (ActivityDO)activityquery.getNextDO();
+			ActivityDO actdo = activityquery.getNextDO();
 			String processid =  actdo.getProcessId();
 			return this.getPackageByProInstanceId(processid);
 			
@@ -725,7 +725,7 @@ public class RepositoryImp
 			ProcessQuery processquery=new ProcessQuery(t);
 			processquery.setQueryId(processInstanceId);
 			processquery.requireUniqueInstance();
-			processdo=(ProcessDO)processquery.getNextDO();
+			processdo=processquery.getNextDO();
 			if(processdo==null){
 				throw new WorkflowException("The process[ "+processInstanceId+" ]"+" dose not exsit in system!!");
 			}
@@ -842,7 +842,7 @@ public class RepositoryImp
 	{
 		CommonImp.getInstance().getLogger().info("start RepositoryImp.LoadOrUpdatePackage doPost.....................");
 		
-		Element packageNode = (Element)doc.getRootElement();
+		Element packageNode = doc.getRootElement();
 		String pkgid = packageNode.attributeValue("Id");
 		Node user = packageNode.element("User");
 		String username = user.valueOf("@UserName");
@@ -882,7 +882,7 @@ public class RepositoryImp
 	public Document getXpdlsTress(Document doc) throws WorkflowException
 	{
 		CommonImp.getInstance().getLogger().info("start RepositoryImp.getXpdlxTress...");
-		Element packagesNode = (Element)doc.getRootElement();
+		Element packagesNode = doc.getRootElement();
 		Node user = packagesNode.element("User");
 		String username = user.valueOf("@UserName");
 		PackageAdministration pkgAdmin = CommonImp.getInstance().getPackageAdministration(username);
@@ -957,7 +957,7 @@ public class RepositoryImp
 	public Document getPackage(String pkgId,String pkgVersion,Document doc) throws WorkflowException
 	{
 		CommonImp.getInstance().getLogger().info("start Repository getPackage...");
-		Element packagesNode = (Element)doc.getRootElement();
+		Element packagesNode = doc.getRootElement();
 		Node user = packagesNode.element("User");
 		String username = user.valueOf("@UserName");
 		PackageAdministration pkgAdmin = CommonImp.getInstance().getPackageAdministration(username);

@@ -371,8 +371,7 @@ public class CommonImp {
      */
     public long getPaginationRowNumber() throws WorkflowException {
         String number = this.getParameter("paginationNumber");
-        Long num = new Long(number);
-        return num;
+        return Long.parseLong(number);
     }
 
     /**
@@ -1738,7 +1737,7 @@ public class CommonImp {
         String limitTime = "0000-00-00 00:00";
         long currentTimer = System.currentTimeMillis();// 当前时间戳
 
-        long timer = Long.valueOf(this.getParameter("LimitAgentManagerTimer")).longValue();// 配置文件中的预警时间，毫秒
+        long timer = Long.parseLong(this.getParameter("LimitAgentManagerTimer"));// 配置文件中的预警时间，毫秒
         if ((limit - currentTimer) < timer) {
             limitTime = sfd.format(new Date(limit));
         }

@@ -307,9 +307,7 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProcesses(String startRow, String endRow) throws WorkflowException {
-        Long endRowLong = new Long(endRow);
-        long endRowlong = endRowLong.longValue();
-        Long end = new Long(endRowlong - 1);
+        long end = Long.parseLong(endRow) - 1;
         String procesSql = " SELECT "
                 + " p.id as processid, "
                 + "p.name as processname, "
@@ -324,9 +322,9 @@ public class ProcessImp {
         StringBuffer sql = new StringBuffer(new StringBuffer().append(
                 "SELECT * FROM (SELECT A.*, rownum r FROM (").append(procesSql).append(
                 ") A WHERE rownum <= ").toString());
-        sql.append(end.toString());
+        sql.append(end);
         sql.append(") B WHERE r > ");
-        sql.append(new Long(startRow).toString());
+        sql.append(Long.parseLong(startRow));
         sql.append(" - 1");
 
         CommonImp.getInstance().getLogger().debug(
@@ -481,10 +479,10 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProecessesByStartrow(String startrow) throws WorkflowException {
-        long start = new Long(startrow).longValue();
+        long start = Long.parseLong(startrow);
         long rows = CommonImp.getInstance().getPaginationRowNumber();
         long end = start + rows;
-        List processes = getProcesses(startrow, new Long(end).toString());
+        List processes = getProcesses(startrow, String.valueOf(end));
         return processes;
     }
 
@@ -1109,7 +1107,7 @@ public class ProcessImp {
 				if (days == null || "".equals(days.trim())) {
 					tag = true;
 				}else{
-					closedDays = new Integer(days).intValue();
+					closedDays = Integer.parseInt(days);
 				    long closedTimes = System.currentTimeMillis() - pro.getProLaststate();
 				    if(closedTimes >= closedDays*24L*60*60*1000){
 				    	tag = true;

@@ -829,7 +829,7 @@ public class RepositoryImp
 		if(versions!=null){
 			inte_Vers=new int[versions.length];
 			for(int i=0;i<versions.length;i++){
-				inte_Vers[i]=new Integer(versions[i]).intValue();
+				inte_Vers[i]=Integer.parseInt(versions[i]);
 			}
 			QuickSort qs=new QuickSort();
 			qs.doSequence(inte_Vers);

@@ -2627,7 +2627,7 @@ public class TaskImp
 								String value = vvalue.substring(0, isdot);
 								String viewTypeStr = vvalue.substring(isdot + 1);
 								actp.setValue(value);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 						}
 						else
@@ -2644,7 +2644,7 @@ public class TaskImp
 							else
 							{
 								String viewTypeStr = vvalue.substring(isdot + 1);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 							actp.setValue(actAttris.get(paraId));
 						}
@@ -3052,7 +3052,7 @@ public class TaskImp
 								String value = vvalue.substring(0, isdot);
 								String viewTypeStr = vvalue.substring(isdot + 1);
 								actp.setValue(value);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 						}
 						else
@@ -3069,7 +3069,7 @@ public class TaskImp
 							else
 							{
 								String viewTypeStr = vvalue.substring(isdot + 1);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 							actp.setValue(actAttris.get(paraId));
 						}
@@ -4111,7 +4111,7 @@ public class TaskImp
 			assignmentquery.setQueryResourceId(resourceId);
 			AssignmentDO[] assdos = assignmentquery.getDOArray();
 			long rows = CommonImp.getInstance().getPaginationRowNumber();
-			int tag = new Long(rows).intValue();
+			int tag = (int) rows;
 			if (assdos.length < tag)
 			{
 				tag = assdos.length;
@@ -4141,7 +4141,7 @@ public class TaskImp
 				task.setActId(activity.getId());
 				task.setDesc(activity.getDescription());
 				int priority = activity.getPriority();
-				task.setPriority(new Integer(priority).toString());
+				task.setPriority(String.valueOf(priority));
 				task.setAccepted(acceptedtime);
 				task.setActivated(activatedtime);
 				task.setLimitTime(limitTime);
@@ -4422,10 +4422,9 @@ public class TaskImp
 	public List getTasks(String type, String userId, String startRow) throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -4815,10 +4814,9 @@ public class TaskImp
 		startRow = checkTypeAndStartRow(type, startRow);
 		long daystime = days * 24L * 60 * 60 * 1000;
 		long starttime = System.currentTimeMillis() - daystime;
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -5053,10 +5051,9 @@ public class TaskImp
 			long endtime) throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -5259,7 +5256,7 @@ public class TaskImp
 			}
 			else
 			{
-				pk = WorkflowUtilities.getPkg(wft, pkgId, new Integer(pkgVerion).toString());
+				pk = WorkflowUtilities.getPkg(wft, pkgId, String.valueOf(pkgVerion));
 			}
 		}
 		catch (Exception e)

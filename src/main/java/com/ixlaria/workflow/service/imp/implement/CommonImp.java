@@ -1811,7 +1811,7 @@ public class CommonImp {
         try {
             con = CommonImp.getInstance().getDBConnection();
             CachedRowSet crs = new CachedRowSet();
-            rs = con.executeQuery(sql.toString());
+            rs = con.executeQuery(sql);
             crs.populate(rs);
             return crs;
         } catch (SQLException ex) {

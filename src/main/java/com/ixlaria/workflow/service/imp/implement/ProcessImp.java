@@ -448,7 +448,7 @@ public class ProcessImp {
         try {
             con = CommonImp.getInstance().getDBConnection();
 
-            ResultSet rs = con.executeQuery(procesNumberSql.toString());
+            ResultSet rs = con.executeQuery(procesNumberSql);
             while (rs.next()) {
                 num = rs.getLong("num");
             }
@@ -1096,7 +1096,7 @@ public class ProcessImp {
         boolean tag = false;
         try {
             con = CommonImp.getInstance().getDBConnection();
-            rs = con.executeQuery(procesNumberSql.toString());
+            rs = con.executeQuery(procesNumberSql);
             String days = null ;
             while (rs.next()) {
             	days = rs.getString("variablevaluevchar");

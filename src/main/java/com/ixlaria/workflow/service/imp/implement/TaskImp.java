@@ -491,7 +491,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1205,7 +1205,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1254,7 +1254,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1304,7 +1304,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -2132,7 +2132,7 @@ public class TaskImp
 		ResultSet rs = null;
 		try
 		{
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -2182,7 +2182,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -3917,7 +3917,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(selectSql.toString());
+			rs = con.executeQuery(selectSql);
 			while (rs.next())
 			{
 				theresource = rs.getString("oid");
@@ -4012,7 +4012,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(selectSql.toString());
+			rs = con.executeQuery(selectSql);
 			while (rs.next())
 			{
 				theresource = rs.getString("oid");
@@ -4209,7 +4209,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -4473,7 +4473,7 @@ public class TaskImp
 		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4481,7 +4481,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -4720,7 +4720,7 @@ public class TaskImp
 		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + endRow
 				+ " )B where r > " + (startRow - 1);
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4729,7 +4729,7 @@ public class TaskImp
 		{
 
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -4865,7 +4865,7 @@ public class TaskImp
 		tasksql = tasksql + " and a.activated>=? ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4962,7 +4962,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(yiban_sql.toString());
+			rs = con.executeQuery(yiban_sql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -5103,7 +5103,7 @@ public class TaskImp
 				+ " and a.activated<=" + endtime + " ORDER BY a.LastStateTime asc ) A WHERE rownum < "
 				+ end + " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -5111,7 +5111,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -5475,7 +5475,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(procesNumberSql.toString());
+			ResultSet rs = con.executeQuery(procesNumberSql);
 			long num = 0;
 			while (rs.next())
 			{

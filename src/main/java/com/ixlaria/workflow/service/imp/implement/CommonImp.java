@@ -22,6 +22,7 @@ import com.css.workflow.instancepersistence.data.ActivityQuery;
 import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.instancepersistence.data.ProcessDataDO;
 import com.css.workflow.instancepersistence.data.ProcessQuery;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.Parameter;
 import com.ixlaria.workflow.entity.Task;
@@ -2119,14 +2120,14 @@ public class CommonImp {
      */
     public String getCoreXpdlPath() throws Exception {
         String folderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.domain.folder.name", "wf-domain");// 域业务存放目录名，一般设为：wf-domain
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_DOMAIN_FOLDER_NAME, "wf-domain");// 域业务存放目录名，一般设为：wf-domain
         URL url = this.getClass().getResource("CommonImp.class");
         String classpath = url.getPath();
         String domainPath = classpath.substring(classpath.indexOf("/"), classpath.indexOf(folderName));
         String domainFolderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.domain.folder.name");// 工作流域业务名称
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_DOMAIN_FOLDER_NAME);// 工作流域业务名称
         String coreFolderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.core.folder.name");// 工作流核心域业务文件夹名称
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_CORE_FOLDER_NAME);// 工作流核心域业务文件夹名称
         // 拼凑出来的xpdl文件存放路径domainPath+domainFolderName+/+coreFolderName+/repository/external/
 
         String xpdlPath = domainPath + domainFolderName + "/" + coreFolderName + "/repository/external/";

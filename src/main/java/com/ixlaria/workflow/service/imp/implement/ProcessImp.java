@@ -24,6 +24,7 @@ import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.instancepersistence.data.ProcessQuery;
 import com.css.workflow.xpdl.elements.ProcessHeader;
 import com.css.workflow.xpdl.elements.WorkflowProcess;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.WfHistory;
 import com.lutris.appserver.server.sql.DBConnection;
@@ -191,7 +192,7 @@ public class ProcessImp {
                 process.setOid(oid);
                 process.setProLaststate(proLaststate);
                 Object removeOrNoet = CommonImp.getInstance().getParameter(
-                        "remove_closed_processes");
+                        WFParameters.REMOVE_CLOSED_PROCESSES);
                 boolean isRemove = true;
                 if (removeOrNoet == null) {
                     process.setRemove(true);

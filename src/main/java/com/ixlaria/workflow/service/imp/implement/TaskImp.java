@@ -40,6 +40,7 @@ import com.css.workflow.xpdl.elements.ExtendedAttribute;
 import com.css.workflow.xpdl.elements.ExtendedAttributes;
 import com.css.workflow.xpdl.elements.Transition;
 import com.css.workflow.xpdl.elements.WorkflowProcess;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.Parameter;
 import com.ixlaria.workflow.entity.Task;
@@ -4453,15 +4454,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -4700,15 +4701,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -4845,15 +4846,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -5082,15 +5083,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -5170,8 +5171,8 @@ public class TaskImp
 		}
 		else
 		{
-			if (!(type.equals("todo") || type.equals("todoanddoing") || type.equals("finished")
-					|| type.equals("doing")))
+			if (!(type.equals(WFParameters.TASKS_DAIBAN) || type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI) || type.equals(WFParameters.TASKS_YIBAN)
+					|| type.equals(WFParameters.TASKS_ZAIBAN)))
 			{
 				throw new WorkflowException("The type of Task is not right!");
 			}

@@ -1605,24 +1605,24 @@ public class CommonImp {
             }
 
         } else {
-            ProcessDataDO adata = (ProcessDataDO) ob;
-            short datatype = adata.getVariableType();
-            p.setId(adata.getVariableDefinitionId());
+            ProcessDataDO pdata = (ProcessDataDO) ob;
+            short datatype = pdata.getVariableType();
+            p.setId(pdata.getVariableDefinitionId());
             switch (datatype) {
             case 0:
-                p.setValue(new Boolean(adata.getVariableValueBOOL()));
+                p.setValue(new Boolean(pdata.getVariableValueBOOL()));
                 p.setType("boolean");
                 break;
             case 1:
-                p.setValue(new Long(adata.getVariableValueLONG()));
+                p.setValue(new Long(pdata.getVariableValueLONG()));
                 p.setType("Long");
                 break;
             case 2:
-                p.setValue(new Double(adata.getVariableValueDBL()));
+                p.setValue(new Double(pdata.getVariableValueDBL()));
                 p.setType("Double");
                 break;
             case 3:
-                String value1 = adata.getVariableValueVCHAR();
+                String value1 = pdata.getVariableValueVCHAR();
                 if (value1 == null) {
                     value1 = "";
                 }
@@ -1630,11 +1630,11 @@ public class CommonImp {
                 p.setType("String");
                 break;
             case 4:
-                p.setValue(new java.util.Date(adata.getVariableValueDATE().getTime()));
+                p.setValue(new java.util.Date(pdata.getVariableValueDATE().getTime()));
                 p.setType("Date");
                 break;
             default:
-                String value2 = adata.getVariableValueVCHAR();
+                String value2 = pdata.getVariableValueVCHAR();
                 if (value2 == null) {
                     value2 = "";
                 }
@@ -1928,19 +1928,19 @@ public class CommonImp {
     public boolean excuteInsertForHistory(String sql, List parameters) throws WorkflowException {
         CommonImp.getInstance().getLogger().debug("excuteInsert.sql = " + sql);
         DBConnection con = null;
-        boolean rs = false;
+        boolean result = false;
         PreparedStatement preparedStatement = null;
         try {
             con = CommonImp.getInstance().getDBConnection();
             if (parameters != null && parameters.size() > 0) {
                 preparedStatement = con.prepareStatement(sql);
                 for (int i = 0; i < parameters.size(); i++) {
-                    Object obj = parameters.get(i);
-                    preparedStatement.setObject(i + 1, obj);
+                    Object parameter = parameters.get(i);
+                    preparedStatement.setObject(i + 1, parameter);
                 }
-                rs = preparedStatement.execute();
+                result = preparedStatement.execute();
             } else {
-                rs = con.execute(sql);
+                result = con.execute(sql);
             }
             con.commit();
         } catch (SQLException ex) {
@@ -1963,7 +1963,7 @@ public class CommonImp {
                 }
             }
         }
-        return rs;
+        return result;
     }
 
     /**

@@ -1088,7 +1088,7 @@ public class ProcessImp {
 
 
 	private boolean isRemoveTheProcess(com.ixlaria.workflow.entity.Process pro) throws WorkflowException {
-		String procesNumberSql =new StringBuffer()
+		String closedDaysSql =new StringBuffer()
 				.append(" SELECT variablevaluevchar FROM processdata pd WHERE pd.process=").append(pro.getOid())
 				.append(" AND pd.variabledefinitionid='closeddays' ").toString();
 		int closedDays = 0;
@@ -1097,7 +1097,7 @@ public class ProcessImp {
         boolean tag = false;
         try {
             con = CommonImp.getInstance().getDBConnection();
-            rs = con.executeQuery(procesNumberSql);
+            rs = con.executeQuery(closedDaysSql);
             String days = null ;
             while (rs.next()) {
             	days = rs.getString("variablevaluevchar");

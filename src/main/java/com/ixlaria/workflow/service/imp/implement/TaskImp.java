@@ -825,12 +825,12 @@ public class TaskImp
 		{
 			WfAssignment assignment = CommonImp.getInstance().getExecutionAdministration(
 					oldUserId, passwd).getAssignment(wft, procId, actId, oldUserId);
-			ExecutionAdministration ex = CommonImp.getInstance().getExecutionAdministration(
+			ExecutionAdministration executionAdm = CommonImp.getInstance().getExecutionAdministration(
 					newUserId, passwd);
-			WfResource newResource = ex.getResource(wft, newUserId);
+			WfResource newResource = executionAdm.getResource(wft, newUserId);
 			WfResource oldResource = assignment.assignee(wft);
 			oldResource.release(wft, assignment, "The assignemnt reassignment to another user!");
-			WfAssignment newAssignment = ex.getAssignment(wft, procId, actId, newUserId);
+			WfAssignment newAssignment = executionAdm.getAssignment(wft, procId, actId, newUserId);
 			if (newAssignment == null)
 			{
 				assignment.set_assignee(wft, newResource);
@@ -941,36 +941,36 @@ public class TaskImp
 			throw new WorkflowException(new StringBuffer("I don't own activity ").append(
 					assignment.activity(wft).name(wft)).toString());
 		}
-		Map _m = new HashMap();
-		Object c = assignment.activity(wft).process_context(wft).get(vName);
-		if (c instanceof Long)
+		Map variables = new HashMap();
+		Object value = assignment.activity(wft).process_context(wft).get(vName);
+		if (value instanceof Long)
 		{
-			c = new Long(vValue);
+			value = new Long(vValue);
 		}
-		else if (c instanceof Boolean)
+		else if (value instanceof Boolean)
 		{
-			c = Boolean.valueOf(vValue);
+			value = Boolean.valueOf(vValue);
 		}
-		else if (c instanceof Double)
+		else if (value instanceof Double)
 		{
-			c = Double.valueOf(vValue);
+			value = Double.valueOf(vValue);
 		}
-		else if (c instanceof Integer)
+		else if (value instanceof Integer)
 		{
-			c = Integer.valueOf(vValue);
+			value = Integer.valueOf(vValue);
 		}
-		else if (c instanceof Float)
+		else if (value instanceof Float)
 		{
-			c = Float.valueOf(vValue);
+			value = Float.valueOf(vValue);
 		}
 		else
 		{
-			c = vValue;
+			value = vValue;
 		}
-		_m.put(vName, c);
+		variables.put(vName, value);
 
-		assignment.activity().set_process_context(wft, _m);
-		assignment.activity().set_result(wft, _m);
+		assignment.activity().set_process_context(wft, variables);
+		assignment.activity().set_result(wft, variables);
 	}
 
 	private boolean isMine(WorkflowTransaction wft, WfAssignment assignment) throws NotConnected,
@@ -1833,9 +1833,9 @@ public class TaskImp
 				WfAssignment assignment = getAssignment(wft, userId, "", processid,
 						activityInstancId);
 				updateAttributes(wft, userId, processid, activityInstancId, actextrs, proExts);
-				ExecutionAdministration ex = CommonImp.getInstance().getExecutionAdministration(
+				ExecutionAdministration executionAdm = CommonImp.getInstance().getExecutionAdministration(
 						userId, "");
-				WfResource newResource = ex.getResource(wft, nextUserId);
+				WfResource newResource = executionAdm.getResource(wft, nextUserId);
 				WfResource oldResource = assignment.assignee(wft);
 				oldResource.release(wft, assignment, "The assignemnt reassignment to another user!");
 				if (!newResource.equals(assignment.assignee().resource_key(wft)))
@@ -4112,13 +4112,13 @@ public class TaskImp
 			assignmentquery.setQueryResourceId(resourceId);
 			AssignmentDO[] assdos = assignmentquery.getDOArray();
 			long rows = CommonImp.getInstance().getPaginationRowNumber();
-			int tag = (int) rows;
-			if (assdos.length < tag)
+			int count = (int) rows;
+			if (assdos.length < count)
 			{
-				tag = assdos.length;
+				count = assdos.length;
 			}
-			AssignmentDO[] assigns = new AssignmentDO[tag];
-			System.arraycopy(assdos, 0, assigns, 0, tag);
+			AssignmentDO[] assigns = new AssignmentDO[count];
+			System.arraycopy(assdos, 0, assigns, 0, count);
 			System.gc();
 			for (int i = 0; i < assigns.length; i++)
 			{

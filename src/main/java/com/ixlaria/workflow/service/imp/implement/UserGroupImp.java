@@ -246,15 +246,15 @@ public class UserGroupImp {
 	 * @throws WorkflowException
 	 */
 	public String[] getAllUsers(String userId) throws WorkflowException {
-		String[] tmp = null;
+		String[] users = null;
 		UserGroupAdministration userGroupAdm = CommonImp.getInstance().getUserGroupAdministration(userId);
 		try {
-			tmp = userGroupAdm.getAllUsers();
+			users = userGroupAdm.getAllUsers();
 		} catch (com.css.workflow.api.client.wfbase.BaseException e) {
 			throw new WorkflowException("getAllUser error:", e);
 		}
 
-		return tmp;
+		return users;
 	}
 
 	/**

@@ -127,9 +127,9 @@ public class WfHistoryImp {
 	private String buildSql(WfHistory history,List preparedStatements)
 			throws WorkflowException {
 		String sql = "INSERT INTO T_WF_HISTORY(";
-		String tmp = "VALUES(";
+		String values = "VALUES(";
 		int parameterIndex = 0;
-		String obj;
+		String columnValue;
 
 		String userId = history.getUserId();
 		if (null == userId || "".equals(userId.trim())) {
@@ -141,19 +141,19 @@ public class WfHistoryImp {
 			throw new WorkflowException(
 					"Task done time does not be null!!!");
 		}
-		obj = history.getActDefId();
-		if (null != obj && !"".equals(obj.trim())) {
+		columnValue = history.getActDefId();
+		if (null != columnValue && !"".equals(columnValue.trim())) {
 			sql = new StringBuffer().append(sql).append("ACT_DEF_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getActivityId();
-		if (null != obj && !"".equals(obj.trim())) {
+		columnValue = history.getActivityId();
+		if (null != columnValue && !"".equals(columnValue.trim())) {
 			sql = new StringBuffer().append(sql).append("ACT_ID,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -161,23 +161,23 @@ public class WfHistoryImp {
 		long oActivityOid = history.getActivityOid();
 
 		sql = new StringBuffer().append(sql).append("ACT_OID,").toString();
-		tmp = new StringBuffer().append(tmp).append(oActivityOid).append(",")
+		values = new StringBuffer().append(values).append(oActivityOid).append(",")
 				.toString();
 		++parameterIndex ;
 
-		obj = history.getActName();
-		if (null != obj && !"".equals(obj.trim())) {
+		columnValue = history.getActName();
+		if (null != columnValue && !"".equals(columnValue.trim())) {
 			sql = new StringBuffer().append(sql).append("ACT_NAME,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getBusinessId();
-		if (null != obj && !"".equals(obj.trim())) {
+		columnValue = history.getBusinessId();
+		if (null != columnValue && !"".equals(columnValue.trim())) {
 			sql = new StringBuffer().append(sql).append("BUSINESS_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -186,24 +186,24 @@ public class WfHistoryImp {
 
 		sql = new StringBuffer().append(sql).append("TASK_DONE_TIME,")
 				.toString();
-		tmp = new StringBuffer().append(tmp).append(oTaskDoTime).append(",")
+		values = new StringBuffer().append(values).append(oTaskDoTime).append(",")
 				.toString();
 		++parameterIndex ;
 
-		obj = history.getEventTypeDes();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getEventTypeDes();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("EVENT_TYPE_DES,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getEventTypeName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getEventTypeName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("EVENT_TYPE_NAME,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -212,32 +212,32 @@ public class WfHistoryImp {
 
 		sql = new StringBuffer().append(sql).append("EVENT_TYEP_OID,")
 				.toString();
-		tmp = new StringBuffer().append(tmp).append(oETypeOid).append(",")
+		values = new StringBuffer().append(values).append(oETypeOid).append(",")
 				.toString();
 		++parameterIndex ;
 
-		obj = history.getGroupId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getGroupId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("GOURP_ID,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getNextActDefId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextActDefId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_ACT_DEF_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getNextActivityId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextActivityId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_ACT_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -246,76 +246,76 @@ public class WfHistoryImp {
 
 		sql = new StringBuffer().append(sql).append("NEXT_ACT_OID,")
 				.toString();
-		tmp = new StringBuffer().append(tmp).append(oNxtActOid).append(",")
+		values = new StringBuffer().append(values).append(oNxtActOid).append(",")
 				.toString();
 		++parameterIndex ;
 
-		obj = history.getNextActName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextActName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_ACT_NAME,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getNextGroupId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextGroupId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_GOURP_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getNextUserId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextUserId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_USER_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getNextUserRealName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getNextUserRealName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("NEXT_USER_REALNAME,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getPackageId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getPackageId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("PACKAGE_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getPackageName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getPackageName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("PACKAGE_NAME,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getProcessId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getProcessId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("PRO_ID,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getProcessName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getProcessName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("PRO_NAME,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -323,24 +323,24 @@ public class WfHistoryImp {
 		long oProcessOid = history.getProcessOid();
 
 		sql = new StringBuffer().append(sql).append("PRO_OID,").toString();
-		tmp = new StringBuffer().append(tmp).append(oProcessOid).append(",")
+		values = new StringBuffer().append(values).append(oProcessOid).append(",")
 				.toString();
 		++parameterIndex ;
 
-		obj = history.getProDefId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getProDefId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("PRO_DEF_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getUserOpinionDes();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getUserOpinionDes();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("USER_OPINION_DES,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
@@ -349,55 +349,55 @@ public class WfHistoryImp {
 		if (isUserOpinion) {
 			sql = new StringBuffer().append(sql).append("USER_OPINION,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'1',").toString();
+			values = new StringBuffer().append(values).append("'1',").toString();
 			++parameterIndex ;
 		} else {
 			sql = new StringBuffer().append(sql).append("USER_OPINION,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'0',").toString();
+			values = new StringBuffer().append(values).append("'0',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getUserGroupId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getUserGroupId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("USER_GROUP_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = userId;
-		if (null != obj && !"".equals(obj)) {
+		columnValue = userId;
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("USER_ID,").toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getUserRealName();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getUserRealName();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("USER_REALNAME,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
-		obj = history.getUserRoleId();
-		if (null != obj && !"".equals(obj)) {
+		columnValue = history.getUserRoleId();
+		if (null != columnValue && !"".equals(columnValue)) {
 			sql = new StringBuffer().append(sql).append("USER_ROLE_ID,")
 					.toString();
-			tmp = new StringBuffer().append(tmp).append("'").append(obj)
+			values = new StringBuffer().append(values).append("'").append(columnValue)
 					.append("',").toString();
 			++parameterIndex ;
 		}
 
 		sql = new StringBuffer().append(sql).append("OID").append(")")
 				.toString();
-		tmp = new StringBuffer().append(tmp).append("WFUSSEQ.NEXTVAL").append(
+		values = new StringBuffer().append(values).append("WFUSSEQ.NEXTVAL").append(
 				")").toString();
-		sql = new StringBuffer().append(sql).append(tmp).toString();
+		sql = new StringBuffer().append(sql).append(values).toString();
 
 		return sql;
 	}

@@ -172,9 +172,7 @@ public class CommonImp {
      */
     public WorkflowConnection getNewConnect(WorkflowTransaction wft, String user, String pwd) throws ConnectFailed,
         BaseException, WorkflowException {
-        WorkflowConnection con = null;
-
-        con = Workflow.getInstance().getCSSWorkflowConnection();
+        WorkflowConnection con = Workflow.getInstance().getCSSWorkflowConnection();
         con.connect(wft, user, pwd, this.getEngineName(), null);
 
         return con;

@@ -84,9 +84,7 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProcesses(long beginTime, long endTime) throws WorkflowException {
-        StringBuffer sql = null;
-
-        sql = new StringBuffer();
+        StringBuffer sql = new StringBuffer();
         sql.append(" SELECT ");
         sql.append(" p.id as processid, ");
         sql.append("p.name as processname, ");

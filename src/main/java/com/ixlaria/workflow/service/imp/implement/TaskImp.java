@@ -1731,8 +1731,7 @@ public class TaskImp
 			try
 			{
 				con = CommonImp.getInstance().getDBConnection();
-				boolean reassignOk = false;
-				reassignOk = reassign(wft, processid, activityInstancId, teamUserId, "",
+				boolean reassignOk = reassign(wft, processid, activityInstancId, teamUserId, "",
 						meetingUsers[0]);
 				if (reassignOk)
 				{
@@ -3318,9 +3317,7 @@ public class TaskImp
 					Parameter p = (Parameter) paras.get(i);
 					if (paraId.equals(p.getId()))
 					{
-						Parameter pp = null;
-						pp = (Parameter) p.clone();
-						return pp;
+						return (Parameter) p.clone();
 					}
 
 				}

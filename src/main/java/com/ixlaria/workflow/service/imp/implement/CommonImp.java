@@ -1569,15 +1569,15 @@ public class CommonImp {
             switch (datatype) {
             case 0:
                 p.setValue(new Boolean(adata.getVariableValueBOOL()));
-                p.setType("boolean");
+                p.setType(Parameter.PARAMETER_TYPE_BOOLEAN);
                 break;
             case 1:
                 p.setValue(new Long(adata.getVariableValueLONG()));
-                p.setType("Long");
+                p.setType(Parameter.PARAMETER_TYPE_LONG);
                 break;
             case 2:
                 p.setValue(new Double(adata.getVariableValueDBL()));
-                p.setType("Double");
+                p.setType(Parameter.PARAMETER_TYPE_DOUBLE);
                 break;
             case 3:
                 String value1 = adata.getVariableValueVCHAR();
@@ -1585,11 +1585,11 @@ public class CommonImp {
                     value1 = "";
                 }
                 p.setValue(value1);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             case 4:
                 p.setValue(new java.util.Date(adata.getVariableValueDATE().getTime()));
-                p.setType("Date");
+                p.setType(Parameter.PARAMETER_TYPE_DATE);
                 break;
             default:
                 String value2 = adata.getVariableValueVCHAR();
@@ -1598,7 +1598,7 @@ public class CommonImp {
                 }
 
                 p.setValue(value2);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             }
 
@@ -1609,15 +1609,15 @@ public class CommonImp {
             switch (datatype) {
             case 0:
                 p.setValue(new Boolean(pdata.getVariableValueBOOL()));
-                p.setType("boolean");
+                p.setType(Parameter.PARAMETER_TYPE_BOOLEAN);
                 break;
             case 1:
                 p.setValue(new Long(pdata.getVariableValueLONG()));
-                p.setType("Long");
+                p.setType(Parameter.PARAMETER_TYPE_LONG);
                 break;
             case 2:
                 p.setValue(new Double(pdata.getVariableValueDBL()));
-                p.setType("Double");
+                p.setType(Parameter.PARAMETER_TYPE_DOUBLE);
                 break;
             case 3:
                 String value1 = pdata.getVariableValueVCHAR();
@@ -1625,11 +1625,11 @@ public class CommonImp {
                     value1 = "";
                 }
                 p.setValue(value1);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             case 4:
                 p.setValue(new java.util.Date(pdata.getVariableValueDATE().getTime()));
-                p.setType("Date");
+                p.setType(Parameter.PARAMETER_TYPE_DATE);
                 break;
             default:
                 String value2 = pdata.getVariableValueVCHAR();
@@ -1638,7 +1638,7 @@ public class CommonImp {
                 }
 
                 p.setValue(value2);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             }
         }

@@ -3420,7 +3420,7 @@ public class TaskImp
 				Parameter p = new Parameter();
 				p.setId(id_value.substring(0, tage));
 				p.setValue(id_value.substring(tage + 1));
-				p.setType("String");
+				p.setType(Parameter.PARAMETER_TYPE_STRING);
 				pas.add(p);
 			}
 		}

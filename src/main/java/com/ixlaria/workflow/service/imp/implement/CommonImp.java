@@ -22,6 +22,7 @@ import com.css.workflow.instancepersistence.data.ActivityQuery;
 import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.instancepersistence.data.ProcessDataDO;
 import com.css.workflow.instancepersistence.data.ProcessQuery;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.Parameter;
 import com.ixlaria.workflow.entity.Task;
@@ -72,7 +73,7 @@ public class CommonImp {
 
     public static CommonImp getInstance() {
     	if (null == anInstance) {
-            synchronized (com.ixlaria.workflow.service.imp.implement.CommonImp.class) {
+            synchronized (CommonImp.class) {
                 if (null == anInstance) {
                     anInstance = new CommonImp();
                 }
@@ -171,9 +172,7 @@ public class CommonImp {
      */
     public WorkflowConnection getNewConnect(WorkflowTransaction wft, String user, String pwd) throws ConnectFailed,
         BaseException, WorkflowException {
-        WorkflowConnection con = null;
-
-        con = Workflow.getInstance().getCSSWorkflowConnection();
+        WorkflowConnection con = Workflow.getInstance().getCSSWorkflowConnection();
         con.connect(wft, user, pwd, this.getEngineName(), null);
 
         return con;
@@ -371,8 +370,7 @@ public class CommonImp {
      */
     public long getPaginationRowNumber() throws WorkflowException {
         String number = this.getParameter("paginationNumber");
-        Long num = new Long(number);
-        return num;
+        return Long.parseLong(number);
     }
 
     /**
@@ -468,9 +466,9 @@ public class CommonImp {
         List nameList = new ArrayList();
         if (nameAndValuePair != null && nameAndValuePair.length > 0) {
             for (int i = 0; i < nameAndValuePair.length; i++) {
-                String name = (String) nameAndValuePair[i][0];
+                String name = nameAndValuePair[i][0];
                 if (name.toLowerCase().equals(extendedAttributeName.toLowerCase())) {
-                    String value = (String) nameAndValuePair[i][1];
+                    String value = nameAndValuePair[i][1];
                     nameList.add(value);
                 }
             }
@@ -500,7 +498,7 @@ public class CommonImp {
                 for (int i = 0; i < names.size(); i++) {
                     String name = (String) names.get(i);
                     if (processKeys.contains(name)) {
-                        Object value = (Object) wfassignment.activity().process_context().get(name);
+                        Object value = wfassignment.activity().process_context().get(name);
                         map.put(name, value);
                     }
                 }
@@ -585,7 +583,7 @@ public class CommonImp {
     public String[][] getActivitiesExtendedAttributeNameValuePairs(String userId, String procId, String activityId)
         throws WorkflowException {
 
-        String[][] activityExtendedAttributes = (String[][]) null;
+        String[][] activityExtendedAttributes = null;
 
         try {
             activityExtendedAttributes = this.getAdminMisc(userId).getActivitiesExtendedAttributeNameValuePairs(
@@ -1047,7 +1045,7 @@ public class CommonImp {
             ProcessQuery proquery = new ProcessQuery(t);
             proquery.setQueryId(procid);
             proquery.requireUniqueInstance();
-            ProcessDO process = (ProcessDO) proquery.getNextDO();
+            ProcessDO process = proquery.getNextDO();
             ProcessDataDO[] proDataArray = process.getProcessDataDOArray();
             if (proDataArray != null && proDataArray.length > 0) {
                 for (int i = 0; i < proDataArray.length; i++) {
@@ -1243,7 +1241,7 @@ public class CommonImp {
             ActivityQuery actquery = new ActivityQuery(t);
             actquery.setQueryId(activityInstanceId);
             actquery.requireUniqueInstance();
-            ActivityDO activity = (ActivityDO) actquery.getNextDO();
+            ActivityDO activity = actquery.getNextDO();
             ActivityDataDO[] actDataArray = activity.getActivityDataDOArray();
             if (actDataArray != null && actDataArray.length > 0) {
                 for (int i = 0; i < actDataArray.length; i++) {
@@ -1571,15 +1569,15 @@ public class CommonImp {
             switch (datatype) {
             case 0:
                 p.setValue(new Boolean(adata.getVariableValueBOOL()));
-                p.setType("boolean");
+                p.setType(Parameter.PARAMETER_TYPE_BOOLEAN);
                 break;
             case 1:
                 p.setValue(new Long(adata.getVariableValueLONG()));
-                p.setType("Long");
+                p.setType(Parameter.PARAMETER_TYPE_LONG);
                 break;
             case 2:
                 p.setValue(new Double(adata.getVariableValueDBL()));
-                p.setType("Double");
+                p.setType(Parameter.PARAMETER_TYPE_DOUBLE);
                 break;
             case 3:
                 String value1 = adata.getVariableValueVCHAR();
@@ -1587,11 +1585,11 @@ public class CommonImp {
                     value1 = "";
                 }
                 p.setValue(value1);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             case 4:
                 p.setValue(new java.util.Date(adata.getVariableValueDATE().getTime()));
-                p.setType("Date");
+                p.setType(Parameter.PARAMETER_TYPE_DATE);
                 break;
             default:
                 String value2 = adata.getVariableValueVCHAR();
@@ -1600,47 +1598,47 @@ public class CommonImp {
                 }
 
                 p.setValue(value2);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             }
 
         } else {
-            ProcessDataDO adata = (ProcessDataDO) ob;
-            short datatype = adata.getVariableType();
-            p.setId(adata.getVariableDefinitionId());
+            ProcessDataDO pdata = (ProcessDataDO) ob;
+            short datatype = pdata.getVariableType();
+            p.setId(pdata.getVariableDefinitionId());
             switch (datatype) {
             case 0:
-                p.setValue(new Boolean(adata.getVariableValueBOOL()));
-                p.setType("boolean");
+                p.setValue(new Boolean(pdata.getVariableValueBOOL()));
+                p.setType(Parameter.PARAMETER_TYPE_BOOLEAN);
                 break;
             case 1:
-                p.setValue(new Long(adata.getVariableValueLONG()));
-                p.setType("Long");
+                p.setValue(new Long(pdata.getVariableValueLONG()));
+                p.setType(Parameter.PARAMETER_TYPE_LONG);
                 break;
             case 2:
-                p.setValue(new Double(adata.getVariableValueDBL()));
-                p.setType("Double");
+                p.setValue(new Double(pdata.getVariableValueDBL()));
+                p.setType(Parameter.PARAMETER_TYPE_DOUBLE);
                 break;
             case 3:
-                String value1 = adata.getVariableValueVCHAR();
+                String value1 = pdata.getVariableValueVCHAR();
                 if (value1 == null) {
                     value1 = "";
                 }
                 p.setValue(value1);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             case 4:
-                p.setValue(new java.util.Date(adata.getVariableValueDATE().getTime()));
-                p.setType("Date");
+                p.setValue(new java.util.Date(pdata.getVariableValueDATE().getTime()));
+                p.setType(Parameter.PARAMETER_TYPE_DATE);
                 break;
             default:
-                String value2 = adata.getVariableValueVCHAR();
+                String value2 = pdata.getVariableValueVCHAR();
                 if (value2 == null) {
                     value2 = "";
                 }
 
                 p.setValue(value2);
-                p.setType("String");
+                p.setType(Parameter.PARAMETER_TYPE_STRING);
                 break;
             }
         }
@@ -1687,7 +1685,7 @@ public class CommonImp {
             ProcessQuery proquery = new ProcessQuery(t);
             proquery.setQueryId(procid);
             proquery.requireUniqueInstance();
-            ProcessDO process = (ProcessDO) proquery.getNextDO();
+            ProcessDO process = proquery.getNextDO();
             pmap = this.restoreAttributes(process);
             ActivityDO[] actdos = process.getActivityDOArray();
             for (int j = 0; j < actdos.length; ++j) {
@@ -1738,7 +1736,7 @@ public class CommonImp {
         String limitTime = "0000-00-00 00:00";
         long currentTimer = System.currentTimeMillis();// 当前时间戳
 
-        long timer = Long.valueOf(this.getParameter("LimitAgentManagerTimer")).longValue();// 配置文件中的预警时间，毫秒
+        long timer = Long.parseLong(this.getParameter("LimitAgentManagerTimer"));// 配置文件中的预警时间，毫秒
         if ((limit - currentTimer) < timer) {
             limitTime = sfd.format(new Date(limit));
         }
@@ -1812,7 +1810,7 @@ public class CommonImp {
         try {
             con = CommonImp.getInstance().getDBConnection();
             CachedRowSet crs = new CachedRowSet();
-            rs = con.executeQuery(sql.toString());
+            rs = con.executeQuery(sql);
             crs.populate(rs);
             return crs;
         } catch (SQLException ex) {
@@ -1928,19 +1926,19 @@ public class CommonImp {
     public boolean excuteInsertForHistory(String sql, List parameters) throws WorkflowException {
         CommonImp.getInstance().getLogger().debug("excuteInsert.sql = " + sql);
         DBConnection con = null;
-        boolean rs = false;
+        boolean result = false;
         PreparedStatement preparedStatement = null;
         try {
             con = CommonImp.getInstance().getDBConnection();
             if (parameters != null && parameters.size() > 0) {
                 preparedStatement = con.prepareStatement(sql);
                 for (int i = 0; i < parameters.size(); i++) {
-                    Object obj = parameters.get(i);
-                    preparedStatement.setObject(i + 1, obj);
+                    Object parameter = parameters.get(i);
+                    preparedStatement.setObject(i + 1, parameter);
                 }
-                rs = preparedStatement.execute();
+                result = preparedStatement.execute();
             } else {
-                rs = con.execute(sql);
+                result = con.execute(sql);
             }
             con.commit();
         } catch (SQLException ex) {
@@ -1963,7 +1961,7 @@ public class CommonImp {
                 }
             }
         }
-        return rs;
+        return result;
     }
 
     /**
@@ -2120,14 +2118,14 @@ public class CommonImp {
      */
     public String getCoreXpdlPath() throws Exception {
         String folderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.domain.folder.name", "wf-domain");// 域业务存放目录名，一般设为：wf-domain
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_DOMAIN_FOLDER_NAME, "wf-domain");// 域业务存放目录名，一般设为：wf-domain
         URL url = this.getClass().getResource("CommonImp.class");
         String classpath = url.getPath();
         String domainPath = classpath.substring(classpath.indexOf("/"), classpath.indexOf(folderName));
         String domainFolderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.domain.folder.name");// 工作流域业务名称
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_DOMAIN_FOLDER_NAME);// 工作流域业务名称
         String coreFolderName = Workflow.getInstance().getProperties()
-            .getProperty("CSSWorkflow.core.core.folder.name");// 工作流核心域业务文件夹名称
+            .getProperty(WFParameters.CSSWORKFLOW_CORE_CORE_FOLDER_NAME);// 工作流核心域业务文件夹名称
         // 拼凑出来的xpdl文件存放路径domainPath+domainFolderName+/+coreFolderName+/repository/external/
 
         String xpdlPath = domainPath + domainFolderName + "/" + coreFolderName + "/repository/external/";

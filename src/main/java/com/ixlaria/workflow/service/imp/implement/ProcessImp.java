@@ -24,6 +24,7 @@ import com.css.workflow.instancepersistence.data.ProcessDO;
 import com.css.workflow.instancepersistence.data.ProcessQuery;
 import com.css.workflow.xpdl.elements.ProcessHeader;
 import com.css.workflow.xpdl.elements.WorkflowProcess;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.WfHistory;
 import com.lutris.appserver.server.sql.DBConnection;
@@ -83,9 +84,7 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProcesses(long beginTime, long endTime) throws WorkflowException {
-        StringBuffer sql = null;
-
-        sql = new StringBuffer();
+        StringBuffer sql = new StringBuffer();
         sql.append(" SELECT ");
         sql.append(" p.id as processid, ");
         sql.append("p.name as processname, ");
@@ -191,7 +190,7 @@ public class ProcessImp {
                 process.setOid(oid);
                 process.setProLaststate(proLaststate);
                 Object removeOrNoet = CommonImp.getInstance().getParameter(
-                        "remove_closed_processes");
+                        WFParameters.REMOVE_CLOSED_PROCESSES);
                 boolean isRemove = true;
                 if (removeOrNoet == null) {
                     process.setRemove(true);
@@ -307,9 +306,7 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProcesses(String startRow, String endRow) throws WorkflowException {
-        Long endRowLong = new Long(endRow);
-        long endRowlong = endRowLong.longValue();
-        Long end = new Long(endRowlong - 1);
+        long end = Long.parseLong(endRow) - 1;
         String procesSql = " SELECT "
                 + " p.id as processid, "
                 + "p.name as processname, "
@@ -324,9 +321,9 @@ public class ProcessImp {
         StringBuffer sql = new StringBuffer(new StringBuffer().append(
                 "SELECT * FROM (SELECT A.*, rownum r FROM (").append(procesSql).append(
                 ") A WHERE rownum <= ").toString());
-        sql.append(end.toString());
+        sql.append(end);
         sql.append(") B WHERE r > ");
-        sql.append(new Long(startRow).toString());
+        sql.append(Long.parseLong(startRow));
         sql.append(" - 1");
 
         CommonImp.getInstance().getLogger().debug(
@@ -450,7 +447,7 @@ public class ProcessImp {
         try {
             con = CommonImp.getInstance().getDBConnection();
 
-            ResultSet rs = con.executeQuery(procesNumberSql.toString());
+            ResultSet rs = con.executeQuery(procesNumberSql);
             while (rs.next()) {
                 num = rs.getLong("num");
             }
@@ -481,10 +478,10 @@ public class ProcessImp {
      * @throws WorkflowException
      */
     public List getProecessesByStartrow(String startrow) throws WorkflowException {
-        long start = new Long(startrow).longValue();
+        long start = Long.parseLong(startrow);
         long rows = CommonImp.getInstance().getPaginationRowNumber();
         long end = start + rows;
-        List processes = getProcesses(startrow, new Long(end).toString());
+        List processes = getProcesses(startrow, String.valueOf(end));
         return processes;
     }
 
@@ -1089,7 +1086,7 @@ public class ProcessImp {
 
 
 	private boolean isRemoveTheProcess(com.ixlaria.workflow.entity.Process pro) throws WorkflowException {
-		String procesNumberSql =new StringBuffer()
+		String closedDaysSql =new StringBuffer()
 				.append(" SELECT variablevaluevchar FROM processdata pd WHERE pd.process=").append(pro.getOid())
 				.append(" AND pd.variabledefinitionid='closeddays' ").toString();
 		int closedDays = 0;
@@ -1098,7 +1095,7 @@ public class ProcessImp {
         boolean tag = false;
         try {
             con = CommonImp.getInstance().getDBConnection();
-            rs = con.executeQuery(procesNumberSql.toString());
+            rs = con.executeQuery(closedDaysSql);
             String days = null ;
             while (rs.next()) {
             	days = rs.getString("variablevaluevchar");
@@ -1109,7 +1106,7 @@ public class ProcessImp {
 				if (days == null || "".equals(days.trim())) {
 					tag = true;
 				}else{
-					closedDays = new Integer(days).intValue();
+					closedDays = Integer.parseInt(days);
 				    long closedTimes = System.currentTimeMillis() - pro.getProLaststate();
 				    if(closedTimes >= closedDays*24L*60*60*1000){
 				    	tag = true;

@@ -40,6 +40,7 @@ import com.css.workflow.xpdl.elements.ExtendedAttribute;
 import com.css.workflow.xpdl.elements.ExtendedAttributes;
 import com.css.workflow.xpdl.elements.Transition;
 import com.css.workflow.xpdl.elements.WorkflowProcess;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.Parameter;
 import com.ixlaria.workflow.entity.Task;
@@ -93,29 +94,13 @@ public class TaskImp
 	{}
 
 	private static TaskImp anInstance;
-	static Class instanceClass;
 
 	public static TaskImp getInstance()
 	{
 
 		if (anInstance == null)
 		{
-			Class c = instanceClass;
-			if (c == null)
-			{
-				try
-				{
-					c = Class.forName("com.ixlaria.workflow.service.imp.implement.TaskImp");
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				instanceClass = c;
-
-			}
-
-			synchronized (c)
+			synchronized (TaskImp.class)
 			{
 				if (anInstance == null)
 				{
@@ -507,7 +492,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -840,12 +825,12 @@ public class TaskImp
 		{
 			WfAssignment assignment = CommonImp.getInstance().getExecutionAdministration(
 					oldUserId, passwd).getAssignment(wft, procId, actId, oldUserId);
-			ExecutionAdministration ex = CommonImp.getInstance().getExecutionAdministration(
+			ExecutionAdministration executionAdm = CommonImp.getInstance().getExecutionAdministration(
 					newUserId, passwd);
-			WfResource newResource = ex.getResource(wft, newUserId);
+			WfResource newResource = executionAdm.getResource(wft, newUserId);
 			WfResource oldResource = assignment.assignee(wft);
 			oldResource.release(wft, assignment, "The assignemnt reassignment to another user!");
-			WfAssignment newAssignment = ex.getAssignment(wft, procId, actId, newUserId);
+			WfAssignment newAssignment = executionAdm.getAssignment(wft, procId, actId, newUserId);
 			if (newAssignment == null)
 			{
 				assignment.set_assignee(wft, newResource);
@@ -956,36 +941,36 @@ public class TaskImp
 			throw new WorkflowException(new StringBuffer("I don't own activity ").append(
 					assignment.activity(wft).name(wft)).toString());
 		}
-		Map _m = new HashMap();
-		Object c = assignment.activity(wft).process_context(wft).get(vName);
-		if (c instanceof Long)
+		Map variables = new HashMap();
+		Object value = assignment.activity(wft).process_context(wft).get(vName);
+		if (value instanceof Long)
 		{
-			c = new Long(vValue);
+			value = new Long(vValue);
 		}
-		else if (c instanceof Boolean)
+		else if (value instanceof Boolean)
 		{
-			c = Boolean.valueOf(vValue);
+			value = Boolean.valueOf(vValue);
 		}
-		else if (c instanceof Double)
+		else if (value instanceof Double)
 		{
-			c = Double.valueOf(vValue);
+			value = Double.valueOf(vValue);
 		}
-		else if (c instanceof Integer)
+		else if (value instanceof Integer)
 		{
-			c = Integer.valueOf(vValue);
+			value = Integer.valueOf(vValue);
 		}
-		else if (c instanceof Float)
+		else if (value instanceof Float)
 		{
-			c = Float.valueOf(vValue);
+			value = Float.valueOf(vValue);
 		}
 		else
 		{
-			c = vValue;
+			value = vValue;
 		}
-		_m.put(vName, c);
+		variables.put(vName, value);
 
-		assignment.activity().set_process_context(wft, _m);
-		assignment.activity().set_result(wft, _m);
+		assignment.activity().set_process_context(wft, variables);
+		assignment.activity().set_result(wft, variables);
 	}
 
 	private boolean isMine(WorkflowTransaction wft, WfAssignment assignment) throws NotConnected,
@@ -1221,7 +1206,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1270,7 +1255,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1320,7 +1305,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(sql.toString());
+			ResultSet rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -1746,8 +1731,7 @@ public class TaskImp
 			try
 			{
 				con = CommonImp.getInstance().getDBConnection();
-				boolean reassignOk = false;
-				reassignOk = reassign(wft, processid, activityInstancId, teamUserId, "",
+				boolean reassignOk = reassign(wft, processid, activityInstancId, teamUserId, "",
 						meetingUsers[0]);
 				if (reassignOk)
 				{
@@ -1848,9 +1832,9 @@ public class TaskImp
 				WfAssignment assignment = getAssignment(wft, userId, "", processid,
 						activityInstancId);
 				updateAttributes(wft, userId, processid, activityInstancId, actextrs, proExts);
-				ExecutionAdministration ex = CommonImp.getInstance().getExecutionAdministration(
+				ExecutionAdministration executionAdm = CommonImp.getInstance().getExecutionAdministration(
 						userId, "");
-				WfResource newResource = ex.getResource(wft, nextUserId);
+				WfResource newResource = executionAdm.getResource(wft, nextUserId);
 				WfResource oldResource = assignment.assignee(wft);
 				oldResource.release(wft, assignment, "The assignemnt reassignment to another user!");
 				if (!newResource.equals(assignment.assignee().resource_key(wft)))
@@ -2148,7 +2132,7 @@ public class TaskImp
 		ResultSet rs = null;
 		try
 		{
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -2198,7 +2182,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -2643,7 +2627,7 @@ public class TaskImp
 								String value = vvalue.substring(0, isdot);
 								String viewTypeStr = vvalue.substring(isdot + 1);
 								actp.setValue(value);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 						}
 						else
@@ -2660,7 +2644,7 @@ public class TaskImp
 							else
 							{
 								String viewTypeStr = vvalue.substring(isdot + 1);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 							actp.setValue(actAttris.get(paraId));
 						}
@@ -3068,7 +3052,7 @@ public class TaskImp
 								String value = vvalue.substring(0, isdot);
 								String viewTypeStr = vvalue.substring(isdot + 1);
 								actp.setValue(value);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 						}
 						else
@@ -3085,7 +3069,7 @@ public class TaskImp
 							else
 							{
 								String viewTypeStr = vvalue.substring(isdot + 1);
-								actp.setViewOrWrite(new Integer(viewTypeStr).intValue());
+								actp.setViewOrWrite(Integer.parseInt(viewTypeStr));
 							}
 							actp.setValue(actAttris.get(paraId));
 						}
@@ -3333,9 +3317,7 @@ public class TaskImp
 					Parameter p = (Parameter) paras.get(i);
 					if (paraId.equals(p.getId()))
 					{
-						Parameter pp = null;
-						pp = (Parameter) p.clone();
-						return pp;
+						return (Parameter) p.clone();
 					}
 
 				}
@@ -3438,7 +3420,7 @@ public class TaskImp
 				Parameter p = new Parameter();
 				p.setId(id_value.substring(0, tage));
 				p.setValue(id_value.substring(tage + 1));
-				p.setType("String");
+				p.setType(Parameter.PARAMETER_TYPE_STRING);
 				pas.add(p);
 			}
 		}
@@ -3933,7 +3915,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(selectSql.toString());
+			rs = con.executeQuery(selectSql);
 			while (rs.next())
 			{
 				theresource = rs.getString("oid");
@@ -4028,7 +4010,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(selectSql.toString());
+			rs = con.executeQuery(selectSql);
 			while (rs.next())
 			{
 				theresource = rs.getString("oid");
@@ -4127,13 +4109,13 @@ public class TaskImp
 			assignmentquery.setQueryResourceId(resourceId);
 			AssignmentDO[] assdos = assignmentquery.getDOArray();
 			long rows = CommonImp.getInstance().getPaginationRowNumber();
-			int tag = new Long(rows).intValue();
-			if (assdos.length < tag)
+			int count = (int) rows;
+			if (assdos.length < count)
 			{
-				tag = assdos.length;
+				count = assdos.length;
 			}
-			AssignmentDO[] assigns = new AssignmentDO[tag];
-			System.arraycopy(assdos, 0, assigns, 0, tag);
+			AssignmentDO[] assigns = new AssignmentDO[count];
+			System.arraycopy(assdos, 0, assigns, 0, count);
 			System.gc();
 			for (int i = 0; i < assigns.length; i++)
 			{
@@ -4157,7 +4139,7 @@ public class TaskImp
 				task.setActId(activity.getId());
 				task.setDesc(activity.getDescription());
 				int priority = activity.getPriority();
-				task.setPriority(new Integer(priority).toString());
+				task.setPriority(String.valueOf(priority));
 				task.setAccepted(acceptedtime);
 				task.setActivated(activatedtime);
 				task.setLimitTime(limitTime);
@@ -4225,7 +4207,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(sql.toString());
+			rs = con.executeQuery(sql);
 			while (rs.next())
 			{
 				num = rs.getLong("num");
@@ -4438,10 +4420,9 @@ public class TaskImp
 	public List getTasks(String type, String userId, String startRow) throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -4470,15 +4451,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -4490,7 +4471,7 @@ public class TaskImp
 		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4498,7 +4479,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -4717,15 +4698,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -4737,7 +4718,7 @@ public class TaskImp
 		tasksql = tasksql + " ORDER BY a.LastStateTime asc ) A WHERE rownum < " + endRow
 				+ " )B where r > " + (startRow - 1);
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4746,7 +4727,7 @@ public class TaskImp
 		{
 
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -4831,10 +4812,9 @@ public class TaskImp
 		startRow = checkTypeAndStartRow(type, startRow);
 		long daystime = days * 24L * 60 * 60 * 1000;
 		long starttime = System.currentTimeMillis() - daystime;
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -4863,15 +4843,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -4883,7 +4863,7 @@ public class TaskImp
 		tasksql = tasksql + " and a.activated>=? ORDER BY a.LastStateTime asc ) A WHERE rownum < " + end
 				+ " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -4980,7 +4960,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(yiban_sql.toString());
+			rs = con.executeQuery(yiban_sql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -5069,10 +5049,9 @@ public class TaskImp
 			long endtime) throws WorkflowException
 	{
 		startRow = checkTypeAndStartRow(type, startRow);
-		long startr = new Long(startRow).longValue() - 1;
+		long startr = Long.parseLong(startRow) - 1;
 		long rows = CommonImp.getInstance().getPaginationRowNumber();
-		long endTemp = new Long(startRow).longValue() + rows + 1;
-		Long end = new Long(endTemp);
+		long end = Long.parseLong(startRow) + rows + 1;
 		// 获取在办任务sql
 		String zaiban_sql = getDaibanZaibanSql();
 		String zaiban_sql_where = new StringBuffer(" and s.resourceid = ").append("'").append(
@@ -5101,15 +5080,15 @@ public class TaskImp
 		yiban_sql = yiban_sql + yiban_sql_where;
 		String tasksql = "";
 		boolean yibantag = true;
-		if (type.equals("todo"))
+		if (type.equals(WFParameters.TASKS_DAIBAN))
 		{
 			tasksql = daiban_sql;
 		}
-		else if (type.equals("doing"))
+		else if (type.equals(WFParameters.TASKS_ZAIBAN))
 		{
 			tasksql = zaiban_sql;
 		}
-		else if (type.equals("todoanddoing"))
+		else if (type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI))
 		{
 			tasksql = daiban_zaiban_sql;
 		}
@@ -5122,7 +5101,7 @@ public class TaskImp
 				+ " and a.activated<=" + endtime + " ORDER BY a.LastStateTime asc ) A WHERE rownum < "
 				+ end + " )B where r > " + startr;
 		CommonImp.getInstance().getLogger().debug(
-				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql.toString())
+				new StringBuffer("getTotoAndDoingTasks.sql = ").append(tasksql)
 						.toString());
 		List tasks = new ArrayList();
 		DBConnection con = null;
@@ -5130,7 +5109,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			rs = con.executeQuery(tasksql.toString());
+			rs = con.executeQuery(tasksql);
 			while (rs.next())
 			{
 				tasks.add(conTask(rs, yibantag, userId));
@@ -5189,8 +5168,8 @@ public class TaskImp
 		}
 		else
 		{
-			if (!(type.equals("todo") || type.equals("todoanddoing") || type.equals("finished")
-					|| type.equals("doing")))
+			if (!(type.equals(WFParameters.TASKS_DAIBAN) || type.equals(WFParameters.TASKS_DAIBAN_ZAIBAI) || type.equals(WFParameters.TASKS_YIBAN)
+					|| type.equals(WFParameters.TASKS_ZAIBAN)))
 			{
 				throw new WorkflowException("The type of Task is not right!");
 			}
@@ -5275,7 +5254,7 @@ public class TaskImp
 			}
 			else
 			{
-				pk = WorkflowUtilities.getPkg(wft, pkgId, new Integer(pkgVerion).toString());
+				pk = WorkflowUtilities.getPkg(wft, pkgId, String.valueOf(pkgVerion));
 			}
 		}
 		catch (Exception e)
@@ -5494,7 +5473,7 @@ public class TaskImp
 		try
 		{
 			con = CommonImp.getInstance().getDBConnection();
-			ResultSet rs = con.executeQuery(procesNumberSql.toString());
+			ResultSet rs = con.executeQuery(procesNumberSql);
 			long num = 0;
 			while (rs.next())
 			{

@@ -22,11 +22,9 @@ public class UserGroupImp {
 
 	private static UserGroupImp anInstance = null;
 
-	static Class<UserGroupImp> userGroupImpClass = null;
-
 	public static UserGroupImp getInstance() {
 		if (null == anInstance) {
-			synchronized (userGroupImpClass == null ? (userGroupImpClass = loadClass("com.ixlaria.workflow.service.imp.implement.UserGroupImp")) : userGroupImpClass) {
+			synchronized (UserGroupImp.class) {
 				if (null == anInstance) {
 					anInstance = new UserGroupImp();
 				}
@@ -248,15 +246,15 @@ public class UserGroupImp {
 	 * @throws WorkflowException
 	 */
 	public String[] getAllUsers(String userId) throws WorkflowException {
-		String[] tmp = null;
+		String[] users = null;
 		UserGroupAdministration userGroupAdm = CommonImp.getInstance().getUserGroupAdministration(userId);
 		try {
-			tmp = userGroupAdm.getAllUsers();
+			users = userGroupAdm.getAllUsers();
 		} catch (com.css.workflow.api.client.wfbase.BaseException e) {
 			throw new WorkflowException("getAllUser error:", e);
 		}
 
-		return tmp;
+		return users;
 	}
 
 	/**
@@ -567,13 +565,5 @@ public class UserGroupImp {
 			throw new WorkflowException("passwordDigest error!", e);
 		}
 
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -6,16 +6,11 @@ import com.ixlaria.workflow.service.imp.wrapper.AppMappingServiceWrapper;
 public class AppMappingServiceImp extends AppMappingServiceWrapper implements IAppMappingService{
 	
 	private static IAppMappingService anInstance;
-	static Class cachedClass;
 	private AppMappingServiceImp() {}
 	
     public static IAppMappingService getInstance(){
           if(null==anInstance){
-               Class clazz;
-               if(cachedClass == null){ clazz = (cachedClass = loadClass("com.ixlaria.workflow.service.imp.AppMappingServiceImp")); }else{
-                    clazz = cachedClass;
-               }
-		synchronized(clazz){
+		synchronized(AppMappingServiceImp.class){
                     if(null==anInstance){
                          anInstance = new AppMappingServiceImp();
                     }
@@ -24,13 +19,5 @@ public class AppMappingServiceImp extends AppMappingServiceWrapper implements IA
           }
           return anInstance;
     }
-    // Resolves the class object used as the singleton lock.
-    static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-	}
 
 }

@@ -6,16 +6,11 @@ import com.ixlaria.workflow.service.imp.wrapper.ConsignServiceWrapper;
 public class ConsignServiceImp extends ConsignServiceWrapper implements IConsignService{
 	
 	private static IConsignService anInstance;
-	static Class cachedClass;
 	private ConsignServiceImp() {}
 	
     public static IConsignService getInstance(){
           if(null==anInstance){
-               Class clazz;
-               if(cachedClass == null){ clazz = (cachedClass = loadClass("com.ixlaria.workflow.service.imp.ConsignServiceImp")); }else{
-                    clazz = cachedClass;
-               }
-		synchronized(clazz){
+		synchronized(ConsignServiceImp.class){
                     if(null==anInstance){
                          anInstance = new ConsignServiceImp();
                     }
@@ -24,13 +19,5 @@ public class ConsignServiceImp extends ConsignServiceWrapper implements IConsign
           }
           return anInstance;
     }
-    // Resolves the class object used as the singleton lock.
-    static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-	}
 
 }

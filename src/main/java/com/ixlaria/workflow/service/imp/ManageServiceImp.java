@@ -6,16 +6,11 @@ import com.ixlaria.workflow.service.imp.wrapper.ManageServiceWrapper;
 public class ManageServiceImp extends ManageServiceWrapper implements IManageService{
 	
 	private static IManageService anInstance;
-	static Class cachedClass;
 	private ManageServiceImp() {}
 	
     public static IManageService getInstance(){
           if(anInstance ==null){
-               Class clazz;
-               if(cachedClass == null){ clazz = (cachedClass = loadClass("com.ixlaria.workflow.service.imp.ManageServiceImp")); }else{
-                    clazz = cachedClass;
-               }
-		synchronized(clazz){
+		synchronized(ManageServiceImp.class){
                     if(anInstance ==null ){
                          anInstance = new ManageServiceImp();
                     }
@@ -24,13 +19,5 @@ public class ManageServiceImp extends ManageServiceWrapper implements IManageSer
           }
           return anInstance;
     }
-    // Resolves the class object used as the singleton lock.
-    static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-	}
 
 }

@@ -6,16 +6,11 @@ import com.ixlaria.workflow.service.imp.wrapper.RepositoryServiceWrapper;
 public class RepositoryServiceImp extends RepositoryServiceWrapper implements IRepositoryService{
 	
 	private static IRepositoryService anInstance;
-	static Class cachedClass;
 	private RepositoryServiceImp() {}
 	
     public static IRepositoryService getInstance(){
           if(null==anInstance){
-               Class clazz;
-               if(cachedClass == null){ clazz = (cachedClass = loadClass("com.ixlaria.workflow.service.imp.RepositoryServiceImp")); }else{
-                    clazz = cachedClass;
-               }
-		synchronized(clazz){
+		synchronized(RepositoryServiceImp.class){
                     if(null==anInstance){
                          anInstance = new RepositoryServiceImp();
                     }
@@ -24,13 +19,5 @@ public class RepositoryServiceImp extends RepositoryServiceWrapper implements IR
           }
           return anInstance;
     }
-    // Resolves the class object used as the singleton lock.
-    static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-	}
 
 }

@@ -4,6 +4,7 @@ import com.css.workflow.WorkflowUtilities;
 import com.css.workflow.api.TransactionException;
 import com.css.workflow.api.WorkflowTransaction;
 import com.css.workflow.instancepersistence.data.ActivityDO;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.entity.WfHistory;
 import com.ixlaria.workflow.service.api.ITaskService;
@@ -154,7 +155,7 @@ public class TaskServiceWrapper implements ITaskService {
 			wfhis.setDoTime(System.currentTimeMillis());
 			wfhis.setEventTypeDes("任务委派");
 			wfhis.setEventTypeName("assign");
-			wfhis.setEventTypeOid(1000001L);
+			wfhis.setEventTypeOid(WFParameters.EVENTTYPE_ASSIGN);
 			WfHistoryImp.getInstance().insertHistory(wft, wfhis);
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
 			TaskImp.getInstance().setReassignTag(actId, newUserId, "1");
@@ -190,7 +191,7 @@ public class TaskServiceWrapper implements ITaskService {
 			wfhis.setDoTime(System.currentTimeMillis());
 			wfhis.setEventTypeDes("任务委派");
 			wfhis.setEventTypeName("assign");
-			wfhis.setEventTypeOid(1000001L);
+			wfhis.setEventTypeOid(WFParameters.EVENTTYPE_ASSIGN);
 			WfHistoryImp.getInstance().insertHistory(wft, wfhis);
 			
 			TransactionImp.getInstance().commitWorkflowTransaction(wft);
@@ -257,7 +258,7 @@ public class TaskServiceWrapper implements ITaskService {
 				wfhis.setActivityId(activityId);
 				wfhis.setEventTypeDes("任务取回");
 				wfhis.setEventTypeName("drawback");
-				wfhis.setEventTypeOid(1000003L);
+				wfhis.setEventTypeOid(WFParameters.EVENTTYPE_DRAWBACK);
 				wfhis.setUserId(longinUserId);
 				wfhis.setDoTime(System.currentTimeMillis());
 				WfHistoryImp.getInstance().insertHistory(wft, wfhis);
@@ -333,7 +334,7 @@ public class TaskServiceWrapper implements ITaskService {
 				wfhis.setActivityId(activityInstanceId);
 				wfhis.setEventTypeDes("任务回退");
 				wfhis.setEventTypeName("sendback");
-				wfhis.setEventTypeOid(1000002L);
+				wfhis.setEventTypeOid(WFParameters.EVENTTYPE_SENDBACK);
 				wfhis.setUserId(user);
 				wfhis.setNextActivityId(paid[0]);
 				wfhis.setNextUserId(paid[1]);
@@ -568,13 +569,13 @@ public class TaskServiceWrapper implements ITaskService {
 			
 			conn = CommonImp.getInstance().getDBConnection();
 			
-			if(taskstype.equals("todo")){
+			if(taskstype.equals(WFParameters.TASKS_DAIBAN)){
 				  rs=queryForUser(conn, daiban_num_sql, userId);
 			}
-			if(taskstype.equals("doing")){
+			if(taskstype.equals(WFParameters.TASKS_ZAIBAN)){
 				 rs=queryForUser(conn, zaiban_num_sql, userId);
 			}
-			if(taskstype.equals("finished")){
+			if(taskstype.equals(WFParameters.TASKS_YIBAN)){
 				 rs=queryForUser(conn, yiban_num_sql, userId);
 			}
 			while(rs.next()){

@@ -17,8 +17,8 @@ public abstract interface IAppMappingService {
 	public abstract String[] getDefinedToolAgents(String userId)
 			throws Exception;
 
-	public abstract String getApplicationName(String packageId,
-			String processId, String activityId, String userId)
+	public abstract String getApplicationName(String userId,
+			String packageId, String processId, String applicationId)
 			throws Exception;
 
 	public abstract ApplicationMap createApplicationMap(String userId)
@@ -27,13 +27,13 @@ public abstract interface IAppMappingService {
 	public abstract void addApplicationMapping(String userId,
 			ApplicationMap applicationMap) throws Exception;
 
-	public abstract boolean removeApplicationMapping(String packageId,
-			String processId, String applicationId, String userId)
+	public abstract boolean removeApplicationMapping(String userId,
+			String packageId, String processId, String applicationId)
 			throws Exception;
 
 	public abstract ApplicationMap[] getApplicationMappings(String userId)
 			throws Exception;
 
-	public abstract List getApplicationMappings(String packageId,
-			String processId, String applicationId) throws Exception;
+	public abstract List getApplicationMappings(String userId,
+			String packageId, String processId) throws Exception;
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import sun.jdbc.rowset.CachedRowSet;
 
 public abstract interface ICommonService {
-	public abstract boolean connectWFEngine(String url) throws Exception;
+	public abstract boolean connectWFEngine(String userId) throws Exception;
 
 	public abstract Map getExtendedAttributesFromActivity(long activityOid)
 			throws Exception;
@@ -43,7 +43,7 @@ public abstract interface ICommonService {
 
 	public abstract CachedRowSet excuteQuery(String sql) throws Exception;
 
-	public abstract List commonQuery(String sql, String oid) throws Exception;
+	public abstract List commonQuery(String executeSql, String assistantSql) throws Exception;
 	
 	public abstract int excuteUpdate(String sql) throws Exception;
 }

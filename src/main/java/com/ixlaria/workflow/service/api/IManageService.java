@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Properties;
 
 public abstract interface IManageService {
-	public abstract String read(String location, String key)
+	public abstract String read(String location, String encoding)
 			throws IOException;
 
-	public abstract void write(String location, String key, String value)
+	public abstract void write(String location, String content, String encoding)
 			throws IOException;
 
 	public abstract void modify(String location, String key, String value)

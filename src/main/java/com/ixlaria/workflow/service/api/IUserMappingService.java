@@ -10,7 +10,7 @@ public abstract interface IUserMappingService {
 			String authUser) throws Exception;
 
 	public abstract boolean add(String username, String participantId,
-			String packageId, String processId, boolean isDefaultValue)
+			String processDefId, String packageId, boolean isGroupUser)
 			throws Exception;
 
 	public abstract List getAllParticipants(String userId) throws Exception;
@@ -24,6 +24,6 @@ public abstract interface IUserMappingService {
 	public abstract List getAlltMappingsByUserId(String userId)
 			throws Exception;
 
-	public abstract Map getAllParticipantsByPkgId(String packageId,
-			String userId) throws Exception;
+	public abstract Map getAllParticipantsByPkgId(String userId,
+			String packageId) throws Exception;
 }

@@ -4,36 +4,36 @@ import java.util.List;
 import java.util.Map;
 
 public abstract interface IProcessService {
-	public abstract boolean abortProcess(String processId, String userId,
-			String description) throws Exception;
+	public abstract boolean abortProcess(String userId, String password,
+			String processId) throws Exception;
 
 	public abstract boolean abortProcesses(String userId,
-			String description, String[] processIds) throws Exception;
+			String password, String[] processIds) throws Exception;
 
-	public abstract boolean freeze(String processId, String description)
+	public abstract boolean freeze(String userId, String processId)
 			throws Exception;
 
-	public abstract boolean resumeProcess(String oid, String userId)
+	public abstract boolean resumeProcess(String userId, String processId)
 			throws Exception;
 
 	public abstract Map getExtendedAttributesFromProcess(String processId)
 			throws Exception;
 
-	public abstract List getActivitiesFromProcess(String oid, String actName)
+	public abstract List getActivitiesFromProcess(String packageId, String processDefId)
 			throws Exception;
 
-	public abstract List getFirstActivitiesOfProcess(String oid, String actName)
+	public abstract List getFirstActivitiesOfProcess(String packageId, String processDefId)
 			throws Exception;
 
-	public abstract String startProcess(String packageId, String processId,
-			String userId, String description, Map attributes) throws Exception;
+	public abstract String startProcess(String userId, String password,
+			String packageId, String processDefId, Map attributes) throws Exception;
 
-	public abstract String startProcess(List lists, String userId,
-			String description, String processId, Map attributes)
+	public abstract String startProcess(List userIds, String password,
+			String packageId, String processDefId, Map attributes)
 			throws Exception;
 
-	public abstract void setProcessExtendAttributes(String packageId,
-			String processId, String activityId, Map attributes)
+	public abstract void setProcessExtendAttributes(String userId,
+			String password, String processId, Map attributes)
 			throws Exception;
 
 	public abstract List getCanRemovedProcesses() throws Exception;
@@ -43,10 +43,10 @@ public abstract interface IProcessService {
 
 	public abstract long getProcessesNumber() throws Exception;
 
-	public abstract String monitorProcess(String version, String oid)
+	public abstract String monitorProcess(String contextPath, String processId)
 			throws Exception;
 
-	public abstract List getCanRemovedProcesses(long startRow, long rowCount)
+	public abstract List getCanRemovedProcesses(long startTime, long endTime)
 			throws Exception;
 	
 	public abstract List getHistory(String oid)

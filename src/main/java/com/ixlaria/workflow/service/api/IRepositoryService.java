@@ -9,33 +9,33 @@ public abstract interface IRepositoryService {
 
 	public abstract List getProcesses(String packageId) throws Exception;
 
-	public abstract boolean delete(String packageId) throws Exception;
+	public abstract boolean delete(String relativePath) throws Exception;
 
-	public abstract String load(String fileName, String packageId)
+	public abstract String load(String userId, String xpdlName)
 			throws Exception;
 
-	public abstract boolean unloadPackage(String packageId, String userId)
+	public abstract boolean unloadPackage(String userId, String packageId)
 			throws Exception;
 
-	public abstract String isPkgProcessOpening(String processId,
-			String packageId, String userId) throws Exception;
+	public abstract String isPkgProcessOpening(String userId,
+			String packageId, String packageVersion) throws Exception;
 
-	public abstract boolean unloadPackage(String processId,
-			String packageVersion, String userId) throws Exception;
+	public abstract boolean unloadPackage(String userId,
+			String packageId, String packageVersion) throws Exception;
 
-	public abstract boolean update(String fileName, String packageVersion,
-			String userId) throws Exception;
+	public abstract boolean update(String userId, String packageId,
+			String relativePathToNewPackage) throws Exception;
 
 	public abstract List getxpdls() throws Exception;
 
-	public abstract List getUnOpenedPkg(String processId) throws Exception;
+	public abstract List getUnOpenedPkg(String userId) throws Exception;
 
 	public abstract List getOpenedPkg(String userId) throws Exception;
 
 	public abstract List getNextActivities(String processId, String activityId)
 			throws Exception;
 
-	public abstract List getNextActivitiesForAndJoin(String userId,
+	public abstract List getNextActivitiesForAndJoin(String processId,
 			String activityId) throws Exception;
 
 	public abstract String[] getPkgAllVersions(String packageId)
@@ -48,7 +48,7 @@ public abstract interface IRepositoryService {
 			String packageId, String packageVersion) throws Exception;
 
 	public abstract com.css.workflow.xpdl.elements.Package getPkgByActId(
-			String packageId) throws Exception;
+			String activityId) throws Exception;
 
 	public abstract com.css.workflow.xpdl.elements.Package getPkgByProcId(
 			String processId) throws Exception;
@@ -62,7 +62,7 @@ public abstract interface IRepositoryService {
 	public abstract Document getPackage(String packageId,
 			String packageVersion, Document document) throws Exception;
 
-	public abstract void uploadXpld(MultipartFile multipartFile, String path)
+	public abstract void uploadXpld(MultipartFile multipartFile, String fileName)
 			throws Exception;
 
 	public abstract String downloadXpdl(String fileName) throws Exception;

@@ -454,8 +454,7 @@ public class ProcessServiceWrapper implements IProcessService{
 	 */
 	public String monitorProcess(String contextPath,String proId) throws WorkflowException{
 		logger.debug("Starting monitorProcess..........");
-	    String  pg=Config.monitorProcess(contextPath,proId);
-	    return pg;
+	    return Config.monitorProcess(contextPath,proId);
 	}
 	/**
 	 * 获取某一时间段内最终状态的流程

@@ -27,7 +27,6 @@ public final class AjaxTreeTag extends BaseHandlerTag {
 	private String rootNode = null;
 	private String action = null;
 	private String target = null;
-	static Class objectClass;
 
 	public int doStartTag() throws JspException {
 
@@ -265,7 +264,7 @@ public final class AjaxTreeTag extends BaseHandlerTag {
 	 */
 	public void setLabel(Object label) throws JspException {
 		this.label = ExpressionEvaluatorManager
-				.evaluate("label", label.toString(), ( objectClass == null ? (objectClass = classForName( "java.lang.Object" ))  : objectClass ), this, pageContext);
+				.evaluate("label", label.toString(), Object.class, this, pageContext);
 	}
 	/**
 	 * @return Returns the value.
@@ -278,14 +277,6 @@ public final class AjaxTreeTag extends BaseHandlerTag {
 	 */
 	public void setValue(Object value) throws JspException {
 		this.value = ExpressionEvaluatorManager
-				.evaluate("value", value.toString(), ( objectClass == null ? (objectClass = classForName( "java.lang.Object" ))  : objectClass ), this, pageContext);
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
+				.evaluate("value", value.toString(), Object.class, this, pageContext);
 	}
 }

@@ -111,8 +111,7 @@ public class Looker {
     }
 
     private Object looker(String ejbName) throws WorkflowException, NamingException {
-        Object obj = getContext().lookup(ejbName);        
-        return obj;
+        return getContext().lookup(ejbName);
     }
 
     public synchronized ProcessAdminEJB getProcessAdmin() throws WorkflowException,
@@ -123,7 +122,7 @@ public class Looker {
         if (cache.containsKey("processadmin/ProcessAdminEJB")) {
             processAdmin = (ProcessAdminEJB)cache.get("processadmin/ProcessAdminEJB");
         } else {
-            Object obj = (Object)looker("processadmin/ProcessAdminEJB");
+            Object obj = looker("processadmin/ProcessAdminEJB");
             ProcessAdminEJBHome processAdminEJBHome = (ProcessAdminEJBHome)PortableRemoteObject.narrow(obj, ProcessAdminEJBHome.class);
             processAdmin = processAdminEJBHome.create();
             cache.put("processadmin/ProcessAdminEJB", processAdmin);
@@ -136,7 +135,7 @@ public class Looker {
         if (cache.containsKey("appmap/AppMappingAdminEJB")) {
             appMappingAdmin = (AppMappingAdminEJB)cache.get("appmap/AppMappingAdminEJB");
         } else {
-            Object obj = (Object)looker("appmap/AppMappingAdminEJB");
+            Object obj = looker("appmap/AppMappingAdminEJB");
             AppMappingAdminEJBHome appMappingAdminEJBHome = (AppMappingAdminEJBHome)PortableRemoteObject.narrow(obj, AppMappingAdminEJBHome.class);
             appMappingAdmin = appMappingAdminEJBHome.create();
             cache.put("appmap/AppMappingAdminEJB", appMappingAdmin);
@@ -149,7 +148,7 @@ public class Looker {
         if (cache.containsKey("common/CommonAdminEJB")) {
             commonAdmin = (CommonAdminEJB)cache.get("common/CommonAdminEJB");
         } else {
-            Object obj = (Object)looker("common/CommonAdminEJB");
+            Object obj = looker("common/CommonAdminEJB");
             CommonAdminEJBHome commonAdminEJBHome = (CommonAdminEJBHome)PortableRemoteObject.narrow(obj, CommonAdminEJBHome.class);
             commonAdmin = commonAdminEJBHome.create();
             cache.put("common/CommonAdminEJB", commonAdmin);
@@ -162,7 +161,7 @@ public class Looker {
         if (cache.containsKey("consign/ConsignAdminEJB")) {
             consignAdmin = (ConsignAdminEJB)cache.get("consign/ConsignAdminEJB");
         } else {
-            Object obj = (Object)looker("consign/ConsignAdminEJB");
+            Object obj = looker("consign/ConsignAdminEJB");
             ConsignAdminEJBHome consignAdminEJBHome = (ConsignAdminEJBHome)PortableRemoteObject.narrow(obj, ConsignAdminEJBHome.class);
             consignAdmin = consignAdminEJBHome.create();
             cache.put("consign/ConsignAdminEJB", consignAdmin);
@@ -175,7 +174,7 @@ public class Looker {
         if (cache.containsKey("repository/RepositoryAdminEJB")) {
         	repositroyAdmin = (RepositoryAdminEJB)cache.get("repository/RepositoryAdminEJB");
         } else {
-            Object obj = (Object)looker("repository/RepositoryAdminEJB");
+            Object obj = looker("repository/RepositoryAdminEJB");
             RepositoryAdminEJBHome repositoryAdminEJBHome = (RepositoryAdminEJBHome)PortableRemoteObject.narrow(obj, RepositoryAdminEJBHome.class);
             repositroyAdmin = repositoryAdminEJBHome.create();
             cache.put("repository/RepositoryAdminEJB", repositroyAdmin);
@@ -188,7 +187,7 @@ public class Looker {
         if (cache.containsKey("taskadmin/TaskAdminEJB")) {
             taskAdmin = (TaskAdminEJB)cache.get("taskadmin/TaskAdminEJB");
         } else {
-            Object obj = (Object)looker("taskadmin/TaskAdminEJB");
+            Object obj = looker("taskadmin/TaskAdminEJB");
             TaskAdminEJBHome taskAdminEJBHome = (TaskAdminEJBHome)PortableRemoteObject.narrow(obj, TaskAdminEJBHome.class);
             taskAdmin = taskAdminEJBHome.create();
             cache.put("taskadmin/TaskAdminEJB", taskAdmin);
@@ -201,7 +200,7 @@ public class Looker {
         if (cache.containsKey("usergroupadmin/UserGroupAdminEJB")) {
             userGroupAdmin = (UserGroupAdminEJB)cache.get("usergroupadmin/UserGroupAdminEJB");
         } else {
-            Object obj = (Object)looker("usergroupadmin/UserGroupAdminEJB");
+            Object obj = looker("usergroupadmin/UserGroupAdminEJB");
             UserGroupAdminEJBHome userGroupAdminEJBHome = (UserGroupAdminEJBHome)PortableRemoteObject.narrow(obj, UserGroupAdminEJBHome.class);
             userGroupAdmin = userGroupAdminEJBHome.create();
             cache.put("usergroupadmin/UserGroupAdminEJB", userGroupAdmin);
@@ -214,7 +213,7 @@ public class Looker {
         if (cache.containsKey("usermap/UserMappingAdminEJB")) {
             userMappingAdmin = (UserMappingAdminEJB)cache.get("usermap/UserMappingAdminEJB");
         } else {
-            Object obj = (Object)looker("usermap/UserMappingAdminEJB");
+            Object obj = looker("usermap/UserMappingAdminEJB");
             UserMappingAdminEJBHome userMappingAdminEJBHome = (UserMappingAdminEJBHome)PortableRemoteObject.narrow(obj, UserMappingAdminEJBHome.class);
             userMappingAdmin = userMappingAdminEJBHome.create();
             cache.put("usermap/UserMappingAdminEJB", userMappingAdmin);
@@ -227,7 +226,7 @@ public class Looker {
         if (cache.containsKey("manage/ManageAdminEJB")) {
             manageAdmin = (ManageAdminEJB)cache.get("manage/ManageAdminEJB");
         } else {
-            Object obj = (Object)looker("manage/ManageAdminEJB");
+            Object obj = looker("manage/ManageAdminEJB");
             ManageAdminEJBHome manageAdminEJBHome = (ManageAdminEJBHome)PortableRemoteObject.narrow(obj, ManageAdminEJBHome.class);
             manageAdmin = manageAdminEJBHome.create();
             cache.put("manage/ManageAdminEJB", manageAdmin);

@@ -1,5 +1,6 @@
 package com.ixlaria.workflow.service.ejb;
 
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.WorkflowException;
 import com.ixlaria.workflow.service.ejb.appmap.AppMappingAdminEJB;
 import com.ixlaria.workflow.service.ejb.appmap.AppMappingAdminEJBHome;
@@ -66,8 +67,8 @@ public class Looker {
         }
         Properties prop = new Properties();
         Properties configs = parseConfig();
-        String jndi_factory   = configs.getProperty("wfds.jndi.factory");
-        String jndi_url       = configs.getProperty("wfds.jndi.provider.url");
+        String jndi_factory   = configs.getProperty(WFParameters.JNDIFACTORY);
+        String jndi_url       = configs.getProperty(WFParameters.JNDIPROVIDERURL);
    
         prop.put("java.naming.factory.initial",jndi_factory);
         prop.put("java.naming.provider.url",jndi_url); 
@@ -119,117 +120,117 @@ public class Looker {
                                                     RemoteException,
                                                     CreateException {
         ProcessAdminEJB processAdmin = null;
-        if (cache.containsKey("processadmin/ProcessAdminEJB")) {
-            processAdmin = (ProcessAdminEJB)cache.get("processadmin/ProcessAdminEJB");
+        if (cache.containsKey(WFParameters.PROCESSADMINEJG_JNDI_NAME)) {
+            processAdmin = (ProcessAdminEJB)cache.get(WFParameters.PROCESSADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("processadmin/ProcessAdminEJB");
+            Object obj = looker(WFParameters.PROCESSADMINEJG_JNDI_NAME);
             ProcessAdminEJBHome processAdminEJBHome = (ProcessAdminEJBHome)PortableRemoteObject.narrow(obj, ProcessAdminEJBHome.class);
             processAdmin = processAdminEJBHome.create();
-            cache.put("processadmin/ProcessAdminEJB", processAdmin);
+            cache.put(WFParameters.PROCESSADMINEJG_JNDI_NAME, processAdmin);
         }
         return processAdmin;
     }
 
     public synchronized AppMappingAdminEJB getAppMappingAdmin() throws Exception {
         AppMappingAdminEJB appMappingAdmin = null;
-        if (cache.containsKey("appmap/AppMappingAdminEJB")) {
-            appMappingAdmin = (AppMappingAdminEJB)cache.get("appmap/AppMappingAdminEJB");
+        if (cache.containsKey(WFParameters.AppMapingADMINEJG_JNDI_NAME)) {
+            appMappingAdmin = (AppMappingAdminEJB)cache.get(WFParameters.AppMapingADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("appmap/AppMappingAdminEJB");
+            Object obj = looker(WFParameters.AppMapingADMINEJG_JNDI_NAME);
             AppMappingAdminEJBHome appMappingAdminEJBHome = (AppMappingAdminEJBHome)PortableRemoteObject.narrow(obj, AppMappingAdminEJBHome.class);
             appMappingAdmin = appMappingAdminEJBHome.create();
-            cache.put("appmap/AppMappingAdminEJB", appMappingAdmin);
+            cache.put(WFParameters.AppMapingADMINEJG_JNDI_NAME, appMappingAdmin);
         }
         return appMappingAdmin;
     }
 
     public synchronized CommonAdminEJB getCommonAdmin() throws Exception {
         CommonAdminEJB commonAdmin = null;
-        if (cache.containsKey("common/CommonAdminEJB")) {
-            commonAdmin = (CommonAdminEJB)cache.get("common/CommonAdminEJB");
+        if (cache.containsKey(WFParameters.COMMONADMINEJG_JNDI_NAME)) {
+            commonAdmin = (CommonAdminEJB)cache.get(WFParameters.COMMONADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("common/CommonAdminEJB");
+            Object obj = looker(WFParameters.COMMONADMINEJG_JNDI_NAME);
             CommonAdminEJBHome commonAdminEJBHome = (CommonAdminEJBHome)PortableRemoteObject.narrow(obj, CommonAdminEJBHome.class);
             commonAdmin = commonAdminEJBHome.create();
-            cache.put("common/CommonAdminEJB", commonAdmin);
+            cache.put(WFParameters.COMMONADMINEJG_JNDI_NAME, commonAdmin);
         }
         return commonAdmin;
     }
 
     public synchronized ConsignAdminEJB getConsignAdmin() throws Exception {
         ConsignAdminEJB consignAdmin = null;
-        if (cache.containsKey("consign/ConsignAdminEJB")) {
-            consignAdmin = (ConsignAdminEJB)cache.get("consign/ConsignAdminEJB");
+        if (cache.containsKey(WFParameters.CONSIGNADMINEJG_JNDI_NAME)) {
+            consignAdmin = (ConsignAdminEJB)cache.get(WFParameters.CONSIGNADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("consign/ConsignAdminEJB");
+            Object obj = looker(WFParameters.CONSIGNADMINEJG_JNDI_NAME);
             ConsignAdminEJBHome consignAdminEJBHome = (ConsignAdminEJBHome)PortableRemoteObject.narrow(obj, ConsignAdminEJBHome.class);
             consignAdmin = consignAdminEJBHome.create();
-            cache.put("consign/ConsignAdminEJB", consignAdmin);
+            cache.put(WFParameters.CONSIGNADMINEJG_JNDI_NAME, consignAdmin);
         }
         return consignAdmin;
     }
 
     public synchronized RepositoryAdminEJB getRepositoryAdmin() throws Exception {
     	RepositoryAdminEJB repositroyAdmin = null;
-        if (cache.containsKey("repository/RepositoryAdminEJB")) {
-        	repositroyAdmin = (RepositoryAdminEJB)cache.get("repository/RepositoryAdminEJB");
+        if (cache.containsKey(WFParameters.REPOSITORYADMINEJG_JNDI_NAME)) {
+        	repositroyAdmin = (RepositoryAdminEJB)cache.get(WFParameters.REPOSITORYADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("repository/RepositoryAdminEJB");
+            Object obj = looker(WFParameters.REPOSITORYADMINEJG_JNDI_NAME);
             RepositoryAdminEJBHome repositoryAdminEJBHome = (RepositoryAdminEJBHome)PortableRemoteObject.narrow(obj, RepositoryAdminEJBHome.class);
             repositroyAdmin = repositoryAdminEJBHome.create();
-            cache.put("repository/RepositoryAdminEJB", repositroyAdmin);
+            cache.put(WFParameters.REPOSITORYADMINEJG_JNDI_NAME, repositroyAdmin);
         }
         return repositroyAdmin;
     }
 
     public synchronized TaskAdminEJB getTaskAdmin() throws Exception {
         TaskAdminEJB taskAdmin = null;
-        if (cache.containsKey("taskadmin/TaskAdminEJB")) {
-            taskAdmin = (TaskAdminEJB)cache.get("taskadmin/TaskAdminEJB");
+        if (cache.containsKey(WFParameters.TASkADMINEJG_JNDI_NAME)) {
+            taskAdmin = (TaskAdminEJB)cache.get(WFParameters.TASkADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("taskadmin/TaskAdminEJB");
+            Object obj = looker(WFParameters.TASkADMINEJG_JNDI_NAME);
             TaskAdminEJBHome taskAdminEJBHome = (TaskAdminEJBHome)PortableRemoteObject.narrow(obj, TaskAdminEJBHome.class);
             taskAdmin = taskAdminEJBHome.create();
-            cache.put("taskadmin/TaskAdminEJB", taskAdmin);
+            cache.put(WFParameters.TASkADMINEJG_JNDI_NAME, taskAdmin);
         }
         return taskAdmin;
     }
 
     public synchronized UserGroupAdminEJB getUserGroupAdmin() throws Exception {
         UserGroupAdminEJB userGroupAdmin = null;
-        if (cache.containsKey("usergroupadmin/UserGroupAdminEJB")) {
-            userGroupAdmin = (UserGroupAdminEJB)cache.get("usergroupadmin/UserGroupAdminEJB");
+        if (cache.containsKey(WFParameters.USERGROUPADMINEJG_JNDI_NAME)) {
+            userGroupAdmin = (UserGroupAdminEJB)cache.get(WFParameters.USERGROUPADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("usergroupadmin/UserGroupAdminEJB");
+            Object obj = looker(WFParameters.USERGROUPADMINEJG_JNDI_NAME);
             UserGroupAdminEJBHome userGroupAdminEJBHome = (UserGroupAdminEJBHome)PortableRemoteObject.narrow(obj, UserGroupAdminEJBHome.class);
             userGroupAdmin = userGroupAdminEJBHome.create();
-            cache.put("usergroupadmin/UserGroupAdminEJB", userGroupAdmin);
+            cache.put(WFParameters.USERGROUPADMINEJG_JNDI_NAME, userGroupAdmin);
         }
         return userGroupAdmin;
     }
 
     public synchronized UserMappingAdminEJB getUserMappingAdmin() throws Exception {
         UserMappingAdminEJB userMappingAdmin = null;
-        if (cache.containsKey("usermap/UserMappingAdminEJB")) {
-            userMappingAdmin = (UserMappingAdminEJB)cache.get("usermap/UserMappingAdminEJB");
+        if (cache.containsKey(WFParameters.USERMAPPINGADMINEJG_JNDI_NAME)) {
+            userMappingAdmin = (UserMappingAdminEJB)cache.get(WFParameters.USERMAPPINGADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("usermap/UserMappingAdminEJB");
+            Object obj = looker(WFParameters.USERMAPPINGADMINEJG_JNDI_NAME);
             UserMappingAdminEJBHome userMappingAdminEJBHome = (UserMappingAdminEJBHome)PortableRemoteObject.narrow(obj, UserMappingAdminEJBHome.class);
             userMappingAdmin = userMappingAdminEJBHome.create();
-            cache.put("usermap/UserMappingAdminEJB", userMappingAdmin);
+            cache.put(WFParameters.USERMAPPINGADMINEJG_JNDI_NAME, userMappingAdmin);
         }
         return userMappingAdmin;
     }
 
     public synchronized ManageAdminEJB getManageAdmin() throws Exception {
         ManageAdminEJB manageAdmin = null;
-        if (cache.containsKey("manage/ManageAdminEJB")) {
-            manageAdmin = (ManageAdminEJB)cache.get("manage/ManageAdminEJB");
+        if (cache.containsKey(WFParameters.MANAGEADMINEJG_JNDI_NAME)) {
+            manageAdmin = (ManageAdminEJB)cache.get(WFParameters.MANAGEADMINEJG_JNDI_NAME);
         } else {
-            Object obj = looker("manage/ManageAdminEJB");
+            Object obj = looker(WFParameters.MANAGEADMINEJG_JNDI_NAME);
             ManageAdminEJBHome manageAdminEJBHome = (ManageAdminEJBHome)PortableRemoteObject.narrow(obj, ManageAdminEJBHome.class);
             manageAdmin = manageAdminEJBHome.create();
-            cache.put("manage/ManageAdminEJB", manageAdmin);
+            cache.put(WFParameters.MANAGEADMINEJG_JNDI_NAME, manageAdmin);
         }
         return manageAdmin;
     }

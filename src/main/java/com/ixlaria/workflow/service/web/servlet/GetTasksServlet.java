@@ -1,6 +1,7 @@
 package com.ixlaria.workflow.service.web.servlet;
 
 import com.ixlaria.workflow.CSSWorkflowLocal;
+import com.ixlaria.workflow.WFParameters;
 import com.ixlaria.workflow.entity.Task;
 
 import java.io.IOException;
@@ -39,14 +40,14 @@ public class GetTasksServlet extends HttpServlet {
 
     List tasks = new ArrayList();
     try {
-      if (type.equals("todo")) {
-        tasks = CSSWorkflowLocal.getInstance().getTaskService().getTasks("todo",
+      if (type.equals(WFParameters.TASKS_DAIBAN)) {
+        tasks = CSSWorkflowLocal.getInstance().getTaskService().getTasks(WFParameters.TASKS_DAIBAN,
             username, start);
-      } else if (type.equals("doing")) {
+      } else if (type.equals(WFParameters.TASKS_ZAIBAN)) {
         tasks = CSSWorkflowLocal.getInstance().getTaskService().getTasks(
-            "doing", username, start);
+            WFParameters.TASKS_ZAIBAN, username, start);
       } else {
-        tasks = CSSWorkflowLocal.getInstance().getTaskService().getTasks("finished",
+        tasks = CSSWorkflowLocal.getInstance().getTaskService().getTasks(WFParameters.TASKS_YIBAN,
             username, start);
       }
     } catch (Exception e) {

@@ -16,8 +16,7 @@ public class StartWorkflow {
 
             ClassLoader loader = StartWorkflow.class.getClassLoader();
             URL url = loader.getResource("workflow.conf");
-            String confPath = new File(url.toURI()).getPath();
-            File file = new File(confPath);
+            File file = new File(url.toURI());
             String wfConfPath =  file.getParentFile().getParent();
 
 

@@ -178,8 +178,7 @@ public class ServletUtil {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		ex.printStackTrace(printWriter);
-		StringBuffer error = stringWriter.getBuffer();
-		return error.toString();
+		return stringWriter.getBuffer().toString();
 	}
 
 	/**

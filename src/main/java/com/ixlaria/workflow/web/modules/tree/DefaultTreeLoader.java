@@ -28,7 +28,6 @@ public class DefaultTreeLoader extends AbstractTreeLoader {
     }
 
     public StringBuffer createRootElements(){
-        StringBuffer rootStringBuffer = null;
         Element root = new org.jdom.Element("tree");
         Document doc = new Document();
         doc.setRootElement(root);
@@ -62,13 +61,11 @@ public class DefaultTreeLoader extends AbstractTreeLoader {
         } catch (Exception e) {
             ;
         }
-        rootStringBuffer = sw.getBuffer();
-        return rootStringBuffer;
+        return sw.getBuffer();
     }
 
 
     public StringBuffer createChildrenElements(String parentNodeId) {
-        StringBuffer rootStringBuffer = null;
         Element root = new org.jdom.Element("tree");
         Document doc = new Document();
         doc.setRootElement(root);
@@ -102,8 +99,7 @@ public class DefaultTreeLoader extends AbstractTreeLoader {
         } catch (Exception e) {
             ;
         }
-        rootStringBuffer = sw.getBuffer();
-        return rootStringBuffer;
+        return sw.getBuffer();
     }
 
 

@@ -39,10 +39,7 @@ public class DodsTreeNodeManager implements ITreeNodeManager {
     }
  
     public List getTreeInfo(String treeId) throws Exception{
-        List aaa=new ArrayList();
-        
-        
-        return aaa;
+        return new ArrayList();
     }
     
     public List getChildrenNodes(String treeName,String parentNodeId) throws Exception{

@@ -25,7 +25,6 @@ public class GroupTreeLoader extends AbstractTreeLoader {
 	}
 
 	public StringBuffer createRootElements() {
-		StringBuffer rootStringBuffer = null;
 		Element root = new Element("tree");
 		Document doc = new Document();
 		doc.setRootElement(root);
@@ -55,12 +54,10 @@ public class GroupTreeLoader extends AbstractTreeLoader {
 			outputter.output(doc, sw);
 		} catch (Exception e) {
 		}
-		rootStringBuffer = sw.getBuffer();
-		return rootStringBuffer;
+		return sw.getBuffer();
 	}
 
 	public StringBuffer createChildrenElements(String parentNodeId) {
-		StringBuffer rootStringBuffer = null;
 		Element root = new Element("tree");
 		Document doc = new Document();
 		doc.setRootElement(root);
@@ -89,8 +86,7 @@ public class GroupTreeLoader extends AbstractTreeLoader {
 			outputter.output(doc, sw);
 		} catch (Exception e) {
 		}
-		rootStringBuffer = sw.getBuffer();
-		return rootStringBuffer;
+		return sw.getBuffer();
 	}
 
 	public void setLoadChildrenServiceLink(String serviceLinkIn) {

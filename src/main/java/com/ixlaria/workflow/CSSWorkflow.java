@@ -39,14 +39,14 @@ public class CSSWorkflow {
             throws WorkflowException {
         try {
 
-            String tag = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME, WFParameters.INVOKE_LOCAL);
-            if (tag.equals(WFParameters.INVOKE_EJB)) {
+            String invokeType = Looker.getInstance().getClientProperties().getProperty(WFParameters.CLIENT_INVOKE_TYPE_NAME, WFParameters.INVOKE_LOCAL);
+            if (invokeType.equals(WFParameters.INVOKE_EJB)) {
                 if (ejbInstance != null) {
                     return ejbInstance;
                 }
                 ejbInstance = CSSWorkflowEJB.getInstance();
                 return ejbInstance;
-            } else if (tag.equals(WFParameters.INVOKE_WEBSERVICE)) {
+            } else if (invokeType.equals(WFParameters.INVOKE_WEBSERVICE)) {
                 if (webserviceInstance != null) {
                     return webserviceInstance;
                 }

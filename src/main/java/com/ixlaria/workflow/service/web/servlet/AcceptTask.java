@@ -68,9 +68,9 @@ public class AcceptTask extends HttpServlet {
         String username = userNode.valueOf("@name");
         String password = userNode.valueOf("@password");
         
-        Node processNode = doc.selectSingleNode("//workflow/task");
-        String pid = processNode.valueOf("@process");
-        String aid = processNode.valueOf("@id");
+        Node taskNode = doc.selectSingleNode("//workflow/task");
+        String pid = taskNode.valueOf("@process");
+        String aid = taskNode.valueOf("@id");
         
         ITaskService biz = CSSWorkflowLocal.getInstance().getTaskService();
         

@@ -44,8 +44,8 @@ import org.dom4j.Node;
         String message="";
         String debug="";
         try {
-            boolean mes = CSSWorkflowLocal.getInstance().getTaskService().completeTask(username, "", process, actid,extrMap,extrMap);
-            if(mes){
+            boolean completed = CSSWorkflowLocal.getInstance().getTaskService().completeTask(username, "", process, actid,extrMap,extrMap);
+            if(completed){
                 status="success";
             }else{
                 status="failure";

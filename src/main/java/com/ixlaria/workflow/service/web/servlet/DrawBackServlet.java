@@ -42,8 +42,8 @@ import org.dom4j.Node;
         String message="";
         String debug="";
         try {
-            boolean mes = CSSWorkflowLocal.getInstance().getTaskService().drawBackTask(username, password, process, actid);
-            if(mes){
+            boolean drawnBack = CSSWorkflowLocal.getInstance().getTaskService().drawBackTask(username, password, process, actid);
+            if(drawnBack){
                 status="success";
             }else{
                 status="failure";

@@ -67,12 +67,12 @@ public class ServletUtil {
 	 * 获得 Activity Application 内容中的参数属性，便于服务端执行工作流动作
 	 *
 	 */
-	public  static Map getActivityExtrributes(Document rootElemet){
+	public  static Map getActivityExtrributes(Document document){
 		Object v;
 		Map extrMap=new HashMap();
 
 		
-		for (Iterator i = rootElemet.selectNodes("//workflow/task/data").iterator(); i.hasNext();) {
+		for (Iterator i = document.selectNodes("//workflow/task/data").iterator(); i.hasNext();) {
 			Node e = (Node) i.next();
 			String key=e.valueOf("@id");
 			String type=e.valueOf("@type");
@@ -106,11 +106,11 @@ public class ServletUtil {
 		return extrMap;
 	}
 	
-	public  static Map getExtrributesForStartProcess(Document rootElemet){
+	public  static Map getExtrributesForStartProcess(Document document){
 		Object v;
 		Map extrMap=new HashMap();
 		
-		for (Iterator i = rootElemet.selectNodes("//workflow/process/datas/data").iterator(); i.hasNext();) {
+		for (Iterator i = document.selectNodes("//workflow/process/datas/data").iterator(); i.hasNext();) {
 			Node e = (Node) i.next();
 			String key=e.valueOf("@id");
 			String type=e.valueOf("@type");

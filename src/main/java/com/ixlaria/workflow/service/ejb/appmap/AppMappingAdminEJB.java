@@ -15,7 +15,7 @@ public interface AppMappingAdminEJB extends IAppMappingService, EJBObject {
 
 	public abstract ApplicationMap[] getAllApplications(String userId) throws WorkflowException, RemoteException;
 
-	public abstract String[] getDefinedToolAgents(String hint) throws WorkflowException, RemoteException;
+	public abstract String[] getDefinedToolAgents(String username) throws WorkflowException, RemoteException;
     
     public abstract String getApplicationName(String processDefId, String applicationCode,String applicationMappingType , String applicationMappingValue) throws WorkflowException, RemoteException;
     
@@ -28,5 +28,5 @@ public interface AppMappingAdminEJB extends IAppMappingService, EJBObject {
 	public abstract ApplicationMap[] getAllApplications(String processDefId, String userId) throws WorkflowException, RemoteException;
 	public abstract ApplicationMap[] getAllApplications(String processDefId, String filter , String userId) throws WorkflowException, RemoteException;
 	
-	public abstract List getApplicationMappings(String userId, String types, String hint) throws WorkflowException, RemoteException;
+	public abstract List getApplicationMappings(String username, String packageId, String processDefinitionId) throws WorkflowException, RemoteException;
 }

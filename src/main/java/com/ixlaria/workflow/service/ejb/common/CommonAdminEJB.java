@@ -48,12 +48,12 @@ public interface CommonAdminEJB extends ICommonService, EJBObject {
 	public abstract long getPaginationRowNumber() throws WorkflowException,
 			RemoteException;
 
-	public abstract CachedRowSet excuteQuery(String hint)
+	public abstract CachedRowSet excuteQuery(String sql)
 			throws WorkflowException, RemoteException;
 
 	public abstract List commonQuery(String columns, String tableNames)
 			throws WorkflowException, RemoteException;
 
-	public abstract int excuteUpdate(String hint) throws WorkflowException,
+	public abstract int excuteUpdate(String sql) throws WorkflowException,
 			RemoteException;
 }

@@ -18,18 +18,18 @@ public interface ProcessAdminEJB extends IProcessService, EJBObject {
 			throws WorkflowException, RemoteException;
 	public abstract boolean freeze(String userId, String processId)
 			throws WorkflowException, RemoteException;
-	public abstract boolean resumeProcess(String processId,
-			String hint) throws WorkflowException, RemoteException;
+	public abstract boolean resumeProcess(String userId,
+			String proId) throws WorkflowException, RemoteException;
 
 	public abstract Map getExtendedAttributesFromProcess(String processId) throws	WorkflowException, RemoteException;
 	public abstract List getActivitiesFromProcess(String toolAgent,	String processId) throws WorkflowException, RemoteException;
 	public abstract List getFirstActivitiesOfProcess(String userId,String processDefinitionId) throws WorkflowException, RemoteException;
 	public abstract String startProcess( String processDefId, String parentActivityId, String userId, String toolAgent,Map attributes) throws WorkflowException,	RemoteException;
 	public abstract String startProcess(List processDefIds, String parentActivityId,String userId, String toolAgent, Map attributes) throws WorkflowException, RemoteException;
-	public abstract void setProcessExtendAttributes(String processId, String hint, String userId, Map attributes) throws WorkflowException, RemoteException;
+	public abstract void setProcessExtendAttributes(String username, String password, String processInstanceId, Map extendAttributes) throws WorkflowException, RemoteException;
 	public abstract List getProecessesByStartrow(String sql) throws WorkflowException, RemoteException;
 	public abstract long getProcessesNumber() throws WorkflowException, RemoteException;
-	public abstract String monitorProcess(String processDefId,String hint) throws WorkflowException, RemoteException;
+	public abstract String monitorProcess(String contextPath,String proId) throws WorkflowException, RemoteException;
 	public abstract List getCanRemovedProcesses(long numberRequesting , long numberExisting) throws WorkflowException, RemoteException;
     public abstract List getHistory(String activityId) throws WorkflowException, RemoteException;
 }

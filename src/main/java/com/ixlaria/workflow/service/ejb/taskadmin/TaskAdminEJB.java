@@ -25,9 +25,9 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	public List getTasks(String userId, String privilGroupName, String processId, boolean withDetails)
 			throws WorkflowException, RemoteException;
 
-	public List getTasks(String userId, String privilGroupName, int i, int j)
+	public List getTasks(String type, String userId, int startRow, int endRow)
 			throws WorkflowException, RemoteException;
-	public List getTasks(String userId, String privilGroupName, int i, int j, boolean withDetails)
+	public List getTasks(String type, String userId, int startRow, int endRow, boolean hasAttribute)
 			throws WorkflowException, RemoteException;
 
 	

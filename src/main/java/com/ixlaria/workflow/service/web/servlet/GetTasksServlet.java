@@ -92,7 +92,7 @@ public class GetTasksServlet extends HttpServlet {
                 task.getLimitTime()).addAttribute("eventTime",
                 task.getEventTime()).addAttribute("workingType", task.getWorkingType())
                 .addAttribute("eventName", task.getEventName())
-                .addAttribute("meetingmark", new Boolean(task.isMeetingmark()).toString());
+                .addAttribute("meetingmark", String.valueOf(task.isMeetingmark()));
         Map extr = task.getExtendAttributes();
         if (extr == null || extr.isEmpty()) continue;
         Iterator keys = extr.keySet().iterator();

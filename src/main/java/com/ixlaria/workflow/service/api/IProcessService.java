@@ -49,6 +49,6 @@ public abstract interface IProcessService {
 	public abstract List getCanRemovedProcesses(long startTime, long endTime)
 			throws Exception;
 	
-	public abstract List getHistory(String oid)
+	public abstract List getHistory(String processId)
 			throws Exception;
 }

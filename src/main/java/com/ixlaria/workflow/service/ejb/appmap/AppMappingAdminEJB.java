@@ -11,22 +11,22 @@ import javax.ejb.EJBObject;
 
 public interface AppMappingAdminEJB extends IAppMappingService, EJBObject {	
 	
-	public abstract ApplicationMap[] getApplicationMappings(String processDefId) throws WorkflowException, RemoteException;
+	public abstract ApplicationMap[] getApplicationMappings(String userId) throws WorkflowException, RemoteException;
 
 	public abstract ApplicationMap[] getAllApplications(String userId) throws WorkflowException, RemoteException;
 
-	public abstract String[] getDefinedToolAgents(String username) throws WorkflowException, RemoteException;
+	public abstract String[] getDefinedToolAgents(String userId) throws WorkflowException, RemoteException;
     
-    public abstract String getApplicationName(String processDefId, String applicationCode,String applicationMappingType , String applicationMappingValue) throws WorkflowException, RemoteException;
+    public abstract String getApplicationName(String userId, String packageId,String processId , String applicationId) throws WorkflowException, RemoteException;
     
 	public abstract ApplicationMap createApplicationMap(String userId) throws WorkflowException, RemoteException;
 	
-	public abstract void addApplicationMapping(String processDefId, ApplicationMap applicationMap) throws WorkflowException, RemoteException;
+	public abstract void addApplicationMapping(String userId, ApplicationMap applicationMap) throws WorkflowException, RemoteException;
 	
-	public abstract boolean removeApplicationMapping(String processDefId, String userId, String applicationMappingType, String applicationCode) throws WorkflowException, RemoteException;
+	public abstract boolean removeApplicationMapping(String userId, String packageId, String processId, String applicationId) throws WorkflowException, RemoteException;
 	
-	public abstract ApplicationMap[] getAllApplications(String processDefId, String userId) throws WorkflowException, RemoteException;
-	public abstract ApplicationMap[] getAllApplications(String processDefId, String filter , String userId) throws WorkflowException, RemoteException;
+	public abstract ApplicationMap[] getAllApplications(String userId, String packageId) throws WorkflowException, RemoteException;
+	public abstract ApplicationMap[] getAllApplications(String userId, String packageId , String processId) throws WorkflowException, RemoteException;
 	
-	public abstract List getApplicationMappings(String username, String packageId, String processDefinitionId) throws WorkflowException, RemoteException;
+	public abstract List getApplicationMappings(String userId, String packageId, String processId) throws WorkflowException, RemoteException;
 }

@@ -17,32 +17,32 @@ import sun.jdbc.rowset.CachedRowSet;
 
 public interface CommonAdminEJB extends ICommonService, EJBObject {
 
-	public abstract boolean connectWFEngine(String engineName)
+	public abstract boolean connectWFEngine(String userId)
 			throws WorkflowException, RemoteException;
 
-	public abstract Map getExtendedAttributesFromActivity(long activityId)
+	public abstract Map getExtendedAttributesFromActivity(long activityOid)
 			throws WorkflowException, RemoteException;
 
 	public abstract Map getExtendedAttributesFromActivity(String activityId)
 			throws WorkflowException, RemoteException;
 
-	public abstract Map getExtendedAttributesFromProcess(long processId)
+	public abstract Map getExtendedAttributesFromProcess(long processOid)
 			throws WorkflowException, RemoteException;
 
 	public abstract Map getExtendedAttributesFromProcess(String processId)
 			throws WorkflowException, RemoteException;
 
-	public abstract AdminMisc getInternalAdminMisc(String toolAgentCode)
+	public abstract AdminMisc getInternalAdminMisc(String userId)
 			throws WorkflowException, RemoteException;
 
 	public abstract ApplicationMappingAdministration getInternalAppMappingAdmin(
-			String toolAgentCode) throws WorkflowException, RemoteException;
+			String userId) throws WorkflowException, RemoteException;
 
 	public abstract PackageAdministration getInternalPackageAdministration(
-			String toolAgentCode) throws WorkflowException, RemoteException;
+			String userId) throws WorkflowException, RemoteException;
 
 	public abstract ExecutionAdministration getInternalExecutionAdministration(
-			String toolAgentCode, String sessionHandle)
+			String userId, String password)
 			throws WorkflowException, RemoteException;
 
 	public abstract long getPaginationRowNumber() throws WorkflowException,
@@ -51,7 +51,7 @@ public interface CommonAdminEJB extends ICommonService, EJBObject {
 	public abstract CachedRowSet excuteQuery(String sql)
 			throws WorkflowException, RemoteException;
 
-	public abstract List commonQuery(String columns, String tableNames)
+	public abstract List commonQuery(String executeSql, String assistantSql)
 			throws WorkflowException, RemoteException;
 
 	public abstract int excuteUpdate(String sql) throws WorkflowException,

@@ -10,16 +10,16 @@ import javax.ejb.EJBObject;
 
 public interface ManageAdminEJB extends IManageService, EJBObject {
 
-	public abstract String read(String iniFile, String section)
+	public abstract String read(String location, String encoding)
 			throws IOException, RemoteException;
 
-	public abstract void write(String iniFile, String section, String value)
+	public abstract void write(String location, String content, String encoding)
 			throws IOException, RemoteException;
 
-	public abstract void modify(String iniFile, String section, String newValue)
+	public abstract void modify(String location, String key, String value)
 			throws RemoteException;
 
-	public abstract Properties getProperties(String iniFile)
+	public abstract Properties getProperties(String location)
 			throws RemoteException;
 
 }

@@ -10,19 +10,19 @@ import java.util.Map;
 import javax.ejb.EJBObject;
 
 public interface TaskAdminEJB extends ITaskService, EJBObject {
-	public List getTasks(String userId, String privilGroupName, String processId, long startIndex, long stepNum)
+	public List getTasks(String type, String userId, String startRow, long startTime, long endTime)
 			throws WorkflowException, RemoteException;
-	public List getTasks(String userId, String privilGroupName, String processId, long startIndex, long stepNum, boolean withDetails)
-			throws WorkflowException, RemoteException;
-
-	public List getTasks(String userId, String privilGroupName, String processId, int stepNum)
-			throws WorkflowException, RemoteException;
-	public List getTasks(String userId, String privilGroupName, String processId, int stepNum, boolean withDetails)
+	public List getTasks(String type, String userId, String startRow, long startTime, long endTime, boolean hasAttribute)
 			throws WorkflowException, RemoteException;
 
-	public List getTasks(String userId, String privilGroupName, String processId)
+	public List getTasks(String type, String userId, String startRow, int days)
 			throws WorkflowException, RemoteException;
-	public List getTasks(String userId, String privilGroupName, String processId, boolean withDetails)
+	public List getTasks(String type, String userId, String startRow, int days, boolean hasAttribute)
+			throws WorkflowException, RemoteException;
+
+	public List getTasks(String type, String userId, String startRow)
+			throws WorkflowException, RemoteException;
+	public List getTasks(String type, String userId, String startRow, boolean hasAttribute)
 			throws WorkflowException, RemoteException;
 
 	public List getTasks(String type, String userId, int startRow, int endRow)
@@ -38,7 +38,7 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 * @param activityId
 	 * @return	tab Name and URL string
 	 */
-	public Map acceptTaskReturnMap(String userId, String privilGroupName, String processId, String activityId)
+	public Map acceptTaskReturnMap(String userId, String password, String processId, String activityId)
 		throws WorkflowException, RemoteException;
 	
 	/**
@@ -48,7 +48,7 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 * @param activityId
 	 * @return	the logic operation status.
 	 */
-	public boolean acceptTask(String userId, String privilGroupName, String processId, String activityId)
+	public boolean acceptTask(String userId, String password, String processId, String activityId)
 		throws WorkflowException, RemoteException;
 	
 	/**
@@ -56,25 +56,25 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 * @param userId	current user id.
 	 * @param processId
 	 * @param activityId
-	 * @param actIdObj	next activity id.
-	 * @param variables
+	 * @param actAttributes
+	 * @param proAttributes
 	 * @return	execution status.
 	 */
-	public boolean completeTask(String userId, String privilGroupName, String processId, String activityId,
-			Map actIdObj, Map variables) throws WorkflowException, RemoteException;
+	public boolean completeTask(String userId, String nextUserId, String processId, String activityId,
+			Map actAttributes, Map proAttributes) throws WorkflowException, RemoteException;
 	
 	/**
 	 * continue goto the specified activity when task running the "MeetingMark" node.
 	 * @param userId
-	 * @param rightGroupIdForPass	instead the user ids for next activity assign.
+	 * @param nextUserIds	instead the user ids for next activity assign.
 	 * @param processId
 	 * @param activityId
-	 * @param actIdObj
-	 * @param variables
+	 * @param actAttributes
+	 * @param proAttributes
 	 * @return	execution status.
 	 */
-	public boolean completeTask(String userId, List rightGroupIdForPass, String processId, String activityId,
-			Map actIdObj, Map variables) throws WorkflowException, RemoteException;
+	public boolean completeTask(String userId, List nextUserIds, String processId, String activityId,
+			Map actAttributes, Map proAttributes) throws WorkflowException, RemoteException;
 	
 	/**
 	 * assign the next task.
@@ -84,31 +84,28 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 */
 	public boolean assignNextTask(List userIds, String processId)
 		throws WorkflowException, RemoteException;
-	public boolean assignNextTask(String userId, String processId, String activityId)
+	public boolean assignNextTask(String newUserId, String processId, String activityDefId)
 			throws WorkflowException, RemoteException;
 	
 	/**
 	 * re-assign the task.
-	 * @param userId
 	 * @param processId
 	 * @param activityId 当前的节点Id
 	 * @param newUserId 新用户Id
 	 * @return	logic operation status.
 	 */
-	public boolean resignTask(String userId, String privilGroupName, String processId, String activityId, String newUserId)
+	public boolean resignTask(String processId, String activityId, String oldUserId, String oldPassword, String newUserId)
 		throws WorkflowException, RemoteException;
 	
 	/**
 	 * re-assign the task.
-	 * @param userId
-	 * @param privilGroupName 权限组名称
 	 * @param processId
 	 * @param activityId
-	 * @param newPrivilGroupNames 新权限组名称
+	 * @param newUserIds
 	 * @return	任务重分配支持操作状态.
 	 */
-	public boolean resignTasks(String userId, String privilGroupName, String processId, String activityId, 
-			List newPrivilGroupNames)
+	public boolean resignTasks(String processId, String activityId, String oldUserId, String oldPassword, 
+			List newUserIds)
 		throws WorkflowException, RemoteException;
 	
 	/**
@@ -118,7 +115,7 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 * @param activityId
 	 * @return 逻辑操作状态
 	 */
-	public boolean drawBackTask(String userId, String privilGroupName, String processId, String activityId)
+	public boolean drawBackTask(String userId, String password, String processId, String activityId)
 			throws WorkflowException,RemoteException;
 	
 	/**
@@ -128,36 +125,36 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	 * @param activityId 节点ID.
 	 * @return	前一任务节点的名字.
 	 */
-	public String[] sendbackTask(String userId,String processId,String activityId, String taskId)
+	public String[] sendbackTask(String userId,String password,String processId, String activityId)
 		throws WorkflowException, RemoteException;
 	
 	/**
 	 * 修改任务状态为未办.
-	 * @param taskId	任务ID.
+	 * @param activityId	任务ID.
 	 * @return	执行状态.
 	 */
-	public boolean changeTaskStateToUnaccepted(String taskId)
+	public boolean changeTaskStateToUnaccepted(String activityId)
 		throws WorkflowException, RemoteException;
 
 	/**
 	 * start to meet mark
+	 * @param meetingUsers
 	 * @param processId  process instance id.
-	 * @param stepNumsToEnd
 	 * @param activityId  activity instance id.
 	 * @return	execution status.
 	 */
-	public boolean startMeetingmark(String processId, String[] stepNumsToEnd, String activityId,String taskId)
+	public boolean startMeetingmark(String userId, String[] meetingUsers, String processId,String activityId)
 			throws WorkflowException, RemoteException;
 	
 	/**
 	 * meeting mark system source.
+	 * @param isLeader resultOfMeeting
 	 * @param processId
-	 * @param rest resultOfMeeting
 	 * @param activityId   activity instance id.
-	 * @param processInfo   
+	 * @param actAttributes   
 	 * @return	execution status.
 	 */
-	public boolean meetingmark(String processId, boolean rest, String activityId, String username, Map processInfo, Map context)
+	public boolean meetingmark(String userId, boolean isLeader, String processId, String activityId, Map actAttributes, Map proAttributes)
 			throws WorkflowException, RemoteException;
 
 	/**
@@ -169,69 +166,68 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	
 	/**
 	 * 获取任务数量.
-	 * @param privilGroupNames
-	 * @param processIds
+	 * @param userId
+	 * @param tasksType
 	 * @return	任务数量.
 	 */
-	public int getTasksNumber(String privilGroupNames, String processIds) throws Exception;
+	public int getTasksNumber(String userId, String tasksType) throws Exception;
 
 
 	/**
 	 * judge if can be leader.
 	 * @param userId	user id.
-	 * @param processInstId
 	 * @return	execution status.
 	 */
-	public boolean isLeader(String userId, String processInstId)
+	public boolean isLeader(String activityId, String userId)
 			throws WorkflowException, RemoteException;
 	
 	/**
 	 * get the tasks was specified by user.
-	 * @param userId
+	 * @param userName
 	 * @param processId
 	 * @return the task list.
 	 */
-	public List getAssuredTasks(String userId, String processId) 
+	public List getAssuredTasks(String userName, String processId) 
 		throws WorkflowException, RemoteException;
 	
 	/**
 	 * get the URL of the activity.
-	 * @param processId
-	 * @param activityId
-	 * @param taskId
+	 * @param packageId
+	 * @param processDefId
+	 * @param activityDefId
 	 * @return	the URL string.
 	 */
-	public String getActUrl(String processId, String activityId, String taskId)
+	public String getActUrl(String packageId, String processDefId, String activityDefId)
 			throws WorkflowException, RemoteException;
 	
 	/** 
 	 * 获取下个节点的信息. 
-	 * @param processID
+	 * @param processId
 	 * @return 
 	 * @throws WorkflowException
 	 */
-	public List getNextActivities(String processID)
+	public List getNextActivities(String processId)
 		throws WorkflowException,RemoteException;
 	
 	/** 
 	 * 获取下个节点的信息. 
 	 * @param processId
 	 * @param activityId
-	 * @param info
+	 * @param conditionMap
 	 * @return 
 	 * @throws WorkflowException
 	 */
 	public List getNextActivityDef(String processId, String activityId,
-			Map info) throws WorkflowException, RemoteException;
+			Map conditionMap) throws WorkflowException, RemoteException;
 	/**
 	 * 获取流程的属性.
-	 * @param procId
-	 * @param pkgId
+	 * @param processId
+	 * @param activityId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Object[] getProcessActivityAttributes(String procId,
-			String pkgId)
+	public Object[] getProcessActivityAttributes(String processId,
+			String activityId)
 		throws WorkflowException, RemoteException;
 	
 	public Object[] getAttributes(String processId, String activityId)
@@ -239,27 +235,26 @@ public interface TaskAdminEJB extends ITaskService, EJBObject {
 	
 	/**
 	 * 更新流程属性.
-	 * @param procId
+	 * @param userId
 	 * @param activityId
-	 * @param userName
-	 * @param processInfo
-	 * @param context
+	 * @param actAttributes
+	 * @param proAttributes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public boolean updateAttributes(String procId, String activityId, String userName,
-			Map processInfo, Map context)throws WorkflowException,RemoteException;
+	public boolean updateAttributes(String userId, String processId, String activityId,
+			Map actAttributes, Map proAttributes)throws WorkflowException,RemoteException;
 	
-	public boolean isRunningAct(String actName) throws WorkflowException, RemoteException;
+	public boolean isRunningAct(String activityId) throws WorkflowException, RemoteException;
 	
-	public List getFirstActDef(String pkgId, String procId) throws WorkflowException, RemoteException;
+	public List getFirstActDef(String packageId, String processId) throws WorkflowException, RemoteException;
 	
-	public List getToDoAndDoingTasksOnTop(String userId, int rowNumbers) throws WorkflowException, RemoteException;
+	public List getToDoAndDoingTasksOnTop(String userId, int num) throws WorkflowException, RemoteException;
 	
-	public List getFinishedTasks(String privilGroupNames, String processIds,
-			int startIndex, int stepNum, boolean isDesc)
+	public List getFinishedTasks(String userId, String processId,
+			int startRow, int endRow, boolean hasAttribute)
 			throws Exception, RemoteException;
-	public int getFinishedTaskCount(String privilGroupNames,
-			String processIds) throws Exception, RemoteException;
+	public int getFinishedTaskCount(String userId,
+			String processId) throws Exception, RemoteException;
 	
 }

@@ -14,37 +14,36 @@ import javax.ejb.EJBObject;
 public interface UserGroupAdminEJB extends IUserGroupService, EJBObject {
 	/** 
 	 * add group.
-	 * @param groupId
+	 * @param adminId
 	 * @param groupName
-	 * @param pgroup
-	 * @param desc
+	 * @param description
+	 * @param fatherGroupId
 	 * @return
 	 */
-	public boolean addGroup(String groupId, String groupName, String pgroup, String desc)
+	public boolean addGroup(String adminId, String groupName, String description, String fatherGroupId)
 			throws WorkflowException, RemoteException;
 
 	/**
 	 * add user.
+	 * @param groupNames
 	 * @param userId	用户ID，不能为空.
-	 * @param mail
 	 * @param password
-	 * @param first_name
-	 * @param last_name
-	 * @param title
-	 * @param organization
+	 * @param firstName
+	 * @param lastName
+	 * @param email
 	 * @return
 	 */
-	public boolean addUser(String userId, String mail, String password,
-			String first_name, String last_name, String title, String organization)
+	public boolean addUser(String adminId, String groupNames, String userId,
+			String password, String firstName, String lastName, String email)
 				throws WorkflowException, RemoteException;
 	
 	/**
 	 * delete the group.	
-	 * @param groupId
-	 * @param groupType
+	 * @param adminId
+	 * @param groupName
 	 * @return	executing status.
 	 */
-	public boolean deleteGroup(String groupId, String groupType)
+	public boolean deleteGroup(String adminId, String groupName)
 			throws WorkflowException, RemoteException;	
 	
 	/**
@@ -57,20 +56,20 @@ public interface UserGroupAdminEJB extends IUserGroupService, EJBObject {
 	/**
 	 * verify the user name and user code.
 	 * @param userId	
-	 * @param usercode	user password.
+	 * @param password	user password.
 	 * @return	the logic operation status.
 	 */
-	public boolean validateUser(String userId, String usercode) throws WorkflowException, RemoteException;	
+	public boolean validateUser(String userId, String password) throws WorkflowException, RemoteException;	
 	
 	/**	
 	 * 根据权限角色组获取所有用户.
-	 * @param groupId
+	 * @param userId
 	 * @return
 	 * @throws Exception 
 	 */
-	public String[] getAllUsers(String groupId)	throws Exception;
+	public String[] getAllUsers(String userId)	throws Exception;
 	
-	public List getAllUsersFromGroup(String groupType, String groupId)
+	public List getAllUsersFromGroup(String adminId, String groupId)
 			throws Exception;
 
 	/**
@@ -90,14 +89,14 @@ public interface UserGroupAdminEJB extends IUserGroupService, EJBObject {
 	/**
 	 * Get Email Address of [userName].
 	 */
-	public String getUserEMailAddress(String userName) throws WorkflowException, RemoteException;	
+	public String getUserEMailAddress(String userId) throws WorkflowException, RemoteException;	
 	
-	public String getUserFirstName(String userName) throws Exception;
+	public String getUserFirstName(String userId) throws Exception;
 	
 	public String getUserRealName(String userId) throws WorkflowException, RemoteException;
 	 
-	public boolean fullValidateUser(String userId,String usercode) throws WorkflowException, RemoteException;
+	public boolean fullValidateUser(String userName,String password) throws WorkflowException, RemoteException;
 	 
-	public String passwordDigest(String passwd) throws WorkflowException, RemoteException; 
+	public String passwordDigest(String password) throws WorkflowException, RemoteException; 
 
 }

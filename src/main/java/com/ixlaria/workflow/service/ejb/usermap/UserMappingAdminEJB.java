@@ -16,56 +16,55 @@ import javax.ejb.EJBObject;
 public interface UserMappingAdminEJB extends IUserMappingService, EJBObject {
 	/**
 	 * delete the userMapping.
-	 * @param participantId  the participant mapping.
-	 * @param realUser the real user id.
+	 * @param participantMap  the participant mapping.
+	 * @param authUser the real user id.
 	 * @return	execution  status.
 	 */
-	public boolean delete(ParticipantMap participantId, String realUser)
+	public boolean delete(ParticipantMap participantMap, String authUser)
 		throws WorkflowException, RemoteException;	
 	
 	/**
 	 * add the user mapping.
 	 * @param participantId
-	 * @param pkgId
-	 * @param processId
-	 * @param userId
-	 * @param defFlag
+	 * @param processDefId
+	 * @param packageId
+	 * @param isGroupUser
 	 * @return	setting status.
 	 */
-	public boolean add(String participantId, String pkgId, String processId, String userId, boolean defFlag)
+	public boolean add(String username, String participantId, String processDefId, String packageId, boolean isGroupUser)
 			throws WorkflowException, RemoteException;
 	
 	/**
 	 * get participant list.
-	 * @param parNames
+	 * @param userId
 	 * @return	participant list.
 	 */
-	public List getAllParticipants(String parNames) throws WorkflowException, RemoteException;
+	public List getAllParticipants(String userId) throws WorkflowException, RemoteException;
 	
 	/**
 	 * get all participant mappings of the package.
-	 * @param pkgId
+	 * @param userId
 	 * @return	the participant mapping array.
 	 */
-	public ParticipantMap[] getAllParticipantMappings(String pkgId) throws Exception;
+	public ParticipantMap[] getAllParticipantMappings(String userId) throws Exception;
 	
 	/**
 	 * get all participants of the process.
-	 * @param processId	the process id.
+	 * @param userId
 	 * @return	the participant list.
 	 */
-	public List getAllParticipantsByProcesses(String processId)
+	public List getAllParticipantsByProcesses(String userId)
 			throws WorkflowException, RemoteException;
 	
 	/**
 	 * query the user mapping by the user id.
-	 * @param realUser
+	 * @param userId
 	 * @return	the list of user mapping.
 	 */
-	public List getAlltMappingsByUserId(String realUser)
+	public List getAlltMappingsByUserId(String userId)
 			throws WorkflowException, RemoteException;
 	
-	public Map getAllParticipantsByPkgId(String pkgId, String processIds)
+	public Map getAllParticipantsByPkgId(String userId, String packageId)
 			throws WorkflowException, RemoteException;
 
 }

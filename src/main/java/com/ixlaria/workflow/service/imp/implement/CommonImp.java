@@ -1840,10 +1840,7 @@ public class CommonImp {
         DBConnection con = null;
         try {
             con = CommonImp.getInstance().getDBConnection();
-            PreparedStatement ps = con.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) {
-                ps.setString(i + 1, params[i]);
-            }
+            PreparedStatement ps = prepareStatement(con, sql, params);
             CachedRowSet crs = new CachedRowSet();
             crs.populate(ps.executeQuery());
             return crs;
@@ -1899,10 +1896,7 @@ public class CommonImp {
         DBConnection con = null;
         try {
             con = CommonImp.getInstance().getDBConnection();
-            PreparedStatement ps = con.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) {
-                ps.setString(i + 1, params[i]);
-            }
+            PreparedStatement ps = prepareStatement(con, sql, params);
             int count = ps.executeUpdate();
             con.commit();
             return count;
@@ -1911,6 +1905,17 @@ public class CommonImp {
         } finally {
             releaseDBResource(con, null);
         }
+    }
+
+    /**
+     * 预编译sql语句,其中的?依次绑定params
+     */
+    private PreparedStatement prepareStatement(DBConnection con, String sql, String[] params) throws SQLException {
+        PreparedStatement ps = con.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setString(i + 1, params[i]);
+        }
+        return ps;
     }
 
     /**
